@@ -1,0 +1,10 @@
+package com.bravizo.helper;
+
+/**
+ * Callback for continuing or cancelling a pending play.
+ */
+public interface OnCancelPlayListener {
+    void onContinue();
+
+    void onCancelPlay();
+}
