@@ -1,0 +1,38 @@
+package com.bravizo.request_response;
+
+import org.json.JSONObject;
+
+/**
+ * When the next live trivia runs: its status ("on" or "off"), the time it starts in, the message
+ * shown while it is off, and the weekly prize.
+ */
+public class QuizDetail {
+
+    String TriviaStatus;
+    String LiveTriviaStartsIn;
+    String TriviaMessage;
+    String Prize;
+
+    public QuizDetail(JSONObject test) {
+        this.TriviaStatus = test.optString("TriviaStatus");
+        this.LiveTriviaStartsIn = test.optString("LiveTriviaStartsIn");
+        this.TriviaMessage = test.optString("TriviaMessage");
+        this.Prize = test.optString("Prize");
+    }
+
+    public String getTriviaStatus() {
+        return TriviaStatus;
+    }
+
+    public String getLiveTriviaStartsIn() {
+        return LiveTriviaStartsIn;
+    }
+
+    public String getTriviaMessage() {
+        return TriviaMessage;
+    }
+
+    public String getPrize() {
+        return Prize;
+    }
+}
