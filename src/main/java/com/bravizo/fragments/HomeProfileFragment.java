@@ -245,6 +245,22 @@ public class HomeProfileFragment extends Fragment implements OnCancelPlayListene
 	}
 
 	/**
+	 * Shows the time left until the live trivia starts, as HomeFragment formats it.
+	 */
+	public void onTickUpdate(String time) {
+		txtPlay.setVisibility(View.GONE);
+		txtLiveTriviaTime.setVisibility(View.VISIBLE);
+		txtLiveTriviaTime.setText("Live trivia starts in " + time);
+	}
+
+	/**
+	 * The countdown has ended: the trivia is open, so Play is shown.
+	 */
+	public void onTickFinish() {
+		showPlayButton();
+	}
+
+	/**
 	 * Records that the user played, so showPlayButton keeps the button hidden from now on.
 	 */
 	public void onPlayClick() {
