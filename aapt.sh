@@ -45,6 +45,8 @@ if [ -s "$T/macros.sed" ]; then
 fi
 find "$T"/aar/*/res -name '*.xml' ! -path '*/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +
 extra=$(IFS=:; echo "${pkgs[*]}")
+# R classes the code names outside the app package: jwplayer cast strings, com.facebook.R.id.chronometer
+extra+=:com.longtailvideo.jwplayer.chromecast:com.facebook
 # Debian's framework-res.apk is API 29; framework-supplement/ (generated once by tools/gen-framework-supplement.py)
 # is a stub 'android' package with the API 30-35 public ids (android:lStar, ...) that AndroidX resources use.
 aapt package -f -x -M framework-supplement/AndroidManifest.xml -S framework-supplement/res -F "$T/framework-supplement.apk"
