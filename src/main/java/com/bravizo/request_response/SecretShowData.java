@@ -1,0 +1,82 @@
+package com.bravizo.request_response;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One secret show: its audio url (an .mp3), video url and its see-it-now pages. isDownloaded and
+ * isEnabled are the list's own state, not read from the server.
+ */
+public class SecretShowData {
+
+    String id;
+    String title;
+    String description;
+    String pubDate;
+    String url;
+    String videoUrl;
+    ArrayList<SeeItNow> _seeitnows = new ArrayList<SeeItNow>();
+    boolean isDownloaded;
+    boolean isEnabled = true;
+
+    public SecretShowData(JSONObject test) {
+        this.id = test.optString("id");
+        this.title = test.optString("title");
+        this.description = test.optString("description");
+        this.pubDate = test.optString("pubDate");
+        this.url = test.optString("url");
+        this.videoUrl = test.optString("videoUrl");
+        JSONArray seeitnows = test.optJSONArray("seeitnows");
+        if (seeitnows != null) {
+            for (int i = 0; i < seeitnows.length(); i++) {
+                _seeitnows.add(new SeeItNow(seeitnows.optJSONObject(i)));
+            }
+        }
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getPubDate() {
+        return pubDate;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public ArrayList<SeeItNow> get_seeitnows() {
+        return _seeitnows;
+    }
+
+    public boolean isDownloaded() {
+        return isDownloaded;
+    }
+
+    public void setIsDownloaded(boolean isDownloaded) {
+        this.isDownloaded = isDownloaded;
+    }
+
+    public boolean isEnabled() {
+        return isEnabled;
+    }
+
+    public void setIsEnabled(boolean isEnabled) {
+        this.isEnabled = isEnabled;
+    }
+}

@@ -1,0 +1,67 @@
+package com.bravizo.request_response;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * One see-it-now item (a picture, a text and a link), in the see-it-now list and in a secret
+ * show's pages. Serializable so that a list of them can travel in an intent.
+ */
+public class SeeItNow implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    int id;
+    String date;
+    String image;
+    String url;
+    String text;
+
+    public SeeItNow() {
+    }
+
+    public SeeItNow(JSONObject test) {
+        this.id = test.optInt("id");
+        this.date = test.optString("date");
+        this.image = test.optString("image");
+        this.url = test.optString("url");
+        this.text = test.optString("text");
+    }
+
+    public void setid(int id) {
+        this.id = id;
+    }
+
+    public String getdate() {
+        return date;
+    }
+
+    public void setdate(String date) {
+        this.date = date;
+    }
+
+    public String getimage() {
+        return image;
+    }
+
+    public void setimage(String image) {
+        this.image = image;
+    }
+
+    public String geturl() {
+        return url;
+    }
+
+    public void seturl(String url) {
+        this.url = url;
+    }
+
+    public String gettext() {
+        return text;
+    }
+
+    public void settext(String text) {
+        this.text = text;
+    }
+}
