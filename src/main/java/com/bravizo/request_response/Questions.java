@@ -1,13 +1,40 @@
 package com.bravizo.request_response;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
- * An item of GetQuizQuestionssResponse's "Questions" list. No caller reads its values yet, so none
- * are kept.
+ * One trivia question of GetQuizQuestionssResponse's "Questions" list: the question, its
+ * answers to choose from ("Options") and the right one ("Answer"), as TriviaFragment shows them.
  */
 public class Questions {
 
+    String Question;
+    ArrayList<String> Options = new ArrayList<String>();
+    String Answer;
+
     public Questions(JSONObject test) {
+        this.Question = test.optString("Question");
+        this.Answer = test.optString("Answer");
+        JSONArray options = test.optJSONArray("Options");
+        if (options != null) {
+            for (int i = 0; i < options.length(); i++) {
+                this.Options.add(options.optString(i));
+            }
+        }
+    }
+
+    public String getQuestion() {
+        return Question;
+    }
+
+    public ArrayList<String> getOptions() {
+        return Options;
+    }
+
+    public String getAnswer() {
+        return Answer;
     }
 }
