@@ -1,0 +1,19 @@
+package com.bravizo.request_response;
+
+import org.json.JSONObject;
+
+/**
+ * The server's message on following or unfollowing a user (or the message of an error).
+ */
+public class PostFollowUserData {
+
+    String message;
+
+    public PostFollowUserData(JSONObject test) {
+        this.message = test.optString("message");
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

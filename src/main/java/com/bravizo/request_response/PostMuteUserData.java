@@ -1,0 +1,19 @@
+package com.bravizo.request_response;
+
+import org.json.JSONObject;
+
+/**
+ * The server's message on muting or unmuting a user (or the message of an error).
+ */
+public class PostMuteUserData {
+
+    String message;
+
+    public PostMuteUserData(JSONObject test) {
+        this.message = test.optString("message");
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

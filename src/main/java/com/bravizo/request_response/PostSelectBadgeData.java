@@ -1,0 +1,25 @@
+package com.bravizo.request_response;
+
+import org.json.JSONObject;
+
+/**
+ * The answer to selecting a badge: code 200 on success; message is shown either way.
+ */
+public class PostSelectBadgeData {
+
+    int code;
+    String errorMessage;
+
+    public PostSelectBadgeData(JSONObject test) {
+        this.code = test.optInt("code");
+        this.errorMessage = test.optString("message");
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
