@@ -1,0 +1,46 @@
+/*
+ * Stand-in for Android-PullToRefresh's PullToRefreshListView, which no registry here serves: a
+ * small working replacement. A PullToRefreshBase around a ListView (made with the layout's
+ * attributes, id android.R.id.list), ready for a pull when the list shows its first row at the top.
+ */
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        ListView listView = new ListView(context, attrs);
+        listView.setId(android.R.id.list);
+        return listView;
+    }
+
+    @Override
+    protected boolean isReadyForPull() {
+        ListView listView = getRefreshableView();
+        return listView.getChildCount() == 0 || (listView.getFirstVisiblePosition() == 0
+                && listView.getChildAt(0).getTop() >= listView.getPaddingTop());
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        getRefreshableView().setAdapter(adapter);
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        getRefreshableView().setOnItemClickListener(listener);
+    }
+
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        getRefreshableView().setOnScrollListener(listener);
+    }
+}
