@@ -50,6 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChatActivity extends FragmentActivity {
+    public static String chatUrl = "ws://chat.example:9191";
 
     private WebSocketClient mWebSocketClient;
     private EditText edt_message;
@@ -185,7 +186,7 @@ public class ChatActivity extends FragmentActivity {
     private void connectWebSocket() {
         URI uri;
         try {
-            uri = new URI("ws://chat.example:9191");
+            uri = new URI(chatUrl);
         } catch (URISyntaxException e) {
             e.printStackTrace();
             return;
