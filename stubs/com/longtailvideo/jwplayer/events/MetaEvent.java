@@ -11,4 +11,8 @@ public class MetaEvent {
     public MetaEvent(Metadata metadata) {
         this.metadata = metadata;
     }
+
+    public Metadata getMetadata() {
+        return metadata;
+    }
 }

@@ -23,6 +23,10 @@ public class Metadata implements Cloneable {
     private String language;
     private String audioMimeType;
 
+    public List<Id3Frame> getId3Metadata() {
+        return id3Metadata;
+    }
+
     private Metadata copy() {
         try {
             return (Metadata) clone();

@@ -11,6 +11,10 @@ public class CastOptions {
     private LaunchOptions launchOptions;
     private CastMediaOptions castMediaOptions;
 
+    public CastMediaOptions getCastMediaOptions() {
+        return castMediaOptions;
+    }
+
     public static class Builder {
         private final CastOptions options = new CastOptions();
 

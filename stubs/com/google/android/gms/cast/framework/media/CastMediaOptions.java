@@ -6,6 +6,10 @@ package com.google.android.gms.cast.framework.media;
 public class CastMediaOptions {
     private NotificationOptions notificationOptions;
 
+    public NotificationOptions getNotificationOptions() {
+        return notificationOptions;
+    }
+
     public static class Builder {
         private final CastMediaOptions options = new CastMediaOptions();
 

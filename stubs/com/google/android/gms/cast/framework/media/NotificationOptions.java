@@ -11,6 +11,10 @@ public class NotificationOptions {
     private int[] compatActionIndices;
     private String targetActivityClassName;
 
+    public String getTargetActivityClassName() {
+        return targetActivityClassName;
+    }
+
     public static class Builder {
         private final NotificationOptions options = new NotificationOptions();
 
