@@ -182,11 +182,13 @@ public class HomeBadgesFragment extends Fragment {
 				if (response.isValid()) {
 					UserScoreData data = ((GetUserScoreResponse) response).getUserScoreData();
 					gvBadge.setOnItemClickListener(onGridItemClickListener);
-					// Score data is stored only when its code is 0 and the fragment is still
-					// attached.
+					// Score data is stored, and handed to the score listener (the profile tab, which
+					// shows the selected badge), only when its code is 0 and the fragment is attached.
 					if (data != null && data.getCode() == 0 &&
 							isAdded()) {
 						MyApplication.getInstance().setUserScoreData(data);
+						if (MyApplication.getInstance().getUserScoreListener() != null)
+							MyApplication.getInstance().getUserScoreListener().onSuccess(data);
 					}
 				} else {
 					UserScoreData data = ((GetUserScoreResponse) response).getUserScoreData();

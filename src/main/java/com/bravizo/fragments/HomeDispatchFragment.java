@@ -253,7 +253,7 @@ public class HomeDispatchFragment extends Fragment {
                 // Each time the page becomes visible, the next page is added to the existing list
                 // without clearing it, so the same data can appear more than once.
                 callGetDispatches(false);
-            } else {
+            } else if (getActivity() != null) {
                 NotConnectedPopupHelper.showGeneralPopup(getActivity(), null, getString(R.string.conn_failed), getString(R.string.check_connection));
             }
         }

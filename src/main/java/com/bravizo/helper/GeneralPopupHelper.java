@@ -242,7 +242,8 @@ public class GeneralPopupHelper {
     }
 
     /**
-     * Same as showWinPopUp but for the T-shirt prize, using its own preference key.
+     * Same as showWinPopUp but for the T-shirt prize, using its own preference key; the tap then
+     * asks for the size and address.
      */
     public static void showTShirtWinPopUp(final Activity context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -254,6 +255,7 @@ public class GeneralPopupHelper {
             public void onClick(View v) {
                 MySharedPrefs.savePreferences("IsFirstTimeTshirt", "true");
                 popUpWithin.dismiss();
+                TShirtPopupHelper.showViewTShirtPopup(context, context.getWindow().getDecorView(), "tshirt");
             }
         });
         popUpWithin.showAtLocation(popWithinLayoutView, Gravity.NO_GRAVITY, 0, 0);
