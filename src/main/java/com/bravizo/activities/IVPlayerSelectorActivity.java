@@ -175,14 +175,13 @@ public class IVPlayerSelectorActivity extends AppCompatActivity  {
         public void onClick(View v) {
 
             Intent intent = new Intent(IVPlayerSelectorActivity.this, InterviewPlayerActivity.class);
-            // The player receives the same data under secret_show keys, which are different names
-            // from the ones read here.
+            // The player receives the same data under the same interview keys read here.
             intent.putExtra("interviewobject", interviewArrayList);
-            intent.putExtra("secret_shows_name", interviewName);
-            intent.putExtra("secret_show_desc", interviewDesc);
-            intent.putExtra("secret_show_date", interviewDate);
-            intent.putExtra("secret_show_id", interviewID);
-            intent.putExtra("secret_show_url", interviewPath);
+            intent.putExtra("interview_name", interviewName);
+            intent.putExtra("interview_desc", interviewDesc);
+            intent.putExtra("interview_date", interviewDate);
+            intent.putExtra("interview_id", interviewID);
+            intent.putExtra("interview_url", interviewPath);
             startActivity(intent);
 
         }

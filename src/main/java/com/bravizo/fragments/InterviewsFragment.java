@@ -30,7 +30,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bravizo.MyApplication;
 import com.bravizo.activities.HomeActivity;
-import com.bravizo.activities.InterviewPlayerActivity;
+import com.bravizo.activities.IVPlayerSelectorActivity;
 import com.bravizo.adapter.InterviewsAdapter;
 import com.bravizo.constant.NJConstant;
 import com.bravizo.helper.AudioWiget;
@@ -324,11 +324,11 @@ public class InterviewsFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        Intent intent = new Intent(getActivity(), InterviewPlayerActivity.class);
+        Intent intent = new Intent(getActivity(), IVPlayerSelectorActivity.class);
 
-        // The player gets a list one item longer than the interview's own list. Index 0 is a
-        // placeholder entry with id 0 and empty text and url, followed by the real interviews in
-        // their original order.
+        // The player selector (and the player it opens) gets a list one item longer than the
+        // interview's own list. Index 0 is a placeholder entry with id 0 and empty text and url,
+        // followed by the real interviews in their original order.
         ArrayList<Interview> interviewObject = interviewDatas.get(position).get_interviews();
 
         ArrayList<Interview> list = new ArrayList<Interview>();
@@ -418,7 +418,7 @@ public class InterviewsFragment extends Fragment implements AdapterView.OnItemCl
 
 
         Boolean deleteFlag = false;
-        File env = new File(Environment.getExternalStorageDirectory()
+        File env = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 + "/Bravizo/ivdownload");
         // The row is reset only when both the folder and the file exist and the delete actually
         // succeeds. In any other case nothing changes and no message is shown.
@@ -450,7 +450,7 @@ public class InterviewsFragment extends Fragment implements AdapterView.OnItemCl
     private Boolean checkIsAvail(String title) {
         boolean isAvail = false;
 
-        File env = new File(Environment.getExternalStorageDirectory()
+        File env = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 + "/Bravizo/ivdownload");
         if (env.exists() && env.isDirectory()) {
             File videoFile = new File(env.getAbsolutePath()

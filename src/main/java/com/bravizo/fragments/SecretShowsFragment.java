@@ -406,7 +406,7 @@ public class SecretShowsFragment extends AQBaseFragment implements AdapterView.O
      */
     private void deleteSecretShow(int position, String name) {
         Boolean deleted = false;
-        File file = new File(Environment.getExternalStorageDirectory() + "/Bravizo/secretshowdownload");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/Bravizo/secretshowdownload");
         if (file.exists() && file.isDirectory()) {
             File deletefilePath = new File(file.getAbsolutePath() + "/" + name + ".mp3");
             if (deletefilePath.exists())
@@ -429,7 +429,7 @@ public class SecretShowsFragment extends AQBaseFragment implements AdapterView.O
     private Boolean checkIsAvail(String name) {
         File myFile = null;
         Boolean isAvail = false;
-        File file = new File(Environment.getExternalStorageDirectory() + "/Bravizo/secretshowdownload");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/Bravizo/secretshowdownload");
         if (file.exists() && file.isDirectory()) {
             myFile = new File(file.getAbsolutePath() + "/" + name + ".mp3");
             if (myFile.exists()) {

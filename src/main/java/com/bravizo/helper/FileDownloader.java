@@ -112,9 +112,8 @@ public class FileDownloader {
 	public static ArrayList<String> getDownloadFiles(String dir_type){
 
 		ArrayList<String> someNames = new ArrayList<String>();
-		// Built from the storage root, not the Downloads directory used by startDownload, so
-		// dir_type must carry the full relative path.
-		File dir = new File(Environment.getExternalStorageDirectory()+dir_type);
+		// Built from the public Downloads directory that startDownload saves into.
+		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+dir_type);
 		if(dir.exists()&&dir.isDirectory()){
 			File[] filelist = dir.listFiles();
 			for(int i=0;i<filelist.length;i++){
