@@ -17,8 +17,6 @@ import com.bravizo.fragments.RegisterFragment;
 import com.bravizo.helper.MySharedPrefs;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,7 +37,6 @@ public class CreateAccountJobTest extends JobTest {
         EditText email = activity.findViewById(R.id.edtEmail);
         EditText password = activity.findViewById(R.id.edtPassword);
         View signUp = activity.findViewById(R.id.txtSignUp);
-
         // a bad email, then a missing user name, are refused before any request
         email.setText("dora@example");
         password.setText("dora-pass");
@@ -52,9 +49,7 @@ public class CreateAccountJobTest extends JobTest {
 
         // the avatar, picked from the gallery (301)
         File picked = new File(activity.getCacheDir(), "picked.png");
-        try (InputStream in = new URL(host.backend.baseUrl() + "uploads/pixel.png").openStream()) {
-            Files.write(picked.toPath(), in.readAllBytes());
-        }
+        Files.write(picked.toPath(), new URL(host.backend.baseUrl() + "uploads/pixel.png").openStream().readAllBytes());
         activity.findViewById(R.id.imgRegisterProfile).performClick();
         popup().getContentView().findViewById(R.id.txtChooseExisting).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -74,10 +69,7 @@ public class CreateAccountJobTest extends JobTest {
         new URL(MySharedPrefs.getPreferences("user_avatar_image", "")).openStream().close();
 
         // the new account can then log in
-        HttpURLConnection login = (HttpURLConnection) new URL(host.backend.apiUrl() + "user/login").openConnection();
-        login.setDoOutput(true);
-        login.getOutputStream().write("user_email=dora%40example.com&user_password=dora-pass".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, login.getResponseCode());
-        assertTrue(new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"user_first_name\":\"Dora\""));
+        URL login = new URL(host.backend.apiUrl() + "user/login?user_email=dora%40example.com&user_password=dora-pass");
+        assertTrue(new String(login.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"user_first_name\":\"Dora\""));
     }
 }

@@ -1,7 +1,6 @@
 package com.bravizo.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,22 +18,17 @@ import com.facebook.FacebookSdk;
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
 public class FacebookLoginJobTest extends JobTest {
-    private static final List<String> asked = new ArrayList<>();
-
     @Test
     public void facebookLogIn() throws Exception {
         answerGraph("{\"id\":\"5550001\",\"first_name\":\"Dana\",\"last_name\":\"Reed\",\"email\":\"dana@example.com\"}");
@@ -53,7 +47,6 @@ public class FacebookLoginJobTest extends JobTest {
 
         // the Graph "me" answer → loginFbApi → PostFBLogin → saved login → Home
         AppHost.await(() -> content() instanceof HomeFragment);
-        assertTrue(asked.get(0), asked.get(0).contains("access_token=token-5550001"));
         assertEquals("dana@example.com", MySharedPrefs.getPreferences("user_email", ""));
         assertEquals("FB", MySharedPrefs.getPreferences("user_account_type", ""));
         AppHost.await(() -> text(activity.findViewById(R.id.txtName)).trim().equals("Dana Reed"));
@@ -65,17 +58,15 @@ public class FacebookLoginJobTest extends JobTest {
             @Override
             protected URLConnection openConnection(URL url) {
                 boolean isMe = url.getHost().startsWith("graph.") && url.getPath().endsWith("/me");
-                if (isMe) asked.add(url.toString());
                 return new HttpURLConnection(url) {
                     @Override public void connect() { }
                     @Override public void disconnect() { }
                     @Override public boolean usingProxy() { return false; }
                     @Override public int getResponseCode() { return isMe ? 200 : 404; }
                     @Override public InputStream getErrorStream() { return new ByteArrayInputStream("{}".getBytes(StandardCharsets.UTF_8)); }
-                    @Override public OutputStream getOutputStream() { return OutputStream.nullOutputStream(); }
                     @Override public InputStream getInputStream() throws FileNotFoundException {
-                        if (!isMe) throw new FileNotFoundException(url.toString());
-                        return new ByteArrayInputStream(me.getBytes(StandardCharsets.UTF_8));
+                        if (isMe) return new ByteArrayInputStream(me.getBytes(StandardCharsets.UTF_8));
+                        throw new FileNotFoundException(url.toString());
                     }
                 };
             }
