@@ -1,7 +1,8 @@
 /*
  * Stand-in for Android-PullToRefresh's PullToRefreshListView, which no registry here serves: a
  * small working replacement. A PullToRefreshBase around a ListView (made with the layout's
- * attributes, id android.R.id.list), ready for a pull when the list shows its first row at the top.
+ * attributes, id android.R.id.list, with a header row first as the library adds), ready for a
+ * pull when the list shows its first row at the top.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -22,6 +24,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // the library's header row (its loading view) comes first, so item positions start at 1
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 

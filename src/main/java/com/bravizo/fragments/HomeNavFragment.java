@@ -60,9 +60,9 @@ public class HomeNavFragment extends ListFragment implements
 	int[] images = { R.drawable.ic_menu_home, R.drawable.ic_menu_dispatch,
 			R.drawable.ic_secret_menu, R.drawable.ic_menu_see_it,
 			R.drawable.ic_menu_chat, R.drawable.ic_menu_podcast,
-			R.drawable.ic_interview, R.drawable.ic_menu_user };
+			R.drawable.ic_interview, R.drawable.ic_menu_user, R.drawable.ic_top_trophy };
 	String[] categories = { "Home", "Dispatch", "Secret Shows", "See It Now",
-			"Chat", "Podcast", "Interviews", "Users"};
+			"Chat", "Podcast", "Interviews", "Users", "Scoreboard"};
 	View vFooter;
 
 	public HomeNavFragment() {
