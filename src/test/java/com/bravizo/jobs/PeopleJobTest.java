@@ -1,34 +1,208 @@
 package com.bravizo.jobs;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.THENEWSJUNKIE.R;
 import com.bravizo.AppHost;
+import com.bravizo.activities.ChatActivity;
+import com.bravizo.activities.FollowingActivity;
+import com.bravizo.activities.HomeActivity;
+import com.bravizo.activities.MuteUserActivity;
 import com.bravizo.activities.OtherUserProfile;
 import com.bravizo.activities.SearchUserActivity;
+import com.bravizo.activities.UserFollowersActivity;
+import com.bravizo.fragments.HomeFragment;
+import com.bravizo.fragments.HomeNavFragment;
+import com.bravizo.fragments.ScoreboardFragment;
 import com.bravizo.fragments.UsersFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-/**
- * The people jobs, from Users in the menu. Each job is a class (a JVM) of its own: the menu and its
- * screens are single static fragments, which would outlive a test's HomeActivity.
- */
-public abstract class PeopleJobTest extends JobTest {
+/** The people jobs, from Users in the menu, and chat. */
+public class PeopleJobTest extends JobTest {
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** The menu and its screens are single static fragments: each job starts as a new process would. */
+    @Before
+    public void freshMenu() {
+        HomeNavFragment.newInstance().whichFragment = 0;
+    }
+
+    /** Ends the job's screens, so that their fragments can serve the next job's. */
+    @After
+    public void endScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
+    }
+
+    /** As JobTest's, with the HomeActivity kept to be ended. */
+    @Override
+    protected void logIn(String email, String password) throws InterruptedException {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        screens.add(home);
+        activity = home.get();
+        ((EditText) activity.findViewById(R.id.edtEmail)).setText(email);
+        ((EditText) activity.findViewById(R.id.edtPassword)).setText(password);
+        activity.findViewById(R.id.txtSignIn).performClick();
+        AppHost.await(() -> content() instanceof HomeFragment);
+    }
+
+    @Test
+    public void leaderboardsCountAProfileView() throws Exception {
+        logIn("ben@example.com", "ben-pass");
+        users(-1);
+        ListView rows = activity.findViewById(R.id.listViewUserMain);
+        AppHost.await(() -> rows(rows).equals("Search\nFollowing Users (2)\nMuted Users\n"));
+
+        menu(8);
+        AppHost.await(() -> content() instanceof ScoreboardFragment);
+        assertEquals("Scoreboard", title());
+        activity.findViewById(R.id.txtViewLifetime).performClick();
+        ListView scores = ((PullToRefreshListView) activity.findViewById(R.id.listViewScore)).getRefreshableView();
+        AppHost.await(() -> rows(scores).equals("1.\nANN\n220\n2.\nBEN\n95\n3.\nCLEO\n15\n"));
+        assertEquals("Top 3", text(activity.findViewById(R.id.txtViewTop50)));
+
+        click(scores, 3);
+        OtherUserProfile profile = open(OtherUserProfile.class);
+        AppHost.await(() -> text(profile.findViewById(R.id.txtProfileView)).equals("1"));
+        assertEquals("Cleo", text(profile.findViewById(R.id.txtName)));
+    }
+
+    @Test
+    public void profileFollowUnfollowAndMute() throws Exception {
+        logIn("ben@example.com", "ben-pass");
+        OtherUserProfile profile = search("cleo", 0);
+        View tab = profile.findViewById(R.id.viewPagerProfile);
+        AppHost.await(() -> text(tab.findViewById(R.id.txtScoreAllTime)).equals("15"));
+        assertEquals("1 Views", text(tab.findViewById(R.id.txtProfileView)));
+        assertEquals("1 Followers", text(tab.findViewById(R.id.txtFollower)));
+        ImageView follow = tab.findViewById(R.id.tbtn_follow), mute = tab.findViewById(R.id.tbtn_mute);
+        assertEquals(R.drawable.btn_following, image(follow));
+        assertEquals(R.drawable.btn_mute, image(mute));
+
+        follow.performClick();
+        AppHost.await(() -> image(follow) == R.drawable.btn_follow);
+        follow.performClick();
+        AppHost.await(() -> image(follow) == R.drawable.btn_following);
+        mute.performClick();
+        AppHost.await(() -> image(mute) == R.drawable.btn_unmute);
+        mute.performClick();
+        AppHost.await(() -> image(mute) == R.drawable.btn_mute);
+    }
+
+    @Test
+    public void followingAndFollowers() throws Exception {
+        logIn("ben@example.com", "ben-pass");
+        users(1);
+        FollowingActivity following = open(FollowingActivity.class);
+        ListView list = following.findViewById(R.id.listViewFollowingUsers);
+        AppHost.await(() -> rows(list).equals("AnnReader\nCleoListener\n"));
+        assertEquals("Following 2 Users", text(following.findViewById(R.id.txtFollowingUserCount)));
+        ImageView unfollow = list.getAdapter().getView(1, null, list).findViewById(R.id.imgViewUserFollow);
+        unfollow.performClick();
+        AppHost.await(() -> text(following.findViewById(R.id.txtFollowingUserCount)).equals("Following 1 Users"));
+        assertEquals(R.drawable.ic_follow_btn, image(unfollow));
+
+        // Ann's profile: her followers, with Ben's own follow state
+        click(list, 0);
+        OtherUserProfile profile = open(OtherUserProfile.class);
+        profile.findViewById(R.id.layoutFollowers).performClick();
+        UserFollowersActivity followers = open(UserFollowersActivity.class);
+        ListView fans = followers.findViewById(R.id.listViewFollowingUsers);
+        AppHost.await(() -> rows(fans).equals("Ben Caller\n"));
+        assertEquals("1 Followers", text(followers.findViewById(R.id.txtFollowingUserCount)));
+    }
+
+    @Test
+    public void unmuteAMutedUser() throws Exception {
+        logIn("ben@example.com", "ben-pass");
+        users(2);
+        MuteUserActivity muted = open(MuteUserActivity.class);
+        ListView list = muted.findViewById(R.id.listViewMuteUsers);
+        AppHost.await(() -> rows(list).equals("Cleo Listener\n"));
+        ImageView unmute = list.getAdapter().getView(0, null, list).findViewById(R.id.imgViewUserMute);
+        unmute.performClick();
+        AppHost.await(() -> image(unmute) == R.drawable.ic_unmute_circle);
+
+        // opened again: GetMutedUsers has none left, the list gives way to the text
+        click(activity.findViewById(R.id.listViewUserMain), 2);
+        MuteUserActivity again = open(MuteUserActivity.class);
+        AppHost.await(() -> again.findViewById(R.id.listViewMuteUsers).getVisibility() == View.GONE);
+        assertTrue(AppHost.visibleTexts(again.findViewById(R.id.llayMutedUsersText)).contains("You have not muted anyone."));
+    }
+
+    @Test
+    public void searchListsMatchesAndRefusesAnEmptySearch() throws Exception {
+        logIn("ben@example.com", "ben-pass");
+        users(0);
+        SearchUserActivity search = open(SearchUserActivity.class);
+        search.findViewById(R.id.btnSearchUser).performClick();
+        assertEquals("Please enter at least one character.", popupText());
+        ((EditText) search.findViewById(R.id.edtSearchUser)).setText("le");
+        search.findViewById(R.id.btnSearchUser).performClick();
+        ListView list = search.findViewById(R.id.listViewUserSearch);
+        AppHost.await(() -> rows(list).contains("Ben Caller") && rows(list).contains("Cleo Listener"));
+        assertFalse(rows(list).contains("Ann"));
+    }
+
+    @Test
+    public void historyAndLiveMessagesWithoutMutedUsers() throws Exception {
+        logIn("ben@example.com", "ben-pass");
+        menu(4);
+        ChatActivity chat = open(ChatActivity.class);
+        ListView list = chat.findViewById(R.id.lv_chat);
+        // the history from GetChat, without Cleo (muted by Ben)
+        AppHost.await(() -> rows(list).contains("Who is listening tonight?"));
+        assertFalse(rows(list).contains("Me, from the car"));
+
+        List<String> heard = new CopyOnWriteArrayList<>();
+        WebSocketClient other = new WebSocketClient(new URI(host.chat.url())) {
+            @Override public void onOpen(ServerHandshake handshake) { }
+            @Override public void onMessage(String message) { heard.add(message); }
+            @Override public void onClose(int code, String reason, boolean remote) { }
+            @Override public void onError(Exception e) { }
+        };
+        assertTrue(other.connectBlocking());
+        ((EditText) chat.findViewById(R.id.edt_message)).setText("Hello from Ben");
+        chat.findViewById(R.id.img_send).performClick();
+        AppHost.await(() -> rows(list).contains("Hello from Ben") && heard.toString().contains("Hello from Ben"));
+
+        // live messages: the muted user's is not shown
+        other.send("{\"PostedById\":\"3\",\"PostedByname\":\"Cleo Listener\",\"Message\":\"Muted words\"}");
+        other.send("{\"PostedById\":\"1\",\"PostedByname\":\"Ann Reader\",\"Message\":\"Ann is here\"}");
+        AppHost.await(() -> rows(list).contains("Ann is here"));
+        assertFalse(rows(list).contains("Muted words"));
+        other.closeBlocking();
+    }
 
     /** Opens Users, and then the entry at position (none when negative). */
-    protected void users(int position) throws InterruptedException {
+    private void users(int position) throws InterruptedException {
         menu(7);
         AppHost.await(() -> content() instanceof UsersFragment);
         if (position >= 0) click(activity.findViewById(R.id.listViewUserMain), position);
     }
 
-    protected OtherUserProfile search(String name, int row) throws InterruptedException {
+    private OtherUserProfile search(String name, int row) throws InterruptedException {
         users(0);
         SearchUserActivity search = open(SearchUserActivity.class);
         ((EditText) search.findViewById(R.id.edtSearchUser)).setText(name);
@@ -39,16 +213,18 @@ public abstract class PeopleJobTest extends JobTest {
         return open(OtherUserProfile.class);
     }
 
-    protected static void click(ListView list, int position) {
+    private static void click(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    protected static int image(ImageView view) {
+    private static int image(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     /** Starts the activity the app asked for, with the app's intent. */
-    protected <T extends Activity> T open(Class<T> type) throws InterruptedException {
-        return Robolectric.buildActivity(type, started(type)).setup().get();
+    private <T extends Activity> T open(Class<T> type) throws InterruptedException {
+        ActivityController<T> screen = Robolectric.buildActivity(type, started(type)).setup();
+        screens.add(screen);
+        return screen.get();
     }
 }
