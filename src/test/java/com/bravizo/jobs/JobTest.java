@@ -102,12 +102,17 @@ public abstract class JobTest {
 
     /** Waits out the quiz countdown on the profile tab and taps Play. */
     protected void play() throws InterruptedException {
+        playButton().performClick();
+        AppHost.await(() -> content() instanceof TriviaFragment);
+    }
+
+    /** The profile tab's Play, once the quiz countdown has run out. */
+    protected View playButton() throws InterruptedException {
         AppHost.await(() -> MyApplication.getInstance().getQuizDetail() != null && activity.timeCounter != null);
         idleFor(Long.parseLong(MyApplication.getInstance().getQuizDetail().getLiveTriviaStartsIn()) * 1000);
         View play = profile().findViewById(R.id.txtPlay);
         if (play.getVisibility() != View.VISIBLE) throw new AssertionError("no Play after the countdown");
-        play.performClick();
-        AppHost.await(() -> content() instanceof TriviaFragment);
+        return play;
     }
 
     protected static void idleFor(long millis) {
