@@ -2,6 +2,8 @@
  * Stand-in for Android-PullToRefresh's PullToRefreshListView, which no registry here serves: a
  * small working replacement. A PullToRefreshBase around a ListView (made with the layout's
  * attributes, id android.R.id.list), ready for a pull when the list shows its first row at the top.
+ * As in the library, the list's first row is a header (not selectable) that the library's loading
+ * view lives in, so item positions count it.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -9,6 +11,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -22,6 +25,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 

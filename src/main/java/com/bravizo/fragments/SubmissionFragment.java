@@ -101,9 +101,8 @@ FileToArrayOfBytes.ConvertFiletoArrayListener, OnSocialSelectListener{
 		
 		setFont();
 		
-		if(Utility.isNetworkAvailable(getActivity())){
-			callGetDispatches(false);
-		}else{
+		// The first page is asked for in onResume, which follows at once.
+		if(!Utility.isNetworkAvailable(getActivity())){
 			NotConnectedPopupHelper.showGeneralPopup(getActivity(), tv_type, getString(R.string.conn_failed), getString(R.string.check_connection));
 		}
 		
@@ -481,9 +480,7 @@ FileToArrayOfBytes.ConvertFiletoArrayListener, OnSocialSelectListener{
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads from page 1 each time the fragment resumes, including right after onCreateView
-		// has already queued a first request, so two requests for page 1 can be in flight and both
-		// append.
+		// Reloads from page 1 each time the fragment resumes, including right after onCreateView.
 		dispatchesList.clear();
 		PageCount = 0;
 		loading = true;

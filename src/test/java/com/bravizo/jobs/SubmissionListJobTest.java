@@ -1,0 +1,35 @@
+package com.bravizo.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+
+public class SubmissionListJobTest extends SubmissionsJobTest {
+
+    @Test
+    public void listPagesAndRefreshes() throws Exception {
+        seed();
+        PullToRefreshListView list = openSubmissions();
+        ListView lv = list.getRefreshableView();
+        assertEquals("Submissions", title());
+        assertTrue(rows(lv).startsWith("Cleo\n") && rows(lv).contains("Road trip\n") && rows(lv).contains("Older 6\n"));
+        assertFalse(rows(lv).contains("Older 7\n"));
+
+        // at the end of the list the next page of NJConstant.PageSize comes, then the footer goes
+        scrollToEnd(list);
+        until(() -> dataRows(list) == 20 && lv.getFooterViewsCount() == 0);
+        assertTrue(rows(lv).contains("Older 16\n"));
+
+        // pulled down: page 1 again, in place of the pages loaded
+        pull(list);
+        until(() -> dataRows(list) == 10);
+        idleFor(500);
+        assertEquals(10, dataRows(list));
+    }
+}

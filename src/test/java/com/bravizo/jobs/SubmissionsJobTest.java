@@ -1,0 +1,99 @@
+package com.bravizo.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.THENEWSJUNKIE.R;
+import com.bravizo.AppHost;
+import com.bravizo.fragments.DispatchFragment;
+import com.bravizo.fragments.SubmissionFragment;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The submissions jobs' start: thirty more dispatches in the replacement, ten of each type, ten by each user. */
+public abstract class SubmissionsJobTest extends JobTest {
+
+    protected void seed() throws Exception {
+        useBackend(data -> {
+            for (int i = 0; i < 30; i++) {
+                JsonObject d = new JsonObject();
+                d.addProperty("DispatchID", 10 + i);
+                d.addProperty("user_id", 1 + i % 3);
+                d.addProperty("DispatchType", new String[] {"Image", "Audio", "Video"}[i / 3 % 3]);
+                d.addProperty("file", new String[] {"pixel.png", "clip.mp3", "clip.mp4"}[i / 3 % 3]);
+                d.addProperty("Description", "Older " + i);
+                d.addProperty("hoursAgo", 40 + i);
+                data.getAsJsonArray("dispatches").add(d);
+            }
+        });
+        logIn("ben@example.com", "ben-pass");
+    }
+
+    /** Menu, Dispatch, "Dispatch Submission": the list's first page. */
+    protected PullToRefreshListView openSubmissions() throws InterruptedException {
+        menu(1);
+        AppHost.await(() -> content() instanceof DispatchFragment);
+        ListView items = activity.findViewById(R.id.listViewDispatch);
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        AppHost.await(() -> content() instanceof SubmissionFragment);
+        PullToRefreshListView list = activity.findViewById(R.id.lv_submission);
+        until(() -> dataRows(list) == 10);
+        return list;
+    }
+
+    /** Runs the main looper, its clock going on (layout passes), until the condition holds. */
+    protected static void until(BooleanSupplier condition) throws InterruptedException {
+        AppHost.await(() -> {
+            idleFor(20);
+            return condition.getAsBoolean();
+        });
+    }
+
+    protected static int dataRows(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    protected static void scrollToEnd(PullToRefreshListView list) {
+        list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
+    }
+
+    /** Scrolls the list back to its top, pulls it down and lets go. */
+    protected static void pull(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        for (int i = 0; i < 50 && (lv.getFirstVisiblePosition() > 0 || lv.getChildAt(0).getTop() < 0); i++) {
+            lv.scrollListBy(-lv.getHeight() / 2);
+            idleFor(50);
+        }
+        for (int y = 10; y <= 610; y += 60) {
+            int action = y == 10 ? MotionEvent.ACTION_DOWN : y == 610 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, y, 0));
+        }
+    }
+
+    /** Taps the row of the data index; the screen it starts, its media known to the player. */
+    protected <T extends Activity> T open(PullToRefreshListView list, int index, Class<T> type) throws InterruptedException {
+        ListView lv = list.getRefreshableView();
+        int position = index + lv.getHeaderViewsCount();
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+        Intent intent = started(type);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("DispatchUrl")), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The dispatch screen's header: the poster, the media, likes and the comment field. */
+    protected static View header(Activity screen) throws InterruptedException {
+        ListView comments = screen.findViewById(R.id.lv_comment);
+        until(() -> comments.getAdapter() != null);
+        return comments.getAdapter().getView(0, null, comments);
+    }
+}
