@@ -51,10 +51,9 @@ public class SubmissionJobTest extends SubmissionsJobTest {
         shadowOf(video).receiveResult(zoom, Activity.RESULT_OK, null);
         assertSame(header.findViewById(R.id.rl_video_view), picture.getParent());
 
-        // an audio: it plays
+        // an audio: its data; it plays
         View audio = header(open(list, 1, SubmissionAudio.class));
         assertEquals("My question for the show", text(audio.findViewById(R.id.txt_foot_tips)));
-        idleFor(100);
         audio.findViewById(R.id.btn_play_pause).performClick();
         until(() -> text(audio.findViewById(R.id.txt_end_time)).equals("00:03"));
 

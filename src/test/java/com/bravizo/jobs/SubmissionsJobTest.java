@@ -10,7 +10,7 @@ import com.THENEWSJUNKIE.R;
 import com.bravizo.AppHost;
 import com.bravizo.fragments.DispatchFragment;
 import com.bravizo.fragments.SubmissionFragment;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.function.BooleanSupplier;
@@ -23,17 +23,11 @@ import org.robolectric.shadows.util.DataSource;
 public abstract class SubmissionsJobTest extends JobTest {
 
     protected void seed() throws Exception {
+        String[] types = {"Image", "Audio", "Video"}, files = {"pixel.png", "clip.mp3", "clip.mp4"};
         useBackend(data -> {
-            for (int i = 0; i < 30; i++) {
-                JsonObject d = new JsonObject();
-                d.addProperty("DispatchID", 10 + i);
-                d.addProperty("user_id", 1 + i % 3);
-                d.addProperty("DispatchType", new String[] {"Image", "Audio", "Video"}[i / 3 % 3]);
-                d.addProperty("file", new String[] {"pixel.png", "clip.mp3", "clip.mp4"}[i / 3 % 3]);
-                d.addProperty("Description", "Older " + i);
-                d.addProperty("hoursAgo", 40 + i);
-                data.getAsJsonArray("dispatches").add(d);
-            }
+            for (int i = 0; i < 30; i++) data.getAsJsonArray("dispatches").add(JsonParser.parseString(String.format(
+                    "{DispatchID: %d, user_id: %d, DispatchType: '%s', file: '%s', Description: 'Older %d', hoursAgo: %d}",
+                    10 + i, 1 + i % 3, types[i / 3 % 3], files[i / 3 % 3], i, 40 + i)));
         });
         logIn("ben@example.com", "ben-pass");
     }
