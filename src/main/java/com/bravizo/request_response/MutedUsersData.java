@@ -3,52 +3,12 @@ package com.bravizo.request_response;
 import org.json.JSONObject;
 
 /**
- * A user the signed-in user has muted. A body with a "code" key is an error, and getCode() is
- * then non-zero.
+ * A user the signed-in user has muted: the same fields as FollowingUserData, read the same way. A body with a "code" key is an
+ * error, and getCode() is then non-zero.
  */
-public class MutedUsersData {
-
-    int code = 0;
-    String user_id;
-    String user_first_name;
-    String user_last_name;
-    String user_avatar_image;
+public class MutedUsersData extends FollowingUserData {
 
     public MutedUsersData(JSONObject test) {
-        if (test.has("code")) {
-            this.code = test.optInt("code");
-        }
-        if (test.has("user_id")) {
-            this.user_id = test.optString("user_id");
-        }
-        if (test.has("user_first_name")) {
-            this.user_first_name = test.optString("user_first_name");
-        }
-        if (test.has("user_last_name")) {
-            this.user_last_name = test.optString("user_last_name");
-        }
-        if (test.has("user_avatar_image")) {
-            this.user_avatar_image = test.optString("user_avatar_image");
-        }
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getUser_id() {
-        return user_id;
-    }
-
-    public String getUser_first_name() {
-        return user_first_name;
-    }
-
-    public String getUser_last_name() {
-        return user_last_name;
-    }
-
-    public String getUser_avatar_image() {
-        return user_avatar_image;
+        super(test);
     }
 }
