@@ -102,10 +102,9 @@ public class FollowingUsersAdapter extends BaseAdapter {
             }
         }
 
-        // The first and last name are joined with no space between them.
         viewHolder.txtViewUserMain.setText(followingArrayList.get(position)
                 .getUser_first_name()
-                + followingArrayList.get(position).getUser_last_name());
+                + " " + followingArrayList.get(position).getUser_last_name());
 
         // A final copy of the holder, captured so the click callback updates this row's button.
         final ViewHolder holder = viewHolder;

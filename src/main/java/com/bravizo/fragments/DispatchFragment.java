@@ -261,7 +261,7 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
                         return;
                     mTracker.send(new HitBuilders.EventBuilder().setCategory("Tap To Rec").setAction("Tap To Rec").build());
                     // Tells the host activity which fragment is showing before the submission
-                    // screen replaces this one. onResume() sets the value back to 5.
+                    // screen replaces this one. onResume() sets the value back to 7.
                     mActivity.updateWhichFragment(21);
                     SubmissionFragment submission_fragment = SubmissionFragment.newInstance();
                     mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, submission_fragment).commit();
@@ -504,7 +504,7 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
         mTracker = MyApplication.tracker();
         mTracker.setScreenName("Dispatch");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-        mActivity.updateWhichFragment(5);
+        mActivity.updateWhichFragment(7);
     }
 
     /**

@@ -158,7 +158,7 @@ public class HomeNavFragment extends ListFragment implements
 			if (whichFragment != 7) {
 				fragment = DispatchFragment.newInstance();
 			}
-			whichFragment = 6;
+			whichFragment = 7;
 			break;
 
 		case 2:

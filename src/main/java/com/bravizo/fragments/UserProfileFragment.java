@@ -205,12 +205,11 @@ public class UserProfileFragment extends Fragment implements OtherUserScoreListe
      */
     private void setScore(UserScoreData userScoreData){
         int displayDef = 0;
-        // The own-profile test runs only when signed in. With no stored user_id the default "0" is
-        // used for the comparison.
+        // The own-profile test runs for each profile shown, and only when signed in. With no stored
+        // user_id the default "0" is used for the comparison.
+        isOwnProfile = false;
         if (AuthKey.length() > 2) {
             if (userID.equalsIgnoreCase(MySharedPrefs.getPreferences("user_id", "" + displayDef))) {
-                // Never reset to false, so once it is set, the follow and mute buttons stay hidden
-                // for this instance.
                 isOwnProfile = true;
             }
         }
@@ -218,10 +217,8 @@ public class UserProfileFragment extends Fragment implements OtherUserScoreListe
         txtProfileView.setText("" + userScoreData.getProfileViewCount() + " Views");
         txtFollower.setText(userScoreData.getFollowedUser_count() + " Followers");
 
-        if (isOwnProfile) {
-            btnfollowUnfollow.setVisibility(View.GONE);
-            btnMuteUnmute.setVisibility(View.GONE);
-        }
+        btnfollowUnfollow.setVisibility(isOwnProfile ? View.GONE : View.VISIBLE);
+        btnMuteUnmute.setVisibility(isOwnProfile ? View.GONE : View.VISIBLE);
 
         setMuteUnmute(userScoreData.getIsMuted());
 

@@ -11,6 +11,7 @@ import com.bravizo.fragments.DispatchFragment;
 import com.bravizo.fragments.HomeFragment;
 import com.bravizo.fragments.InterviewsFragment;
 import com.bravizo.fragments.PodcastFragment;
+import com.bravizo.fragments.ScoreboardFragment;
 import com.bravizo.fragments.SecretShowsFragment;
 import com.bravizo.fragments.SeeItNowFragment;
 import com.bravizo.fragments.UsersFragment;
@@ -39,6 +40,17 @@ public class MenuJobTest extends JobTest {
             activity.onBackPressed();
             AppHost.await(() -> content() instanceof HomeFragment && title().equals("Home"));
         }
+
+        // Dispatch, Users and Scoreboard open one from another
+        int[] entries = {1, 7, 1, 8, 1};
+        Class<?>[] opened = {DispatchFragment.class, UsersFragment.class, DispatchFragment.class, ScoreboardFragment.class, DispatchFragment.class};
+        for (int i = 0; i < entries.length; i++) {
+            menu(entries[i]);
+            Class<?> section = opened[i];
+            AppHost.await(() -> section.isInstance(content()));
+        }
+        activity.onBackPressed();
+        AppHost.await(() -> content() instanceof HomeFragment);
 
         // the next quiz time from GetQuizStartUTCTime counts down on the home screen
         long startsIn = Long.parseLong(MyApplication.getInstance().getQuizDetail().getLiveTriviaStartsIn());

@@ -82,10 +82,20 @@ public class PeopleJobTest extends JobTest {
         AppHost.await(() -> rows(scores).equals("1.\nANN\n220\n2.\nBEN\n95\n3.\nCLEO\n15\n"));
         assertEquals("Top 3", text(activity.findViewById(R.id.txtViewTop50)));
 
+        // Ben's own profile hides Follow and Mute; back, and Cleo's shows them
+        click(scores, 2);
+        View own = open(OtherUserProfile.class).findViewById(R.id.viewPagerProfile);
+        AppHost.await(() -> text(own.findViewById(R.id.txtScoreAllTime)).equals("95"));
+        assertEquals(View.GONE, own.findViewById(R.id.tbtn_follow).getVisibility());
+        screens.remove(screens.size() - 1).pause().stop().destroy();
         click(scores, 3);
         OtherUserProfile profile = open(OtherUserProfile.class);
         AppHost.await(() -> text(profile.findViewById(R.id.txtProfileView)).equals("1"));
         assertEquals("Cleo", text(profile.findViewById(R.id.txtName)));
+        View tab = profile.findViewById(R.id.viewPagerProfile);
+        AppHost.await(() -> text(tab.findViewById(R.id.txtScoreAllTime)).equals("15"));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.tbtn_follow).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.tbtn_mute).getVisibility());
     }
 
     @Test
@@ -116,7 +126,7 @@ public class PeopleJobTest extends JobTest {
         users(1);
         FollowingActivity following = open(FollowingActivity.class);
         ListView list = following.findViewById(R.id.listViewFollowingUsers);
-        AppHost.await(() -> rows(list).equals("AnnReader\nCleoListener\n"));
+        AppHost.await(() -> rows(list).equals("Ann Reader\nCleo Listener\n"));
         assertEquals("Following 2 Users", text(following.findViewById(R.id.txtFollowingUserCount)));
         ImageView unfollow = list.getAdapter().getView(1, null, list).findViewById(R.id.imgViewUserFollow);
         unfollow.performClick();
