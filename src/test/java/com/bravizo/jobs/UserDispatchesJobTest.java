@@ -25,28 +25,24 @@ public class UserDispatchesJobTest extends SubmissionsJobTest {
 
         // one's own, on Home's Dispatches tab: Ben's eleven, ten and then one; pulled down, ten again
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
-        PullToRefreshListView own = activity.findViewById(R.id.lv_submission_home);
-        until(() -> dataRows(own) == 10);
-        scrollToEnd(own);
-        until(() -> dataRows(own) == 11);
-        assertTrue(rows(own.getRefreshableView()).contains("Outside the studio\n"));
-        assertFalse(rows(own.getRefreshableView()).contains("Ann\n"));
-        assertEquals("Older 28", open(own, 10, SubmissionImage.class).getIntent().getStringExtra("DispatchDiscription"));
-        pull(own);
-        until(() -> dataRows(own) == 10);
+        pages(activity.findViewById(R.id.lv_submission_home), "Outside the studio\n", "Ann\n", "Older 28");
 
         // a user's, on their profile opened from their dispatch: Ann's eleven
         header(open(openSubmissions(), 1, SubmissionAudio.class)).findViewById(R.id.rl_user_detail).performClick();
         OtherUserProfile profile = Robolectric.buildActivity(OtherUserProfile.class, started(OtherUserProfile.class)).setup().get();
         ((TabLayout) profile.findViewById(R.id.tabProfile)).getTabAt(1).select();
-        PullToRefreshListView theirs = profile.findViewById(R.id.lv_submission);
-        until(() -> dataRows(theirs) == 10);
-        scrollToEnd(theirs);
-        until(() -> dataRows(theirs) == 11);
-        assertTrue(rows(theirs.getRefreshableView()).contains("My question for the show\n"));
-        assertFalse(rows(theirs.getRefreshableView()).contains("Ben\n"));
-        assertEquals("Older 27", open(theirs, 10, SubmissionImage.class).getIntent().getStringExtra("DispatchDiscription"));
-        pull(theirs);
-        until(() -> dataRows(theirs) == 10);
+        pages(profile.findViewById(R.id.lv_submission), "My question for the show\n", "Ben\n", "Older 27");
+    }
+
+    /** Ten rows, the eleventh at the end (one of the owner's, none of the other's, the oldest last); pulled down, ten again. */
+    private void pages(PullToRefreshListView list, String owners, String others, String oldest) throws InterruptedException {
+        until(() -> dataRows(list) == 10);
+        scrollToEnd(list);
+        until(() -> dataRows(list) == 11);
+        assertTrue(rows(list.getRefreshableView()).contains(owners));
+        assertFalse(rows(list.getRefreshableView()).contains(others));
+        assertEquals(oldest, open(list, 10, SubmissionImage.class).getIntent().getStringExtra("DispatchDiscription"));
+        pull(list);
+        until(() -> dataRows(list) == 10);
     }
 }
