@@ -76,8 +76,6 @@ public class AsyncScreenShot extends AsyncTask<Bitmap,Void,String> {
 
         if (bitmap == null)
             Log.e("textureView", "bitmap is null");
-        // The scan broadcast is sent before the file is written.
-        act.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(screenshotFile)));
         try {
             OutputStream fOut;
 
@@ -90,6 +88,7 @@ public class AsyncScreenShot extends AsyncTask<Bitmap,Void,String> {
 
             fOut.flush();
             fOut.close();
+            act.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(screenshotFile)));
             stringURL = "success";
 
 

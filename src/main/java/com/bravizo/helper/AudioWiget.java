@@ -74,12 +74,12 @@ public class AudioWiget {
             }
         }
 
-        // Every file in the output directory is deleted on each start, so only one recording is
-        // kept at a time.
-        DeleteFilesHelper.deleteFilesInDir(dir);
-
         // A second call while recording is ignored because the recorder is still non-null.
         if (recorder == null) {
+            // Every file in the output directory is deleted on each start, so only one recording
+            // is kept at a time.
+            DeleteFilesHelper.deleteFilesInDir(dir);
+
             MyApplication.tracker().send(new HitBuilders.EventBuilder()
                     .setCategory("Tap To Rec")
                     .setAction("Tap To Rec").build());
@@ -141,10 +141,18 @@ public class AudioWiget {
 
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                stopRecording();
+                MyApplication.setisRecording(false);
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                stopRecording();
+                MyApplication.setisRecording(false);
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
+                stopRecording();
+                MyApplication.setisRecording(false);
                 return;
             }
 
@@ -233,15 +241,14 @@ public class AudioWiget {
     }
 
     /**
-     * Uses the same guest and offline rule as the file name, but expects score data to be loaded
-     * when the user is online.
+     * Uses the same guest and offline rule and the same number as the file name.
      */
     public static String getWidgetSubject() {
         String s = MySharedPrefs.getPreferences("user_first_name", "guest");
         if (s.equals("guest") || !Utility.isNetworkAvailable(MyApplication.getInstance()))
             return "Audio Dispatch from " + s;
         else
-            return "Audio Dispatch from " + s + " [" + (MyApplication.getInstance().getUserScoreData().getNoOfDispatches() + 1) + "]";
+            return "Audio Dispatch from " + s + " [" + (MyApplication.getInstance().getUserScoreData() != null ? MyApplication.getInstance().getUserScoreData().getNoOfDispatches() + 1 : 0) + "]";
     }
 
 }

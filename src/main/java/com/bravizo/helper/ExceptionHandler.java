@@ -3,11 +3,12 @@ package com.bravizo.helper;
 import android.content.Context;
 
 /**
- * Uncaught exceptions are only printed; the handler does not chain to the default one.
+ * Uncaught exceptions are printed, then passed on to the default handler this one replaces.
  */
 public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     private final Context myContext;
+    private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     public ExceptionHandler(Context context) {
         myContext = context;
@@ -16,6 +17,8 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable exception) {
 
         exception.printStackTrace();
+        if (defaultHandler != null)
+            defaultHandler.uncaughtException(thread, exception);
 
 
     }

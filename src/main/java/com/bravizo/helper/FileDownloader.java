@@ -73,14 +73,15 @@ public class FileDownloader {
 		// The returned id is captured so the receiver can ignore completions of other downloads.
 		final long enqueue = dm.enqueue(request);
 
-		// A new receiver is registered on every call and never unregistered, so each one keeps
-		// listening for all later completion broadcasts.
+		// A new receiver is registered on every call; it unregisters once its own download ends.
 		BroadcastReceiver receiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
 				if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+					if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == enqueue)
+						context.unregisterReceiver(this);
 					DownloadManager.Query query = new DownloadManager.Query();
 					query.setFilterById(enqueue);
 					Cursor c = dm.query(query);

@@ -126,9 +126,7 @@ public class FileHelper {
 			System.out.println("Exception while encrypting to md5");
 			e.printStackTrace();
 		}
-		// input.length() counts chars, not bytes, so for non-ASCII input only part of the encoded
-		// bytes is hashed.
-		messageDigest.update(input.getBytes(), 0, input.length());
+		messageDigest.update(input.getBytes());
 		String str = new BigInteger(1, messageDigest.digest()).toString(16);
 		// BigInteger drops leading zero digits; padding restores the fixed 32 hex characters, e.g.
 		// a 31-digit result gets one "0".

@@ -29,10 +29,9 @@ public class UploadMultipart extends AsyncTask<Void, Void, String> {
 	private Request request;
 	private ServiceManager.ServiceListener callback;
 	/**
-	 * Static, so concurrent uploads share one status code and a finished task may read another's
-	 * status.
+	 * Stays 0 when no answer arrives, so a failed upload is never read as a success.
 	 */
-	private static int resultCode;
+	private int resultCode;
 	String deviceId;
 	String authKey;
 	String dispatchType;

@@ -6,19 +6,53 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.THENEWSJUNKIE.R;
 import com.bravizo.AppHost;
 import com.bravizo.MyApplication;
+import com.bravizo.activities.HomeActivity;
 import com.bravizo.activities.IVPlayerSelectorActivity;
 import com.bravizo.activities.InterviewPlayerActivity;
+import com.bravizo.fragments.HomeFragment;
+import com.bravizo.fragments.HomeNavFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class InterviewsJobTest extends ShowsJobs {
+    private ActivityController<HomeActivity> home;
+
+    /** The menu and its screens are single static fragments: each job starts as a new process would. */
+    @Before
+    public void freshMenu() {
+        HomeNavFragment.newInstance().whichFragment = 0;
+    }
+
+    /** Ends the job's home screen, so that its fragments can serve the next job's. */
+    @After
+    public void endHome() {
+        home.pause().stop().destroy();
+    }
+
+    /** As JobTest's, with the HomeActivity kept to be ended. */
+    @Override
+    protected void logIn(String email, String password) throws InterruptedException {
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = home.get();
+        ((EditText) activity.findViewById(R.id.edtEmail)).setText(email);
+        ((EditText) activity.findViewById(R.id.edtPassword)).setText(password);
+        activity.findViewById(R.id.txtSignIn).performClick();
+        AppHost.await(() -> content() instanceof HomeFragment);
+    }
 
     @Test
     public void interviewPlaysDownloadsAndIsDeleted() throws Exception {
@@ -40,5 +74,25 @@ public class InterviewsJobTest extends ShowsJobs {
         deleteBySwipe(list);
         assertEquals("File successfully deleted", popupText());
         assertFalse(file.exists());
+    }
+
+    /** Two interviews whose titles differ only after an accented letter: each plays its own download only. */
+    @Test
+    public void anInterviewPlaysOnlyItsOwnDownload() throws Exception {
+        useBackend(data -> {
+            JsonArray interviews = data.getAsJsonArray("interviews");
+            JsonObject older = interviews.get(0).getAsJsonObject().deepCopy();
+            interviews.get(0).getAsJsonObject().addProperty("title", "Caf\u00e9 talk, part 2");
+            older.addProperty("id", "iv-2");
+            older.addProperty("title", "Caf\u00e9 talk, part 1");
+            older.addProperty("pubDate", "2024-04-13 12:00:00");
+            interviews.add(older);
+        });
+        logIn("ben@example.com", "ben-pass");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ListView list = list(6, R.id.list_interviews, "Caf\u00e9 talk, part 2");
+        download(list, R.id.imgViewDownloadInterview);
+        list.performItemClick(row(list, 1), 1, 1);
+        assertTrue(started(IVPlayerSelectorActivity.class).getStringExtra("interview_url").startsWith("http"));
     }
 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.THENEWSJUNKIE.R;
+import com.bravizo.AppHost;
 import com.bravizo.activities.PlayerSelectorActivity;
 
 import java.io.File;
@@ -24,6 +27,8 @@ public class SecretShowDownloadJobTest extends ShowsJobs {
         ListView list = list(2, R.id.list_secretshows, "Secret Show 102");
         File file = download(list, R.id.imgViewDownload);
         assertTrue(file.getPath().endsWith("/Bravizo/secretshowdownload/ss-102.mp3"));
+        // the download's end is heard once: nothing listens for later ones
+        AppHost.await(() -> !shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
 
         // a downloaded show plays from the file
         list.performItemClick(row(list, 0), 0, 0);
