@@ -29,6 +29,9 @@ public class MyPlayer {
     int seektime = 0;
     int result;
     AudioManager am;
+    MediaPlayer.OnPreparedListener preparedListener;
+    MediaPlayer.OnCompletionListener completionListener;
+    MediaPlayer.OnInfoListener infoListener;
     boolean isPlaybackComplete = false;
     String url;
     TextView txtTotalTime, txtCurrentTime;
@@ -51,11 +54,9 @@ public class MyPlayer {
 
         am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-        // The listeners below assume setupPlayer created a player, so a denied focus request
-        // leaves player null and the next line throws.
-        setupPlayer();
-
-        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        // setupPlayer gives these listeners to each player it creates; a denied focus request
+        // leaves player null until togglePlay retries.
+        preparedListener = new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
                 // startTime stays 0 until start() has run, so the loading indicator is shown and
                 // hidden only for the first preparation.
@@ -72,9 +73,9 @@ public class MyPlayer {
                 start();
                 MyApplication.setPlayer(player);
             }
-        });
+        };
 
-        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        completionListener = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // On completion the bar is reset to 0 and updates stop; the progress is only reset
@@ -102,15 +103,17 @@ public class MyPlayer {
                 MyPlayerHelper.saveHistory(id, 0);
                 MySharedPrefs.savePreferences("now_playing_time", "0");
             }
-        });
+        };
 
 		/*Show the progress indicator while the player is buffering and hide it when buffering ends.
 		 */
-        player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+        infoListener = new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 switch (what) {
                     case MediaPlayer.MEDIA_INFO_BUFFERING_START:
+                        // stop() reaches only the last dialog started, so a shown one goes first.
+                        Progresss.stop();
                         Progresss.start(context);
                         break;
                     case MediaPlayer.MEDIA_INFO_BUFFERING_END:
@@ -120,13 +123,9 @@ public class MyPlayer {
                 // Returning false leaves the info event unconsumed.
                 return false;
             }
-        });
+        };
 
-        if (imgPlayPause != null) {
-            // Play/pause stays disabled until onPrepared enables it, so the user cannot toggle an
-            // unprepared player.
-            imgPlayPause.setClickable(false);
-        }
+        setupPlayer();
     }
 
     private void setupPlayer() {
@@ -139,6 +138,14 @@ public class MyPlayer {
             Uri uri = Uri.parse(url);
             player = new MediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            player.setOnPreparedListener(preparedListener);
+            player.setOnCompletionListener(completionListener);
+            player.setOnInfoListener(infoListener);
+            if (imgPlayPause != null) {
+                // Play/pause stays disabled until onPrepared enables it, so the user cannot
+                // toggle an unprepared player.
+                imgPlayPause.setClickable(false);
+            }
             try {
                 player.setDataSource(context, uri);
             } catch (IllegalArgumentException e) {
@@ -247,8 +254,7 @@ public class MyPlayer {
     }
 
     public void stop() {
-        // Only a playing player is released; a paused one is kept with its focus and callbacks.
-        if (player != null && player.isPlaying()) {
+        if (player != null) {
             player.stop();
             player.release();
             player = null;
@@ -286,6 +292,9 @@ public class MyPlayer {
     public void seekForward() {
         // Jumps 30 s ahead, capped at duration: at 50 000 ms of 60 000 it goes to 60 000, not 80
         // 000.
+        if (player == null) {
+            return;
+        }
         int seekPosition = player.getCurrentPosition() + (int) SEEK_TIME;
 
         if (seekPosition <= player.getDuration()) {
@@ -297,6 +306,9 @@ public class MyPlayer {
 
     public void seekBackword() {
         // Jumps 30 s back, floored at 0: at 20 000 ms it goes to 0.
+        if (player == null) {
+            return;
+        }
         int seekPosition = player.getCurrentPosition() - (int) SEEK_TIME;
 
         if (seekPosition >= 0) {
@@ -367,17 +379,16 @@ public class MyPlayer {
             } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) {
                 Log.i("TAG", "....audiofocus gain in listener......");
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-                // Stop playback
+                // Pause playback
                 Log.i("TAG", "....audiofocus loss in listener......");
 
-                // A full loss stops the player, so resuming later needs a fresh prepare; player is
-                // not released or nulled.
+                // A full loss pauses the player, so togglePlay can resume it.
                 if (player.isPlaying()) {
 
                     // save history when audio focus lost
                     MyPlayerHelper.saveHistory(MyApplication.getCurrentPlayingShowID(), player.getCurrentPosition());
 
-                    player.stop();
+                    player.pause();
                     MyApplication.setPlayer(null);
                 }
             }

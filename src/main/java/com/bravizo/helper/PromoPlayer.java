@@ -26,6 +26,10 @@ public class PromoPlayer {
 	int result;
 	AudioManager am;
 	MediaPlayer player;
+	MediaPlayer.OnPreparedListener preparedListener;
+	MediaPlayer.OnCompletionListener completionListener;
+	MediaPlayer.OnInfoListener infoListener;
+	MediaPlayer.OnErrorListener errorListener;
 	
 	/**
 	 * Step for seekForward and seekBackword in milliseconds: 30000 ms is 30 seconds.
@@ -96,10 +100,9 @@ public class PromoPlayer {
 		  
 		am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		
-		// Listeners below assume setupPlayer created a player, which happens only when audio focus
-		// is granted.
-		setupPlayer();
-		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+		// setupPlayer gives these listeners to each player it creates, which happens only when audio
+		// focus is granted.
+		preparedListener = new MediaPlayer.OnPreparedListener() {
 			public void onPrepared(MediaPlayer mp) {
 				if(startTime==0){Progresss.stop();}
 				
@@ -110,11 +113,11 @@ public class PromoPlayer {
 				
 				
 			}
-		});
+		};
 		
 // On completion the bar resets to 0 and isPlaybackComplete is set, so togglePlay knows to restart
 // the update task on the next play.
-player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+completionListener = new MediaPlayer.OnCompletionListener() {
 			
 			@Override
 			public void onCompletion(MediaPlayer mp) {
@@ -133,13 +136,15 @@ player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 	                am.abandonAudioFocus(afChangeListener);
 					
 			}
-		});
+		};
 
-player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+infoListener = new MediaPlayer.OnInfoListener() {
 	
 	@Override
 	public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
 		if(arg1 == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+			// stop() reaches only the last dialog started, so a shown one goes first.
+			Progresss.stop();
 			Progresss.start(context);
 			}else if(arg1 == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 				Progresss.stop();
@@ -147,10 +152,10 @@ player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 		// Returning false leaves other info handling to the framework.
 		return false;
 	}
-});		
+};		
 // An error hides the whole promo player UI and lets the description text show up to 5 lines;
 // returning true suppresses the completion callback.
-player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+errorListener = new MediaPlayer.OnErrorListener() {
 	
 	@Override
 	public boolean onError(MediaPlayer mp, int what,int extra) {
@@ -164,16 +169,14 @@ player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 		
 		return true;
 	}
-});
-	    if(imgPlayPause!=null)
-	    imgPlayPause.setClickable(false);
+};
+		setupPlayer();
 			
 		
 			
 	}
 	/**
-	 * Transient loss pauses so playback can resume; permanent loss stops the player, which then
-	 * needs preparing again before it can start.
+	 * Transient and permanent loss both pause, so togglePlay can resume playback.
 	 */
 	AudioManager.OnAudioFocusChangeListener afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
 	    public void onAudioFocusChange(int focusChange) {
@@ -186,10 +189,10 @@ player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 	        } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) {
 	        	 Log.i("TAG","....audiofocus gain in listener......");
 	        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-	            // Stop playback
+	            // Pause playback
 	        	Log.i("TAG","....audiofocus loss in listener......");
 	        	if(player.isPlaying())
-	            player.stop();
+	            player.pause();
 	        }
 	    }
 	};
@@ -202,6 +205,12 @@ player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			Uri myUri = Uri.parse(url);
 			   player = new MediaPlayer();
 			   player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			   player.setOnPreparedListener(preparedListener);
+			   player.setOnCompletionListener(completionListener);
+			   player.setOnInfoListener(infoListener);
+			   player.setOnErrorListener(errorListener);
+			   if(imgPlayPause!=null)
+			   imgPlayPause.setClickable(false);
 			try {
 				player.setDataSource(context,myUri);
 			} catch (IllegalArgumentException e1) {
@@ -285,10 +294,10 @@ player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 		setupPlayer();
 	}
 	/**
-	 * Releases only while playing; a paused player is left unreleased and player stays non-null.
+	 * Releases the player and clears it, so togglePlay sets up a new one.
 	 */
 	public void stop(){
-	    if(player != null && player.isPlaying()){
+	    if(player != null){
 	    player.stop();
 	    player.release();
 	    player=null;
@@ -299,6 +308,8 @@ player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 	      }
 	 }
 	public void seekForward() {
+		if(player==null)
+			return;
 		// get current song position  
 		int currentPosition = player.getCurrentPosition();
 		// check if seekForward time is lesser than song duration  
@@ -312,6 +323,8 @@ player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 	}
 	 
 	public void seekBackword() {
+		if(player==null)
+			return;
 		int currentPosition = player.getCurrentPosition();  
 		// check if seekBackward time is greater than 0  
 		if(currentPosition - SEEK_TIME >= 0){  

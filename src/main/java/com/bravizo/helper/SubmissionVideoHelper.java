@@ -73,12 +73,14 @@ public class SubmissionVideoHelper implements TextureView.SurfaceTextureListener
     }
 
     /**
-     * Each call makes a new TextureView, controller and player without releasing the previous
-     * player, so callers must re-add the view to their layout after changing the URL.
+     * Each call releases the previous player and makes a new TextureView, controller and player,
+     * so callers must re-add the view to their layout after changing the URL.
      */
     private void bindViews() {
         textureView = new TextureView(act);
         videoController = new MediaController(act);
+        if (mPlayer != null)
+            mPlayer.release();
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(act, Uri.parse(videoUrl));

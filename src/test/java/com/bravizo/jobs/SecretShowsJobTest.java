@@ -1,9 +1,12 @@
 package com.bravizo.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -20,6 +23,10 @@ import com.bravizo.activities.SecretShowPlayerActivity;
 import com.longtailvideo.jwplayer.JWPlayerFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
 public class SecretShowsJobTest extends ShowsJobs {
@@ -46,6 +53,12 @@ public class SecretShowsJobTest extends ShowsJobs {
         SecretShowPlayerActivity player = open(SecretShowPlayerActivity.class, startedBy(selector));
         AppHost.await(() -> MyApplication.getPlayer() != null && MyApplication.getPlayer().isPlaying());
         assertEquals("00:01:00", text(player.findViewById(R.id.txt_total_duration)));
+        // a call takes the focus for good: playback stops; play plays again (a stopped player, as a device's, won't start)
+        shadowOf(MyApplication.getPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf((AudioManager) player.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertNull(MyApplication.getPlayer());
+        player.findViewById(R.id.img_btnPlayPause).performClick();
+        assertTrue(MyApplication.getPlayer().isPlaying());
         player.findViewById(R.id.img_btnPlayPause).performClick();
         assertTrue(MyApplication.getPlayer() == null);
 
@@ -58,5 +71,16 @@ public class SecretShowsJobTest extends ShowsJobs {
         assertEquals(keepOn, video.getWindow().getAttributes().flags & keepOn);
         shadowOf(view).getOnCompletionListener().onCompletion(null);
         assertEquals(0, video.getWindow().getAttributes().flags & keepOn);
+
+        // opened during a call: no focus, no player, forward does nothing; play once the call ends plays
+        selector.findViewById(R.id.btn_selector_audioplayer).performClick();
+        ActivityController<SecretShowPlayerActivity> opening = Robolectric.buildActivity(SecretShowPlayerActivity.class, startedBy(selector));
+        ShadowAudioManager audio = shadowOf((AudioManager) opening.get().getSystemService(Context.AUDIO_SERVICE));
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        SecretShowPlayerActivity duringCall = opening.setup().get();
+        duringCall.findViewById(R.id.img_btnForward).performClick();
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+        duringCall.findViewById(R.id.img_btnPlayPause).performClick();
+        AppHost.await(() -> MyApplication.getPlayer() != null && MyApplication.getPlayer().isPlaying());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.media.MediaPlayer;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class SubmissionJobTest extends SubmissionsJobTest {
@@ -35,7 +37,10 @@ public class SubmissionJobTest extends SubmissionsJobTest {
         PullToRefreshListView list = openSubmissions();
 
         // a video: its data and comments; once ready it zooms to the full screen and comes back
+        MediaPlayer[] created = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created[0] = player);
         SubmissionVideo video = open(list, 0, SubmissionVideo.class);
+        MediaPlayer first = created[0];
         View header = header(video);
         assertEquals("Cleo Listener", text(header.findViewById(R.id.txt_username)));
         assertEquals("Road trip", text(header.findViewById(R.id.txt_foot_tips)));
@@ -50,6 +55,9 @@ public class SubmissionJobTest extends SubmissionsJobTest {
         full.onBackPressed();
         shadowOf(video).receiveResult(zoom, Activity.RESULT_OK, null);
         assertSame(header.findViewById(R.id.rl_video_view), picture.getParent());
+        // opened again: the first opening's player is released
+        open(list, 0, SubmissionVideo.class);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
         // an audio: its data; it plays
         View audio = header(open(list, 1, SubmissionAudio.class));
