@@ -69,11 +69,12 @@ public class SSPromoJobTest extends ShowsJobs {
         assertTrue(promo.isFinishing());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(closed).getState());
 
-        // opened during a call: play once the call ends prepares it, the progress goes; play again plays
+        // opened during a call: forward does nothing; play once the call ends prepares it, the progress goes; play again plays
         ActivityController<SSPromoActivity> opening = Robolectric.buildActivity(SSPromoActivity.class, intent);
         ShadowAudioManager audio = shadowOf((AudioManager) opening.get().getSystemService(Context.AUDIO_SERVICE));
         audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
         SSPromoActivity duringCall = opening.setup().get();
+        duringCall.findViewById(R.id.img_btnForward).performClick();
         audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
         duringCall.findViewById(R.id.img_btnPlayPause).performClick();
         idleFor(100);
