@@ -106,13 +106,15 @@ public class FollowingUsersAdapter extends BaseAdapter {
                 .getUser_first_name()
                 + " " + followingArrayList.get(position).getUser_last_name());
 
-        // A final copy of the holder, captured so the click callback updates this row's button.
-        final ViewHolder holder = viewHolder;
+        // The button follows the row's user, so a recycled view shows this user's state.
+        boolean following = followingArrayList.get(position).isFollowing();
+        viewHolder.imgViewUserFollow.setImageResource(following ? R.drawable.ic_following_green : R.drawable.ic_follow_btn);
+        viewHolder.imgViewUserFollow.setTag(following ? "following" : "follow");
         viewHolder.imgViewUserFollow.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                postFollowUser(followingArrayList.get(position).getUser_id(), holder);
+                postFollowUser(followingArrayList.get(position).getUser_id(), followingArrayList.get(position));
             }
 
         });
@@ -123,10 +125,10 @@ public class FollowingUsersAdapter extends BaseAdapter {
     /**
      * Shows a progress indicator until the response arrives. The outcome is read from the server
      * message text: "Successfully Unfollowed" and "Successfully followed" are matched
-     * case-sensitively, and any other text changes nothing on the button. The tag records the new
-     * state.
+     * case-sensitively, and any other text changes nothing. The user's following flag records the
+     * new state, and the refresh shows it on the button.
      */
-    private void postFollowUser(String id, final ViewHolder holder) {
+    private void postFollowUser(String id, final FollowingUserData user) {
         Progresss.start(context);
         PostFollowUser postFollowUser = new PostFollowUser();
         postFollowUser.setFollowedUserID(id);
@@ -142,15 +144,11 @@ public class FollowingUsersAdapter extends BaseAdapter {
 
                             if (postFollowUserData.getMessage()
                                     .contains("Successfully Unfollowed")) {
-                                holder.imgViewUserFollow
-                                        .setImageResource(R.drawable.ic_follow_btn);
-                                holder.imgViewUserFollow.setTag("follow");
+                                user.setFollowing(false);
                                 getUserScoreApi();
                             } else if (postFollowUserData.getMessage()
                                     .contains("Successfully followed")) {
-                                holder.imgViewUserFollow
-                                        .setImageResource(R.drawable.ic_following_green);
-                                holder.imgViewUserFollow.setTag("following");
+                                user.setFollowing(true);
                                 getUserScoreApi();
                             }
                             // Runs on any valid response, matched or not.

@@ -100,15 +100,16 @@ public class MuteUsersAdapter extends BaseAdapter {
                 + " "
                 + mutedUsersArrayList.get(position).getUser_last_name());
 
+        // The icon follows the row's user, so a recycled view shows this user's state.
+        holder.imgViewUserMute.setImageResource(mutedUsersArrayList.get(position).isUnmuted()
+                ? R.drawable.ic_unmute_circle : R.drawable.ic_mute_circle);
         holder.imgViewUserMute.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // The listener captures position and holder at bind time; because the holder is
-                // reused, a reply arriving after recycling updates whichever row now owns that
-                // view.
+                // The reply updates the user tapped, whichever row shows it by then.
                 postMuteUser(mutedUsersArrayList.get(position).getUser_id(),
-                        holder);
+                        mutedUsersArrayList.get(position));
 
             }
         });
@@ -118,7 +119,7 @@ public class MuteUsersAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void postMuteUser(String userID, final ViewHolder holder) {
+    private void postMuteUser(String userID, final MutedUsersData user) {
         // The progress indicator is stopped on completion whether or not the response is valid.
         Progresss.start(context);
         PostMuteUser postMuteUser = new PostMuteUser();
@@ -133,21 +134,18 @@ public class MuteUsersAdapter extends BaseAdapter {
                         if (response.isValid()) {
                             PostMuteUserData muteUserData = ((PostMuteUserResponse) response)
                                     .getPostMuteUserData();
-                            // The icon is chosen by matching text in the server message; a message
-                            // containing neither phrase leaves the icon unchanged.
+                            // The state is chosen by matching text in the server message; a message
+                            // containing neither phrase leaves it unchanged.
                             if (muteUserData.getMessage().contains(
                                     "Successfully Muted ")) {
-                                holder.imgViewUserMute
-                                        .setImageResource(R.drawable.ic_mute_circle);
+                                user.setUnmuted(false);
 
                             } else if (muteUserData.getMessage().contains(
                                     "Successfully Unmuted ")) {
-                                holder.imgViewUserMute
-                                        .setImageResource(R.drawable.ic_unmute_circle);
+                                user.setUnmuted(true);
 
                             }
-                            // Refreshing rebinds the rows, which does not reset the icon set above
-                            // because getView never sets it.
+                            // Refreshing rebinds the rows, which set their icons from the state.
                             notifyDataSetChanged();
                         }
                     }

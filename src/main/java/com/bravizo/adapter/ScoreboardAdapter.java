@@ -115,10 +115,11 @@ public class ScoreboardAdapter extends BaseAdapter {
             holder.imgViewProfile.setImageResource(R.drawable.ic_profile);
         }
 
-        // Verified takes priority over subscriber. The verified branch does not set the image, so
-        // a recycled view can still show the subscriber icon from an earlier row.
+        // Verified takes priority over subscriber. Each branch sets its own image, so a recycled
+        // view does not keep the icon of an earlier row.
         if (listScores.get(position).getIsVerified() == 1) {
 
+            holder.img_verified_score.setImageResource(R.drawable.ic_verified);
             holder.img_verified_score.setVisibility(View.VISIBLE);
 
         } else if (listScores.get(position).getIsSubscriber() == 1) {

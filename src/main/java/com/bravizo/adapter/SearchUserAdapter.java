@@ -69,8 +69,8 @@ public class SearchUserAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// An empty avatar loads nothing, so a recycled row keeps the previous user's picture; a
-		// null avatar would throw here.
+		// An empty avatar shows the default image, so a recycled row drops the previous user's
+		// picture; a null avatar would throw here.
 		if (!searchArrayList.get(position).getUser_avatar_image().isEmpty()) {
 			// Relative avatar paths are put after the media host; full http or https URLs are
 			// loaded as they are.
@@ -89,6 +89,8 @@ public class SearchUserAdapter extends BaseAdapter {
 						searchArrayList.get(position).getUser_avatar_image(),
 						holder.imgViewSearchUser, options);
 			}
+		} else {
+			holder.imgViewSearchUser.setImageResource(R.drawable.ic_profile);
 		}
 
 		holder.txtViewSearchName.setText(searchArrayList.get(position)

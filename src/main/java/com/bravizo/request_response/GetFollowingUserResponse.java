@@ -42,6 +42,8 @@ public class GetFollowingUserResponse extends Response
 				for (int i = 0; i < length; i++)
 				{
 					followingUserData = new FollowingUserData(followingUsersDataArray.getJSONObject(i));
+					// Each user in this list is one the signed-in user follows.
+					followingUserData.setFollowing(true);
 					// followingUserData ends up holding the last item of the list, or stays null
 					// for an empty list.
 					_FollowingUserDataArrayList.add(followingUserData);

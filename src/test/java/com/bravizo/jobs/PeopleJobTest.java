@@ -24,6 +24,7 @@ import com.bravizo.fragments.HomeFragment;
 import com.bravizo.fragments.HomeNavFragment;
 import com.bravizo.fragments.ScoreboardFragment;
 import com.bravizo.fragments.UsersFragment;
+import com.bravizo.request_response.FollowingUserData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.net.URI;
@@ -81,6 +82,11 @@ public class PeopleJobTest extends JobTest {
         ListView scores = ((PullToRefreshListView) activity.findViewById(R.id.listViewScore)).getRefreshableView();
         AppHost.await(() -> rows(scores).equals("1.\nANN\n220\n2.\nBEN\n95\n3.\nCLEO\n15\n"));
         assertEquals("Top 3", text(activity.findViewById(R.id.txtViewTop50)));
+        // a row's view that showed a subscriber's badge, recycled for Ann (verified), shows hers
+        View row = scores.getAdapter().getView(1, null, scores);
+        ((ImageView) row.findViewById(R.id.img_verified_score)).setImageResource(R.drawable.ic_secret_small);
+        scores.getAdapter().getView(1, row, scores);
+        assertEquals(R.drawable.ic_verified, image(row.findViewById(R.id.img_verified_score)));
 
         // Ben's own profile hides Follow and Mute; back, and Cleo's shows them
         click(scores, 2);
@@ -131,7 +137,10 @@ public class PeopleJobTest extends JobTest {
         ImageView unfollow = list.getAdapter().getView(1, null, list).findViewById(R.id.imgViewUserFollow);
         unfollow.performClick();
         AppHost.await(() -> text(following.findViewById(R.id.txtFollowingUserCount)).equals("Following 1 Users"));
-        assertEquals(R.drawable.ic_follow_btn, image(unfollow));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(R.drawable.ic_follow_btn, image(row.findViewById(R.id.imgViewUserFollow)));
+        // that row's view, recycled for Ann, shows her as followed
+        assertEquals(R.drawable.ic_following_green, image(list.getAdapter().getView(0, row, list).findViewById(R.id.imgViewUserFollow)));
 
         // Ann's profile: her followers, with Ben's own follow state
         click(list, 0);
@@ -152,7 +161,7 @@ public class PeopleJobTest extends JobTest {
         AppHost.await(() -> rows(list).equals("Cleo Listener\n"));
         ImageView unmute = list.getAdapter().getView(0, null, list).findViewById(R.id.imgViewUserMute);
         unmute.performClick();
-        AppHost.await(() -> image(unmute) == R.drawable.ic_unmute_circle);
+        AppHost.await(() -> image(list.getAdapter().getView(0, null, list).findViewById(R.id.imgViewUserMute)) == R.drawable.ic_unmute_circle);
 
         // opened again: GetMutedUsers has none left, the list gives way to the text
         click(activity.findViewById(R.id.listViewUserMain), 2);
@@ -173,6 +182,13 @@ public class PeopleJobTest extends JobTest {
         ListView list = search.findViewById(R.id.listViewUserSearch);
         AppHost.await(() -> rows(list).contains("Ben Caller") && rows(list).contains("Cleo Listener"));
         assertFalse(rows(list).contains("Ann"));
+
+        // a row's view that showed Ben's picture, recycled for Cleo (no avatar), shows the default
+        int ben = ((FollowingUserData) list.getAdapter().getItem(0)).getUser_first_name().equals("Ben") ? 0 : 1;
+        View row = list.getAdapter().getView(ben, null, list);
+        ((ImageView) row.findViewById(R.id.imgViewSearchUser)).setImageResource(R.drawable.ic_verified);
+        list.getAdapter().getView(1 - ben, row, list);
+        assertEquals(R.drawable.ic_profile, image(row.findViewById(R.id.imgViewSearchUser)));
     }
 
     @Test

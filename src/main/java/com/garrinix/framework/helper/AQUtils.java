@@ -191,9 +191,12 @@ public class AQUtils {
 				return Environment.getExternalStorageDirectory().toString() + "/" + split[1];
 			} else if (isDownloadsDocument(uri)) {
 				final String id = DocumentsContract.getDocumentId(uri);
+				// An id such as "raw:/storage/emulated/0/Download/x.pdf" already holds the path.
+				if (id.startsWith("raw:")) {
+					return id.substring(4);
+				}
 				final String[] split = id.split(":");
-				// The last colon-separated part must parse as a numeric id. Otherwise Long.valueOf
-				// throws, and nothing here catches it.
+				// Otherwise the last colon-separated part is the numeric id of the download.
 				final String fileName = split[split.length - 1];
 				uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(fileName));
 			} else if (isMediaDocument(uri)) {

@@ -73,7 +73,12 @@ public final class a implements VideoPlayerEvents.OnCaptionsChangedListener, Vid
 	private final RemoteMediaClient.Callback u = new RemoteMediaClient.Callback() {
 		@Override
 		public final void onStatusUpdated() {
-			MediaStatus status = a_3.getSessionManager().getCurrentCastSession().getRemoteMediaClient().getMediaStatus();
+			CastSession session = a_3.getSessionManager().getCurrentCastSession();
+			// An update may still arrive after the session has ended.
+			if (session == null) {
+				return;
+			}
+			MediaStatus status = session.getRemoteMediaClient().getMediaStatus();
 			if (status != null) {
 				int playerState = status.getPlayerState();
 				// Repeated status updates with an unchanged player state are ignored.

@@ -95,10 +95,10 @@ public final class d implements com.longtailvideo.jwplayer.f.b, com.longtailvide
         }
 
         formats = d.a(1);
-        // Audio is read only when more than one audio format exists. Its builder starts from the
-        // state just stored by the video step, so both sets of fields end up together.
-        if (formats.size() > 1) {
-            int audioTrackIndex = d.b(1);
+        int audioTrackIndex = d.b(1);
+        // Audio is read only when more than one audio format exists and one is selected. Its builder
+        // starts from the state just stored by the video step, so both sets of fields end up together.
+        if (formats.size() > 1 && audioTrackIndex >= 0) {
             Format trackFormat = formats.get(audioTrackIndex);
 
             Metadata.Builder toFire = this.a()
