@@ -141,10 +141,9 @@ public class SecretShowsAdapter extends BaseAdapter
 			if(!TextUtils.isEmpty(secretShowDatas.get(position).getUrl())){
 				FileDownloader downloadObj = new FileDownloader(context,"/Bravizo/secretshowdownload");
 
-				// file name is the last path segment of the url without the ".mp3" extension, or the
-				// whole segment when the url has none
-				int mp3Index = secretShowDatas.get(position).getUrl().toLowerCase().lastIndexOf(".mp3");
-       		 	downloadObj.startDownload(secretShowDatas.get(position).getUrl(), secretShowDatas.get(position).getUrl().substring(secretShowDatas.get(position).getUrl().lastIndexOf("/")+1, mp3Index < 0 ? secretShowDatas.get(position).getUrl().length() : mp3Index), "");
+				// file name is the last path segment of the url without the ".mp3" extension (and what
+				// follows it), or the whole segment when it has none
+       		 	downloadObj.startDownload(secretShowDatas.get(position).getUrl(), secretShowDatas.get(position).getUrl().substring(secretShowDatas.get(position).getUrl().lastIndexOf("/")+1).replaceAll("(?i)^(.*)\\.mp3.*$", "$1"), "");
 				
 				// Disabling the row and refreshing stops a second tap from starting the same
 				// download again.
