@@ -46,9 +46,8 @@ public class HomeBadgesFragment extends Fragment {
 	AdapterView.OnItemClickListener onGridItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-			// Click handling stays off until the score refresh after a valid select response turns
-			// it back on, so each selection sends only one request. If the select call fails or
-			// returns a non-200 code, the grid stays unclickable.
+			// Click handling stays off until the select call answers, so each selection sends only
+			// one request.
 			gvBadge.setOnItemClickListener(null);
 			callSelectbadgeApi(badgeDataArrayList.get(i).getBadgeName(), badgeDataArrayList.get(i).getBadgeUrl());
 		}
@@ -138,6 +137,8 @@ public class HomeBadgesFragment extends Fragment {
 							MyApplication.getInstance().setHasClicked(false);
 						}
 					}
+				} else {
+					Progresss.stop();
 				}
 			}
 		});
@@ -151,6 +152,7 @@ public class HomeBadgesFragment extends Fragment {
 		ServiceManager.instance().enqueue(badge, new ServiceManager.ServiceListener() {
 			@Override
 			public void onComplete(Response response) {
+				gvBadge.setOnItemClickListener(onGridItemClickListener);
 				if (response.isValid()) {
 					PostSelectBadgeData data = ((PostSelectBadgeResponse) response).getPostSelectBadgeData();
 					// A code of 200 means the selection succeeded. The server's message is shown
