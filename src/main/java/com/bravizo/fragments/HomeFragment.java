@@ -172,8 +172,8 @@ public class HomeFragment extends Fragment implements OnCancelPlayListener,
         }
         if (!path.equalsIgnoreCase("")) {
             // isCoverPhotoClicked decides whether the image goes to the cover or to the profile
-            // picture. It is cleared here only on the cover branch, so a later pick counts as a
-            // profile photo.
+            // picture. It is cleared here on the cover branch and by a tap on the profile picture,
+            // so a later pick counts as a profile photo.
             if (isCoverPhotoClicked) {
                 imgCoverPhoto.setImageBitmap(Utility.decodeSampledBitmapFromFile(path, 200, 200));
                 txtName.setTextColor(ActivityCompat.getColor(getActivity(), R.color.white));
@@ -214,6 +214,7 @@ public class HomeFragment extends Fragment implements OnCancelPlayListener,
 
             } else {
                 isProfilePhotoClicked = true;
+                isCoverPhotoClicked = false;
                 profile_img_url = MySharedPrefs.getPreferences("user_avatar_image", "");
                 // A stored avatar URL longer than 4 characters counts as "has a photo" and opens
                 // the view-or-change dialog. Otherwise the take-or-choose popup opens directly.
@@ -939,7 +940,7 @@ public class HomeFragment extends Fragment implements OnCancelPlayListener,
 
     public void playAudio() {
         // The path is built from a File, so it is never null and never empty here. If the prepare
-        // exceptions are caught, start() is still called.
+        // exceptions are caught, the play button is put back and nothing starts.
         String path = (new File(AudioWiget.OUTPUT_DIRECTORY, AudioWiget.widgetName)).toString();
 
         if (path == null || path.isEmpty()) {
@@ -952,12 +953,20 @@ public class HomeFragment extends Fragment implements OnCancelPlayListener,
             mediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         } catch (SecurityException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         }
         mediaPlayer.start();
         // The popup controls are disabled while playback runs and re-enabled in the completion
