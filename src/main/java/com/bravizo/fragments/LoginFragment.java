@@ -289,7 +289,7 @@ public class LoginFragment extends Fragment implements PlayBackPopupHelper.OnSen
 		{
 			if(MyApplication.getisRecording())
 			{
-				audioWiget.stopRecording();
+				AudioWiget.getAudioWiget(null, null, null).stopRecording();
 				MyApplication.setisRecording(false);
 			}	
 			
@@ -512,18 +512,26 @@ public class LoginFragment extends Fragment implements PlayBackPopupHelper.OnSen
 			catch (IllegalArgumentException e1) 
 			{
 				e1.printStackTrace();
+				PlayBackPopupHelper.setPlayBackBg();
+				return;
 			} 
 			catch (SecurityException e1) 
 			{
 				e1.printStackTrace();
+				PlayBackPopupHelper.setPlayBackBg();
+				return;
 			} 
 			catch (IllegalStateException e1) 
 			{
 				e1.printStackTrace();
+				PlayBackPopupHelper.setPlayBackBg();
+				return;
 			} 
 			catch (IOException e1) 
 			{
 				e1.printStackTrace();
+				PlayBackPopupHelper.setPlayBackBg();
+				return;
 			}
 			mediaPlayer.start();
 

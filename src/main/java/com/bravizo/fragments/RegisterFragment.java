@@ -315,15 +315,23 @@ public class RegisterFragment extends Fragment implements
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         } catch (SecurityException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         }
-        // Runs even when setDataSource or prepare threw above, since the catches only print the
-        // stack trace.
+        // Reached only when setDataSource and prepare succeeded; the catches put the play button
+        // back and return.
         mediaPlayer.start();
         // Play, send and cancel stay disabled until the completion listener below turns them back
         // on.
@@ -378,9 +386,10 @@ public class RegisterFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the chosen path because newInstance hands back the same static instance, and a
-        // stale path would otherwise survive into the next registration screen.
+        // Clears the chosen path and image because newInstance hands back the same static instance,
+        // and they would otherwise survive into the next registration screen.
         picturePath="";
+        uploadedImg = null;
     }
 
     class PostImageTask extends AsyncTask<String, Void, byte[]> {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import com.THENEWSJUNKIE.R;
 import com.bravizo.AppHost;
 import com.bravizo.fragments.HomeFragment;
+import com.bravizo.fragments.LoginFragment;
 import com.bravizo.fragments.RegisterFragment;
 import com.bravizo.helper.MySharedPrefs;
 
@@ -67,6 +69,22 @@ public class CreateAccountJobTest extends JobTest {
         AppHost.await(() -> content() instanceof HomeFragment);
         assertEquals("dora@example.com", MySharedPrefs.getPreferences("user_email", ""));
         new URL(MySharedPrefs.getPreferences("user_avatar_image", "")).openStream().close();
+
+        // the session ends (Home's score call is refused) while a recording is started; Sign Up then
+        // stops the recording, and an account made without a photo gets none of Dora's
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        useBackend(data -> { });
+        menu(0);
+        activity.findViewById(R.id.imgRecordingToggle).performClick();
+        AppHost.await(() -> content() instanceof LoginFragment);
+        activity.findViewById(R.id.txtSignUp).performClick();
+        AppHost.await(() -> content() instanceof RegisterFragment);
+        ((EditText) activity.findViewById(R.id.edtUserName)).setText("Eve");
+        ((EditText) activity.findViewById(R.id.edtEmail)).setText("eve@example.com");
+        ((EditText) activity.findViewById(R.id.edtPassword)).setText("eve-pass");
+        activity.findViewById(R.id.txtSignUp).performClick();
+        AppHost.await(() -> content() instanceof HomeFragment);
+        assertEquals("", MySharedPrefs.getPreferences("user_avatar_image", ""));
 
         // the new account can then log in
         URL login = new URL(host.backend.apiUrl() + "user/login?user_email=dora%40example.com&user_password=dora-pass");
