@@ -578,12 +578,20 @@ public class InterviewsFragment extends Fragment implements AdapterView.OnItemCl
                 mediaPlayer.prepare();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                PlayBackPopupHelper.setPlayBackBg();
+                return;
             } catch (SecurityException e) {
                 e.printStackTrace();
+                PlayBackPopupHelper.setPlayBackBg();
+                return;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                PlayBackPopupHelper.setPlayBackBg();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                PlayBackPopupHelper.setPlayBackBg();
+                return;
             }
             mediaPlayer.start();
 
