@@ -600,12 +600,20 @@ public class SecretShowsFragment extends AQBaseFragment implements AdapterView.O
             mediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         } catch (SecurityException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         }
         mediaPlayer.start();
         // Play, send and cancel stay disabled until playback completes. The completion listener
