@@ -363,14 +363,22 @@ public class UsersFragment extends Fragment implements
             mediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         } catch (SecurityException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         }
-        // Starts playback even if preparing threw, because the exceptions above are only logged.
+        // Reached only when preparing succeeded; the catches above put the play button back and return.
         mediaPlayer.start();
         // The popup buttons stay disabled while the clip plays. The completion listener turns them
         // back on, so play, send and cancel cannot overlap with playback.
