@@ -50,6 +50,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
@@ -232,8 +233,16 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 					isRecording = true;
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					recorder.release();
+					recorder = null;
+					imgRecord.setImageResource(R.drawable.ic_record);
+					chronometer.stop();
 				} catch (IOException e) {
 					e.printStackTrace();
+					recorder.release();
+					recorder = null;
+					imgRecord.setImageResource(R.drawable.ic_record);
+					chronometer.stop();
 				}
 				// Starts the amplitude loop, which reposts itself only while isRecording stays
 				// true.
@@ -255,7 +264,8 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 			isRecording = false;
 			imgRecord.setImageResource(R.drawable.ic_record);
 			// Stop toggles between two states. The first press ends recording and shows Send. The
-			// second press discards that state, resets the display and re-enables Record.
+			// second press discards that state and its segments, resets the display and re-enables
+			// Record.
 			if (!isStoped) {
 				releaseRecorder();
 				imgRecord.setClickable(false);
@@ -266,6 +276,7 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 			} else {
 				imgRecord.setClickable(true);
 				imgSend.setVisibility(View.GONE);
+				DeleteFilesHelper.deleteFilesInDir(audioDirTemp);
 				chronometer.setText("00:00");
 				isStoped = false;
 				imgStop.setImageResource(R.drawable.ic_stop);
@@ -380,6 +391,8 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 				tracks.add(file);
 			}
 		}
+		// Segments are numbered in recording order; a shorter name has the smaller number.
+		tracks.sort(Comparator.comparing((File file) -> file.getName().length()).thenComparing(File::getName));
 		return tracks;
 	}
 
@@ -423,6 +436,7 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 		Container mp4file = new DefaultMp4Builder().build(outputMovie);
 		outFile = new File(audioDir, getAudioFileName());
 		FileChannel fc = new RandomAccessFile(outFile, "rw").getChannel();
+		fc.truncate(0);
 		mp4file.writeContainer(fc);
 		fc.close();
 		// Temp segments are removed only after the output is written, so the next session starts
@@ -547,12 +561,20 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 			mediaPlayer.prepare();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			PlayBackPopupHelper.setPlayBackBg();
+			return;
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			PlayBackPopupHelper.setPlayBackBg();
+			return;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			PlayBackPopupHelper.setPlayBackBg();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			PlayBackPopupHelper.setPlayBackBg();
+			return;
 		}
 		mediaPlayer.start();
 		// The popup controls stay disabled while audio plays and are re-enabled when playback
