@@ -221,4 +221,12 @@ public class SSPromoActivity extends AppCompatActivity {
         }
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myPlayer != null) {
+            myPlayer.stop();
+        }
+    }
 }

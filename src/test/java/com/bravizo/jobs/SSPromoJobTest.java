@@ -81,5 +81,8 @@ public class SSPromoJobTest extends ShowsJobs {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         duringCall.findViewById(R.id.img_btnPlayPause).performClick();
         assertTrue(created[0].isPlaying());
+        // turned or left without back: its player is released
+        opening.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created[0]).getState());
     }
 }
