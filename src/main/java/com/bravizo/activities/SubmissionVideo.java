@@ -759,12 +759,20 @@ public class SubmissionVideo extends AQDetailActivity implements
 			mediaPlayer.prepare();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			PlayBackPopupHelper.setPlayBackBg();
+			return;
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			PlayBackPopupHelper.setPlayBackBg();
+			return;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			PlayBackPopupHelper.setPlayBackBg();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			PlayBackPopupHelper.setPlayBackBg();
+			return;
 		}
 
 		mediaPlayer.start();

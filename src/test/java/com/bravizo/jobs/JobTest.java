@@ -2,6 +2,8 @@ package com.bravizo.jobs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.bravizo.fragments.HomeFragment;
 import com.bravizo.fragments.HomeNavFragment;
 import com.bravizo.fragments.HomeProfileFragment;
 import com.bravizo.fragments.TriviaFragment;
+import com.bravizo.helper.PlayBackPopupHelper;
 import com.bravizo.request_response.BaseRequest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -137,6 +140,15 @@ public abstract class JobTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Records on the screen (Robolectric's recorder writes no file) and taps play in the popup: it is usable again. */
+    protected static void playMissingRecording(Activity screen) {
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        screen.findViewById(R.id.imgRecordingToggle).performClick();
+        screen.findViewById(R.id.imgRecordingToggle).performClick();
+        PlayBackPopupHelper.imgPlay.performClick();
+        if (!PlayBackPopupHelper.imgSend.isEnabled()) throw new AssertionError("popup left disabled");
     }
 
     /** The texts of a list's or grid's rows, one a line. */

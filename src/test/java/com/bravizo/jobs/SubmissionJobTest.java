@@ -58,6 +58,7 @@ public class SubmissionJobTest extends SubmissionsJobTest {
         // opened again: the first opening's player is released
         open(list, 0, SubmissionVideo.class);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        playMissingRecording(video);
 
         // an audio: its data; it plays
         View audio = header(open(list, 1, SubmissionAudio.class));
