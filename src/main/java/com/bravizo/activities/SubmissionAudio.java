@@ -804,15 +804,23 @@ SubCommentAdapter commentAdapter;
 			} catch (IllegalArgumentException e)
 			{
 				e.printStackTrace();
+				PlayBackPopupHelper.setPlayBackBg();
+				return;
 			} catch (SecurityException e)
 			{
 				e.printStackTrace();
+				PlayBackPopupHelper.setPlayBackBg();
+				return;
 			} catch (IllegalStateException e)
 			{
 				e.printStackTrace();
+				PlayBackPopupHelper.setPlayBackBg();
+				return;
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+				PlayBackPopupHelper.setPlayBackBg();
+				return;
 			}
 			mediaPlayer.start();
 			// The popup controls stay disabled while the preview plays. Only the completion
@@ -1077,10 +1085,12 @@ SubCommentAdapter commentAdapter;
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		mHandler.removeCallbacks(mUpdateTimeTask);
 		if (mPlayer.isPlaying())
 		{
 			mPlayer.stop();
 		}
+		mPlayer.release();
 	}
 
 

@@ -60,11 +60,16 @@ public class SubmissionJobTest extends SubmissionsJobTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         playMissingRecording(video);
 
-        // an audio: its data; it plays
-        View audio = header(open(list, 1, SubmissionAudio.class));
+        // an audio: its data; it plays; left, its stream is released
+        SubmissionAudio audioScreen = open(list, 1, SubmissionAudio.class);
+        MediaPlayer stream = created[0];
+        View audio = header(audioScreen);
         assertEquals("My question for the show", text(audio.findViewById(R.id.txt_foot_tips)));
         audio.findViewById(R.id.btn_play_pause).performClick();
         until(() -> text(audio.findViewById(R.id.txt_end_time)).equals("00:03"));
+        playMissingRecording(audioScreen);
+        opened.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stream).getState());
 
         // an image: full size, zoomed by two fingers; a comment is sent and shows, an empty one is refused
         SubmissionImage image = open(list, 2, SubmissionImage.class);

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -74,6 +75,9 @@ public abstract class SubmissionsJobTest extends JobTest {
         }
     }
 
+    /** The screen open() started last. */
+    protected ActivityController<? extends Activity> opened;
+
     /** Taps the row of the data index; the screen it starts, its media known to the player. */
     protected <T extends Activity> T open(PullToRefreshListView list, int index, Class<T> type) throws InterruptedException {
         ListView lv = list.getRefreshableView();
@@ -81,7 +85,9 @@ public abstract class SubmissionsJobTest extends JobTest {
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
         Intent intent = started(type);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("DispatchUrl")), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened = screen;
+        return screen.get();
     }
 
     /** The dispatch screen's header: the poster, the media, likes and the comment field. */
