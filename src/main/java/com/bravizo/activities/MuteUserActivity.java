@@ -320,14 +320,22 @@ public class MuteUserActivity extends FragmentActivity implements PlayBackPopupH
             mediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         } catch (SecurityException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            PlayBackPopupHelper.setPlayBackBg();
+            return;
         }
-        // start() runs even if setDataSource or prepare threw; the exceptions are only printed.
+        // start() runs only once setDataSource and prepare have succeeded.
         mediaPlayer.start();
         // Popup buttons are disabled for the whole playback and re-enabled only by the completion
         // listener below.

@@ -153,6 +153,7 @@ public class PeopleJobTest extends JobTest {
         ImageView unmute = list.getAdapter().getView(0, null, list).findViewById(R.id.imgViewUserMute);
         unmute.performClick();
         AppHost.await(() -> image(unmute) == R.drawable.ic_unmute_circle);
+        playMissingRecording(muted);
 
         // opened again: GetMutedUsers has none left, the list gives way to the text
         click(activity.findViewById(R.id.listViewUserMain), 2);
