@@ -359,15 +359,22 @@ public class FollowingActivity extends FragmentActivity implements PlayBackPopup
 
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                PlayBackPopupHelper.setPlayBackBg();
+                return;
             } catch (SecurityException e) {
                 e.printStackTrace();
+                PlayBackPopupHelper.setPlayBackBg();
+                return;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                PlayBackPopupHelper.setPlayBackBg();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                PlayBackPopupHelper.setPlayBackBg();
+                return;
             }
-            // start runs even when setDataSource or prepare failed, because those exceptions are
-            // only printed.
+            // start runs only once setDataSource and prepare have succeeded.
             mediaPlayer.start();
 
             // The popup buttons stay disabled until playback completes. This stops send, replay or

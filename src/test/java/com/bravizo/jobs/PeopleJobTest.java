@@ -132,6 +132,7 @@ public class PeopleJobTest extends JobTest {
         unfollow.performClick();
         AppHost.await(() -> text(following.findViewById(R.id.txtFollowingUserCount)).equals("Following 1 Users"));
         assertEquals(R.drawable.ic_follow_btn, image(unfollow));
+        playMissingRecording(following);
 
         // Ann's profile: her followers, with Ben's own follow state
         click(list, 0);
