@@ -141,6 +141,7 @@ public class PeopleJobTest extends JobTest {
         assertEquals(R.drawable.ic_follow_btn, image(row.findViewById(R.id.imgViewUserFollow)));
         // that row's view, recycled for Ann, shows her as followed
         assertEquals(R.drawable.ic_following_green, image(list.getAdapter().getView(0, row, list).findViewById(R.id.imgViewUserFollow)));
+        playMissingRecording(following);
 
         // Ann's profile: her followers, with Ben's own follow state
         click(list, 0);
@@ -162,6 +163,7 @@ public class PeopleJobTest extends JobTest {
         ImageView unmute = list.getAdapter().getView(0, null, list).findViewById(R.id.imgViewUserMute);
         unmute.performClick();
         AppHost.await(() -> image(list.getAdapter().getView(0, null, list).findViewById(R.id.imgViewUserMute)) == R.drawable.ic_unmute_circle);
+        playMissingRecording(muted);
 
         // opened again: GetMutedUsers has none left, the list gives way to the text
         click(activity.findViewById(R.id.listViewUserMain), 2);
