@@ -50,6 +50,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
@@ -392,7 +393,13 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 			}
 		}
 		// Segments are numbered in recording order; a shorter name has the smaller number.
-		tracks.sort(Comparator.comparing((File file) -> file.getName().length()).thenComparing(File::getName));
+		Collections.sort(tracks, new Comparator<File>() {
+			@Override
+			public int compare(File first, File second) {
+				int byLength = first.getName().length() - second.getName().length();
+				return byLength != 0 ? byLength : first.getName().compareTo(second.getName());
+			}
+		});
 		return tracks;
 	}
 
