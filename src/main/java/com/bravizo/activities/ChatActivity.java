@@ -88,6 +88,12 @@ public class ChatActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mWebSocketClient.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         txtCount.setVisibility(View.INVISIBLE);
         mWebSocketClient.close();
@@ -253,13 +259,19 @@ public class ChatActivity extends FragmentActivity {
                     });
                 }
             } else {
-                if (idList_Muted != null && idList_Muted.size() > 0) {
-                    if (!idList_Muted.contains(chatData.getPosted_by_id())) {
-                        chatDatas.add(chatData);
+                final ChatData message = chatData;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (idList_Muted != null && idList_Muted.size() > 0) {
+                            if (!idList_Muted.contains(message.getPosted_by_id())) {
+                                chatDatas.add(message);
+                            }
+                        } else {
+                            chatDatas.add(message);
+                        }
                     }
-                } else {
-                    chatDatas.add(chatData);
-                }
+                });
             }
 
             //Logic for update chat count
@@ -369,6 +381,10 @@ public class ChatActivity extends FragmentActivity {
                         footer.setVisibility(View.GONE);
                         lv_chat.removeHeaderView(footer);
                     }
+                } else {
+                    Progresss.stop();
+                    PageCount--;
+                    loading = false;
                 }
             }
         });

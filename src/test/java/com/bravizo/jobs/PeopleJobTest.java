@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import com.bravizo.fragments.HomeFragment;
 import com.bravizo.fragments.HomeNavFragment;
 import com.bravizo.fragments.ScoreboardFragment;
 import com.bravizo.fragments.UsersFragment;
+import com.bravizo.request_response.BaseRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.net.URI;
@@ -38,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The people jobs, from Users in the menu, and chat. */
 public class PeopleJobTest extends JobTest {
@@ -202,7 +205,30 @@ public class PeopleJobTest extends JobTest {
         other.send("{\"PostedById\":\"1\",\"PostedByname\":\"Ann Reader\",\"Message\":\"Ann is here\"}");
         AppHost.await(() -> rows(list).contains("Ann is here"));
         assertFalse(rows(list).contains("Muted words"));
+
+        // a message heard between two frames joins the list on the UI thread: a layout before it does not crash
+        other.send("{\"PostedById\":\"1\",\"PostedByname\":\"Ann Reader\",\"Message\":\"Between frames\"}");
+        AppHost.await(() -> heard.toString().contains("Between frames"));
+        Thread.sleep(300);
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        AppHost.await(() -> rows(list).contains("Between frames"));
         other.closeBlocking();
+
+        // the screen ended without Back (turned, or closed by the system) closes its connection
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        AppHost.await(() -> host.chat.getConnections().isEmpty());
+    }
+
+    @Test
+    public void chatWithNoNetworkStopsItsProgress() throws Exception {
+        logIn("ben@example.com", "ben-pass");
+        menu(4);
+        BaseRequest.apiUrl = "http://127.0.0.1:1/api/v6/";
+        Dialog before = ShadowDialog.getLatestDialog();
+        open(ChatActivity.class);
+        AppHost.await(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Opens Users, and then the entry at position (none when negative). */
