@@ -212,11 +212,12 @@ public class OtherUserProfile extends FragmentActivity implements
 				new ServiceManager.ServiceListener() {
 					@Override
 					public void onComplete(final Response response) {
-						// An invalid response from the view-count call never reaches
-						// getUserScoreApi, so nothing here stops the progress indicator and the
-						// profile stays unfilled.
+						// An invalid response from the view-count call still loads the profile,
+						// and getUserScoreApi stops the progress indicator.
 						if (response.isValid()) {
 							final PostProfileViewCountResponse res = (PostProfileViewCountResponse) response;
+							getUserScoreApi();
+						} else {
 							getUserScoreApi();
 						}
 					}
@@ -312,13 +313,16 @@ public class OtherUserProfile extends FragmentActivity implements
 
 		public void onClick(View v) {
 
+			// Nothing opens until getUserScoreApi has succeeded.
+			if (data == null) {
+				return;
+			}
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.bravizo_spash)
 					.showImageForEmptyUri(R.drawable.bravizo_spash)
 					.cacheInMemory(true).cacheOnDisk(true).build();
 			loutViewImage.setVisibility(View.VISIBLE);
-			// This reads data from the score response, which is null until getUserScoreApi has
-			// succeeded.
+			// This reads data from the score response.
 			ImageLoader.getInstance().displayImage(
 					data.getUser_avatar_image(), imgFullImage, options);
 			isViewingImage = true;

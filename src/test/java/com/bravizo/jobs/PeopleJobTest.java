@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -219,6 +220,18 @@ public class PeopleJobTest extends JobTest {
         // the screen ended without Back (turned, or closed by the system) closes its connection
         screens.remove(screens.size() - 1).pause().stop().destroy();
         AppHost.await(() -> host.chat.getConnections().isEmpty());
+    }
+
+    @Test
+    public void profileWithNoNetworkStopsItsProgressAndItsPictureOpensNothing() throws Exception {
+        logIn("ben@example.com", "ben-pass");
+        BaseRequest.apiUrl = "http://127.0.0.1:1/api/v6/";
+        ActivityController<OtherUserProfile> screen = Robolectric.buildActivity(OtherUserProfile.class,
+                new Intent(activity, OtherUserProfile.class).putExtra("other_userID", "3")).setup();
+        screens.add(screen);
+        AppHost.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        screen.get().findViewById(R.id.imgProfile).performClick();
+        assertEquals(View.GONE, screen.get().findViewById(R.id.loutViewImage).getVisibility());
     }
 
     @Test
