@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -209,11 +210,8 @@ public class PeopleJobTest extends JobTest {
 
         // a message heard between two frames joins the list on the UI thread: a layout before it does not crash
         other.send("{\"PostedById\":\"1\",\"PostedByname\":\"Ann Reader\",\"Message\":\"Between frames\"}");
-        AppHost.await(() -> heard.toString().contains("Between frames"));
-        Thread.sleep(300);
-        list.requestLayout();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+        list.layout(0, 0, list.getWidth(), list.getHeight() + 1);
         AppHost.await(() -> rows(list).contains("Between frames"));
         other.closeBlocking();
 
