@@ -40,6 +40,12 @@ public class CameraActivity extends Activity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        orientationEventListener.enable();
+    }
+
+    @Override
     protected void onStop() {
         orientationEventListener.disable();
         super.onStop();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.os.HandlerThread;
@@ -23,8 +25,11 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 public class DispatchVideoJobTest extends DispatchJobTest {
@@ -54,7 +59,14 @@ public class DispatchVideoJobTest extends DispatchJobTest {
         shadowOf(activity.getSystemService(CameraManager.class)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         tap(1);
         Intent record = shadowOf(activity).getNextStartedActivityForResult().intent;
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, record).setup().get();
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(activity.getSystemService(SensorManager.class)).addSensor(accelerometer);
+        ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class, record).setup();
+        CameraActivity camera = screen.get();
+        // left for another app and come back to, the screen still follows the device's turns
+        screen.pause().stop().restart().start().resume();
+        shadowOf(camera.getSystemService(SensorManager.class)).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {9.8f, 0, 0}).build());
+        assertEquals(270, camera.getCalculatedOrientation());
         TextureView preview = camera.findViewById(R.id.texture);
         preview.setSurfaceTexture(new SurfaceTexture(0));
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(preview.getSurfaceTexture(), 480, 640);
