@@ -152,17 +152,25 @@ public class PlayVideoActivity extends Activity implements
         videoController = new MediaController(this);
 
         if(!Utility.isNetworkAvailable(PlayVideoActivity.this))
+        {
             showPopup();
+            progressbar_loading.setVisibility(View.GONE);
+        }
         else
         {
             // Any URL containing the text "null", such as one built from a null value, is treated
-            // as missing and the surface listener is never attached, so no player is created.
+            // as missing and the surface listener is never attached, so no player is created and
+            // the loading bar is hidden.
             if(url != null && !url.contains("null") && !url.equalsIgnoreCase(""))
             {
                 // The player is built in onSurfaceTextureAvailable, so playback cannot start
                 // before the surface exists.
                 videoSurface.setSurfaceTextureListener(this);
 
+            }
+            else
+            {
+                progressbar_loading.setVisibility(View.GONE);
             }
         }
 
@@ -228,6 +236,17 @@ public class PlayVideoActivity extends Activity implements
     @Override
     protected void onPause() {
         super.onPause();
+        if (player != null && player.isPlaying()) {
+            player.pause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
     }
 
     @Override
@@ -237,6 +256,10 @@ public class PlayVideoActivity extends Activity implements
 
         try {
 
+            // A surface available again gets a new player; the one before is released.
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
 
             player.setDataSource(PlayVideoActivity.this, Uri.parse(url));
@@ -251,17 +274,21 @@ public class PlayVideoActivity extends Activity implements
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             // Prepares in the background; playback and controller wiring wait for onPrepared. On
-            // any exception here, the error is only printed and the progress bar stays visible.
+            // any exception here, the error is printed and the progress bar is hidden.
             player.prepareAsync();
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            progressbar_loading.setVisibility(View.GONE);
         } catch (SecurityException e) {
             e.printStackTrace();
+            progressbar_loading.setVisibility(View.GONE);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            progressbar_loading.setVisibility(View.GONE);
         } catch (IOException e) {
             e.printStackTrace();
+            progressbar_loading.setVisibility(View.GONE);
         }
     }
 
@@ -295,7 +322,9 @@ public class PlayVideoActivity extends Activity implements
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // When the stream ends, the screen closes through the same path as the back key.
+        // When the stream ends, or fails (with no error listener set, an error ends here too),
+        // the screen closes through the same path as the back key.
+        progressbar_loading.setVisibility(View.GONE);
         onBackPressed();
     }
 
@@ -372,8 +401,7 @@ public class PlayVideoActivity extends Activity implements
         if (progressbar_loading.isShown())
             return;
 
-        // The player is only stopped while it is playing; a paused player is left as is when the
-        // activity finishes.
+        // The player is only stopped while it is playing; onDestroy releases it either way.
         if (player != null && player.isPlaying()) {
             player.pause();
             player.stop();
