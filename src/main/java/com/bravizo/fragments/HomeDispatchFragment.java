@@ -108,6 +108,9 @@ public class HomeDispatchFragment extends Fragment {
             // Refresh clears the list and the page count before fetching again, so page 1 replaces
             // the old content.
             dispatchesList.clear();
+            if (submissionAdapter != null) {
+                submissionAdapter.notifyDataSetChanged();
+            }
             PageCount = 0;
             loading = true;
             callGetDispatches(true);
@@ -140,7 +143,7 @@ public class HomeDispatchFragment extends Fragment {
             // while onScroll keeps firing during the same fling.
             if (!loading && firstVisibleItem + visibleItemCount >= totalItemCount) {
                 callGetDispatches(true);
-                ((ListView) lv_submission_home.getRefreshableView()).addFooterView(footer);
+                ((ListView) lv_submission_home.getRefreshableView()).addFooterView(footer, null, false);
                 loading = true;
 
             }
@@ -186,6 +189,9 @@ public class HomeDispatchFragment extends Fragment {
                         }
                         setListAdapter();
                     }
+                } else {
+                    // the next scroll asks for the failed page again
+                    PageCount--;
                 }
             }
         });
@@ -250,8 +256,13 @@ public class HomeDispatchFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (getActivity() != null && Utility.isNetworkAvailable(getActivity())) {
-                // Each time the page becomes visible, the next page is added to the existing list
-                // without clearing it, so the same data can appear more than once.
+                // Each time the page becomes visible, the list starts again from page 1.
+                dispatchesList.clear();
+                if (submissionAdapter != null) {
+                    submissionAdapter.notifyDataSetChanged();
+                }
+                PageCount = 0;
+                loading = true;
                 callGetDispatches(false);
             } else if (getActivity() != null) {
                 NotConnectedPopupHelper.showGeneralPopup(getActivity(), null, getString(R.string.conn_failed), getString(R.string.check_connection));

@@ -98,6 +98,9 @@ public class UserDispatchFragment extends Fragment {
             // request asks for page 1.
             PageCount = 0;
             dispatchesList.clear();
+            if (submissionAdapter != null) {
+                submissionAdapter.notifyDataSetChanged();
+            }
             loading = true;
             callGetDispatches(true);
         } else {
@@ -137,6 +140,9 @@ public class UserDispatchFragment extends Fragment {
         @Override
         public void onRefresh(PullToRefreshBase<ListView> refreshView) {
             dispatchesList.clear();
+            if (submissionAdapter != null) {
+                submissionAdapter.notifyDataSetChanged();
+            }
             PageCount = 0;
             loading = true;
             callGetDispatches(true);
@@ -157,7 +163,7 @@ public class UserDispatchFragment extends Fragment {
                 callGetDispatches(true);
 
                 final ListView lv = lv_submission.getRefreshableView();
-                lv.addFooterView(footer);
+                lv.addFooterView(footer, null, false);
                 loading = true;
             }
         }
@@ -208,8 +214,8 @@ public class UserDispatchFragment extends Fragment {
     };
 
     /**
-     * Every call moves PageCount on by one page, so callers reset it to 0 before asking for the
-     * first page.
+     * Every call moves PageCount on by one page, and a failed response moves it back, so callers
+     * reset it to 0 before asking for the first page.
      */
     private void callGetDispatches(final boolean isRefresh) {
         PageCount++;
@@ -248,6 +254,9 @@ public class UserDispatchFragment extends Fragment {
                         }
                         setListAdapter();
                     }
+                } else {
+                    // the next scroll asks for the failed page again
+                    PageCount--;
                 }
             }
         });

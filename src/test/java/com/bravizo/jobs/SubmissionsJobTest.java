@@ -10,10 +10,12 @@ import com.THENEWSJUNKIE.R;
 import com.bravizo.AppHost;
 import com.bravizo.fragments.DispatchFragment;
 import com.bravizo.fragments.SubmissionFragment;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -23,11 +25,17 @@ import org.robolectric.shadows.util.DataSource;
 public abstract class SubmissionsJobTest extends JobTest {
 
     protected void seed() throws Exception {
+        seed(data -> { });
+    }
+
+    /** As seed(), the data then changed by edit. */
+    protected void seed(Consumer<JsonObject> edit) throws Exception {
         String[] types = {"Image", "Audio", "Video"}, files = {"pixel.png", "clip.mp3", "clip.mp4"};
         useBackend(data -> {
             for (int i = 0; i < 30; i++) data.getAsJsonArray("dispatches").add(JsonParser.parseString(String.format(
                     "{DispatchID: %d, user_id: %d, DispatchType: '%s', file: '%s', Description: 'Older %d', hoursAgo: %d}",
                     10 + i, 1 + i % 3, types[i / 3 % 3], files[i / 3 % 3], i, 40 + i)));
+            edit.accept(data);
         });
         logIn("ben@example.com", "ben-pass");
     }
@@ -72,6 +80,14 @@ public abstract class SubmissionsJobTest extends JobTest {
             int action = y == 10 ? MotionEvent.ACTION_DOWN : y == 610 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, y, 0));
         }
+    }
+
+    /** Drags the list's rows up by half its height. */
+    protected static void drag(PullToRefreshListView list) {
+        int from = list.getHeight() * 3 / 4, to = list.getHeight() / 4;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int y = from; y > to; y -= 20) list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, to, 0));
     }
 
     /** Taps the row of the data index; the screen it starts, its media known to the player. */
