@@ -80,6 +80,9 @@ public class SeeItNowFragment extends Fragment {
                 // sending, so it is reset to 0 here and the old rows are dropped first.
                 PageCount = 0;
                 arrayList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 callSeeitNow(true);
             }
         });

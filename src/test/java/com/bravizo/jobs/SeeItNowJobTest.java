@@ -31,6 +31,11 @@ public class SeeItNowJobTest extends ShowsJobs {
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listViewSeeitNow)).getRefreshableView();
         AppHost.await(() -> rows(list).startsWith("Tonight's guest"));
         assertTrue(rows(list).contains("Headline of the week") && rows(list).contains("Listener photos"));
+        // pulled down, the rows dragged meanwhile: the list again
+        PullToRefreshListView pulled = activity.findViewById(R.id.listViewSeeitNow);
+        SubmissionsJobTest.pull(pulled);
+        SubmissionsJobTest.drag(pulled);
+        SubmissionsJobTest.until(() -> rows(list).startsWith("Tonight's guest"));
         row(list, list.getHeaderViewsCount()).findViewById(R.id.imgViewSeeit).performClick();
         Intent link = started(TermsActivity.class);
         assertEquals("Tonight's guest", link.getStringExtra("title"));
