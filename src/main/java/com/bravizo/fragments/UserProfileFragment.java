@@ -102,14 +102,15 @@ public class UserProfileFragment extends Fragment implements OtherUserScoreListe
     }
 
     /**
-     * Registers as the score listener and draws any data already cached in MyApplication, so a
-     * resume shows the last known profile without a request.
+     * Registers as the score listener and draws any data and user id already cached in
+     * MyApplication, so a resume shows the last known profile without a request.
      */
     @Override
     public void onResume() {
         super.onResume();
         MyApplication.getInstance().setOtherUserScoreListener(this);
         if (MyApplication.getInstance().getOtherUserScoreData()!=null){
+            userID = MyApplication.getInstance().getOtherUserId();
             setScore(MyApplication.getInstance().getOtherUserScoreData());
         }
     }

@@ -118,6 +118,10 @@ public class PeopleJobTest extends JobTest {
         AppHost.await(() -> image(mute) == R.drawable.btn_unmute);
         mute.performClick();
         AppHost.await(() -> image(mute) == R.drawable.btn_mute);
+
+        // recreated by the system (a rotation), the profile is drawn again from what was kept
+        Activity again = screens.get(screens.size() - 1).recreate().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.viewPagerProfile).findViewById(R.id.tbtn_follow).getVisibility());
     }
 
     @Test
