@@ -95,8 +95,8 @@ public class SecretShowPagetFragment extends Fragment {
         @Override
         public void onClick(View v) {
             // Only a non-empty URL opens the page, and the caption text is passed along as the
-            // title.
-            if (seeItNow.geturl().length() > 0) {
+            // title. A page the system recreated has no item, and opens nothing.
+            if (seeItNow != null && seeItNow.geturl() != null && seeItNow.geturl().length() > 0) {
                 Intent intent = new Intent(getActivity(), TermsActivity.class);
                 intent.putExtra("title", seeItNow.gettext());
                 intent.putExtra("url", seeItNow.geturl());

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.THENEWSJUNKIE.R;
@@ -48,6 +49,11 @@ public class SecretShowsJobTest extends ShowsJobs {
         assertEquals("From the studio", text(page.findViewById(R.id.txt_secretPlayer)));
         page.findViewById(R.id.img_secretPlayerImage).performClick();
         assertTrue(startedBy(selector).getStringExtra("url").endsWith("/uploads/clip.mp4"));
+        // recreated by the system, the pages have no item: their images open nothing
+        ActivityController<PlayerSelectorActivity> restored = Robolectric.buildActivity(PlayerSelectorActivity.class, selector.getIntent()).setup().recreate();
+        for (Fragment f : restored.get().getSupportFragmentManager().getFragments()) f.getView().findViewById(R.id.img_secretPlayerImage).performClick();
+        assertNull(startedBy(restored.get()));
+        restored.pause().stop().destroy();
 
         selector.findViewById(R.id.btn_selector_audioplayer).performClick();
         SecretShowPlayerActivity player = open(SecretShowPlayerActivity.class, startedBy(selector));
