@@ -65,8 +65,9 @@ public class InterviewPagetFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			
-			// seeItNow and its url must be non-null here. An empty url makes the tap do nothing.
-			if( seeItNow.geturl().length() > 0 ) {
+			// A page without its item (recreated by the system) or without a url, or with an empty
+			// url, makes the tap do nothing.
+			if( seeItNow != null && seeItNow.geturl() != null && seeItNow.geturl().length() > 0 ) {
 				Intent intent = new Intent(getActivity(), TermsActivity.class);
 				intent.putExtra("title", seeItNow.gettext());
 				intent.putExtra("url", seeItNow.geturl());

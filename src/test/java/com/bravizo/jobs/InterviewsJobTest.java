@@ -2,12 +2,15 @@ package com.bravizo.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 
 import com.THENEWSJUNKIE.R;
 import com.bravizo.AppHost;
@@ -62,6 +65,11 @@ public class InterviewsJobTest extends ShowsJobs {
         list.performItemClick(row(list, 0), 0, 0);
         IVPlayerSelectorActivity selector = open(IVPlayerSelectorActivity.class, started(IVPlayerSelectorActivity.class));
         assertEquals("Behind the scenes.", text(selector.findViewById(R.id.txt_selector_showDesc)));
+        // recreated by the system, the pages have no item: their images open nothing
+        ActivityController<IVPlayerSelectorActivity> restored = Robolectric.buildActivity(IVPlayerSelectorActivity.class, selector.getIntent()).setup().recreate();
+        for (Fragment f : restored.get().getSupportFragmentManager().getFragments()) f.getView().findViewById(R.id.img_iv_PlayerImage).performClick();
+        assertNull(startedBy(restored.get()));
+        restored.pause().stop().destroy();
         selector.findViewById(R.id.btn_selector_audioplayer).performClick();
         InterviewPlayerActivity player = open(InterviewPlayerActivity.class, startedBy(selector));
         assertEquals("A chat with the producer", text(player.findViewById(R.id.txt_secretshow_title)));
