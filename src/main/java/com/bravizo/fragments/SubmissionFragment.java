@@ -331,8 +331,10 @@ FileToArrayOfBytes.ConvertFiletoArrayListener, OnSocialSelectListener{
 				}
 
 				// mintent stays null when the dispatch type is none of Image, Audio or Video
-				// (compared ignoring case), so these putExtra calls need one of the three branches
-				// to have matched.
+				// (compared ignoring case); such a dispatch opens nothing.
+				if (mintent == null) {
+					return;
+				}
 				mintent.putExtra(
 						"DispatchName",
 						dispatchesList.get(position - 1).getuser_first_name()

@@ -2,7 +2,9 @@ package com.bravizo.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -14,12 +16,15 @@ public class SubmissionListJobTest extends SubmissionsJobTest {
 
     @Test
     public void listPagesAndRefreshes() throws Exception {
-        seed();
+        seed(data -> data.getAsJsonArray("dispatches").get(2).getAsJsonObject().addProperty("DispatchType", "Text"));
         PullToRefreshListView list = openSubmissions();
         ListView lv = list.getRefreshableView();
         assertEquals("Submissions", title());
         assertTrue(rows(lv).startsWith("Cleo\n") && rows(lv).contains("Road trip\n") && rows(lv).contains("Older 6\n"));
         assertFalse(rows(lv).contains("Older 7\n"));
+        // Road trip, made a dispatch of another type than image, audio or video, opens nothing
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         // at the end of the list the next page of NJConstant.PageSize comes, then the footer goes
         scrollToEnd(list);
