@@ -179,6 +179,9 @@ FileToArrayOfBytes.ConvertFiletoArrayListener, OnSocialSelectListener{
 			// replaces rather than appends. loading = true keeps onScroll from asking for page 2
 			// before page 1 arrives.
 			dispatchesList.clear();
+			if(submissionAdapter != null){
+				submissionAdapter.notifyDataSetChanged();
+			}
 			PageCount = 0;
 			loading = true;
 			callGetDispatches(true);
@@ -225,8 +228,7 @@ FileToArrayOfBytes.ConvertFiletoArrayListener, OnSocialSelectListener{
 			public void onComplete(Response response) {
 				
 				// Cleared before the response is checked, so an invalid response also re-enables
-				// paging and the next scroll to the bottom asks for PageCount + 1, skipping the
-				// page that failed.
+				// paging, and the next scroll to the bottom asks for the page that failed again.
 				loading = false;
 				
 				if(lv_submission.getRefreshableView().getFooterViewsCount() > 0){
@@ -261,6 +263,8 @@ FileToArrayOfBytes.ConvertFiletoArrayListener, OnSocialSelectListener{
 						
 						setListAdapter();
 					}
+				}else{
+					PageCount--;
 				}
 			}
 		});
@@ -289,7 +293,7 @@ FileToArrayOfBytes.ConvertFiletoArrayListener, OnSocialSelectListener{
 				callGetDispatches(true);
 				// The footer is added only here and removed in onComplete whenever any footer
 				// exists, so it shows just while a scroll-triggered page is loading.
-				lv_submission.getRefreshableView().addFooterView(footer);
+				lv_submission.getRefreshableView().addFooterView(footer, null, false);
 				loading = true;
 				
 				
@@ -484,6 +488,9 @@ FileToArrayOfBytes.ConvertFiletoArrayListener, OnSocialSelectListener{
 		super.onResume();
 		// Reloads from page 1 each time the fragment resumes, including right after onCreateView.
 		dispatchesList.clear();
+		if(submissionAdapter != null){
+			submissionAdapter.notifyDataSetChanged();
+		}
 		PageCount = 0;
 		loading = true;
 		callGetDispatches(true);

@@ -27,12 +27,12 @@ public class SubmissionListJobTest extends SubmissionsJobTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         // at the end of the list the next page of NJConstant.PageSize comes, then the footer goes
-        scrollToEnd(list);
-        until(() -> dataRows(list) == 20 && lv.getFooterViewsCount() == 0);
+        nextPageAfterNoAnswer(list, 20);
         assertTrue(rows(lv).contains("Older 16\n"));
 
-        // pulled down: page 1 again, in place of the pages loaded
+        // pulled down, the rows dragged meanwhile: page 1 again, in place of the pages loaded
         pull(list);
+        drag(list);
         until(() -> dataRows(list) == 10);
         idleFor(500);
         assertEquals(10, dataRows(list));

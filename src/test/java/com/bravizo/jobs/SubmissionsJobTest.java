@@ -10,10 +10,12 @@ import com.THENEWSJUNKIE.R;
 import com.bravizo.AppHost;
 import com.bravizo.fragments.DispatchFragment;
 import com.bravizo.fragments.SubmissionFragment;
+import com.bravizo.request_response.BaseRequest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -80,6 +82,29 @@ public abstract class SubmissionsJobTest extends JobTest {
             int action = y == 10 ? MotionEvent.ACTION_DOWN : y == 610 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, y, 0));
         }
+    }
+
+    /**
+     * At the list's end, a next page that gets no answer (its loading row taps as nothing), asked for again once it failed,
+     * until the list has rows rows.
+     */
+    protected static void nextPageAfterNoAnswer(PullToRefreshListView list, int rows) throws Exception {
+        ListView lv = list.getRefreshableView();
+        String api = BaseRequest.apiUrl;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            BaseRequest.apiUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/api/v6/";
+            scrollToEnd(list);
+            until(() -> lv.getFooterViewsCount() > 0);
+            scrollToEnd(list);
+            idleFor(100);
+            View loadingRow = lv.getChildAt(lv.getChildCount() - 1);
+            int x = loadingRow.getWidth() / 2, y = loadingRow.getTop() + loadingRow.getHeight() / 2;
+            lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            idleFor(1000);
+            BaseRequest.apiUrl = api;
+        }
+        until(() -> dataRows(list) == rows && lv.getFooterViewsCount() == 0);
     }
 
     /** Drags the list's rows up by half its height. */

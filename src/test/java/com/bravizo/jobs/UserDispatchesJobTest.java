@@ -4,19 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ListView;
-
 import com.THENEWSJUNKIE.R;
 import com.bravizo.activities.OtherUserProfile;
 import com.bravizo.activities.SubmissionAudio;
 import com.bravizo.activities.SubmissionImage;
-import com.bravizo.request_response.BaseRequest;
 import com.google.android.material.tabs.TabLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,25 +55,7 @@ public class UserDispatchesJobTest extends SubmissionsJobTest {
      */
     private void pages(PullToRefreshListView list, String owners, String others, String oldest) throws Exception {
         until(() -> dataRows(list) == 10);
-        ListView lv = list.getRefreshableView();
-        String api = BaseRequest.apiUrl;
-        try (ServerSocket silent = new ServerSocket(0)) {
-            BaseRequest.apiUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/api/v6/";
-            scrollToEnd(list);
-            until(() -> lv.getFooterViewsCount() > 0);
-            scrollToEnd(list);
-            idleFor(100);
-            View loadingRow = lv.getChildAt(lv.getChildCount() - 1);
-            int x = loadingRow.getWidth() / 2, y = loadingRow.getTop() + loadingRow.getHeight() / 2;
-            lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-            lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-            idleFor(1000);
-        }
-        BaseRequest.apiUrl = api;
-        until(() -> {
-            scrollToEnd(list);
-            return dataRows(list) == 11;
-        });
+        nextPageAfterNoAnswer(list, 11);
         assertTrue(rows(list.getRefreshableView()).contains(owners));
         assertFalse(rows(list.getRefreshableView()).contains(others));
         assertEquals(oldest, open(list, 10, SubmissionImage.class).getIntent().getStringExtra("DispatchDiscription"));
