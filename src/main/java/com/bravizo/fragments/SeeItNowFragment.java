@@ -101,8 +101,8 @@ public class SeeItNowFragment extends Fragment {
     }
 
     private void callSeeitNow(final boolean isRefresh) {
-        // Pages are numbered from 1; the counter advances before each request and is never rolled
-        // back if the request fails.
+        // Pages are numbered from 1; the counter advances before each request and goes back if
+        // the request fails, so the next scroll asks for that page again.
         PageCount++;
         GetSeeItNowNew gsinn = new GetSeeItNowNew();
         gsinn.setPageCount(PageCount + "");
@@ -137,6 +137,8 @@ public class SeeItNowFragment extends Fragment {
                         setListAdapter(arrayList);
                     }
 
+                } else {
+                    PageCount--;
                 }
             }
         });
