@@ -10,10 +10,14 @@ import com.THENEWSJUNKIE.R;
 import com.bravizo.AppHost;
 import com.bravizo.fragments.DispatchFragment;
 import com.bravizo.fragments.SubmissionFragment;
+import com.bravizo.request_response.BaseRequest;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -24,11 +28,17 @@ import org.robolectric.shadows.util.DataSource;
 public abstract class SubmissionsJobTest extends JobTest {
 
     protected void seed() throws Exception {
+        seed(data -> { });
+    }
+
+    /** As seed(), the data then changed by edit. */
+    protected void seed(Consumer<JsonObject> edit) throws Exception {
         String[] types = {"Image", "Audio", "Video"}, files = {"pixel.png", "clip.mp3", "clip.mp4"};
         useBackend(data -> {
             for (int i = 0; i < 30; i++) data.getAsJsonArray("dispatches").add(JsonParser.parseString(String.format(
                     "{DispatchID: %d, user_id: %d, DispatchType: '%s', file: '%s', Description: 'Older %d', hoursAgo: %d}",
                     10 + i, 1 + i % 3, types[i / 3 % 3], files[i / 3 % 3], i, 40 + i)));
+            edit.accept(data);
         });
         logIn("ben@example.com", "ben-pass");
     }
@@ -77,6 +87,37 @@ public abstract class SubmissionsJobTest extends JobTest {
 
     /** The screen open() started last. */
     protected ActivityController<? extends Activity> opened;
+
+    /**
+     * At the list's end, a next page that gets no answer (its loading row taps as nothing), asked for again once it failed,
+     * until the list has rows rows.
+     */
+    protected static void nextPageAfterNoAnswer(PullToRefreshListView list, int rows) throws Exception {
+        ListView lv = list.getRefreshableView();
+        String api = BaseRequest.apiUrl;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            BaseRequest.apiUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/api/v6/";
+            scrollToEnd(list);
+            until(() -> lv.getFooterViewsCount() > 0);
+            scrollToEnd(list);
+            idleFor(100);
+            View loadingRow = lv.getChildAt(lv.getChildCount() - 1);
+            int x = loadingRow.getWidth() / 2, y = loadingRow.getTop() + loadingRow.getHeight() / 2;
+            lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            idleFor(1000);
+            BaseRequest.apiUrl = api;
+        }
+        until(() -> dataRows(list) == rows && lv.getFooterViewsCount() == 0);
+    }
+
+    /** Drags the list's rows up by half its height. */
+    protected static void drag(PullToRefreshListView list) {
+        int from = list.getHeight() * 3 / 4, to = list.getHeight() / 4;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int y = from; y > to; y -= 20) list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, to, 0));
+    }
 
     /** Taps the row of the data index; the screen it starts, its media known to the player. */
     protected <T extends Activity> T open(PullToRefreshListView list, int index, Class<T> type) throws InterruptedException {
