@@ -49,6 +49,7 @@ public class PlayVideoActivity extends Activity implements
     TextureView videoSurface;
 
     MediaPlayer player;
+    private MediaPlayer pausedOnLeave;
 
     private MediaController videoController;
     ProgressBar progressbar_loading;
@@ -231,6 +232,11 @@ public class PlayVideoActivity extends Activity implements
         mTracker = MyApplication.tracker();
         mTracker.setScreenName("Live Video");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        // The player paused on leaving plays on; a new surface's player starts once prepared.
+        if (pausedOnLeave != null && pausedOnLeave == player) {
+            player.start();
+        }
+        pausedOnLeave = null;
     }
 
     @Override
@@ -238,6 +244,7 @@ public class PlayVideoActivity extends Activity implements
         super.onPause();
         if (player != null && player.isPlaying()) {
             player.pause();
+            pausedOnLeave = player;
         }
     }
 

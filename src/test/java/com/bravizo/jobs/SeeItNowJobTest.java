@@ -60,10 +60,13 @@ public class SeeItNowJobTest extends ShowsJobs {
         idleFor(100);
         assertEquals(View.GONE, live.findViewById(R.id.progressbar_loading).getVisibility());
         assertTrue(live.isPlaying());
-        // Home pauses it; the surface back, the first player is released; the screen left releases the second
+        // Home pauses it, and back it plays on; the surface back, the first player is released; the screen left releases the second
         MediaPlayer first = created[0];
         screen.pause();
         assertFalse(live.isPlaying());
+        screen.resume();
+        assertTrue(live.isPlaying());
+        screen.pause();
         surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         screen.resume().pause().stop().destroy();
