@@ -216,10 +216,8 @@ public class OtherUserProfile extends FragmentActivity implements
 						// and getUserScoreApi stops the progress indicator.
 						if (response.isValid()) {
 							final PostProfileViewCountResponse res = (PostProfileViewCountResponse) response;
-							getUserScoreApi();
-						} else {
-							getUserScoreApi();
 						}
+						getUserScoreApi();
 					}
 				});
 	}

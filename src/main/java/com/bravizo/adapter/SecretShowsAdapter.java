@@ -141,9 +141,8 @@ public class SecretShowsAdapter extends BaseAdapter
 			if(!TextUtils.isEmpty(secretShowDatas.get(position).getUrl())){
 				FileDownloader downloadObj = new FileDownloader(context,"/Bravizo/secretshowdownload");
 
-				// file name is the last path segment of the url without the ".mp3" extension (and what
-				// follows it), or the whole segment when it has none
-       		 	downloadObj.startDownload(secretShowDatas.get(position).getUrl(), secretShowDatas.get(position).getUrl().substring(secretShowDatas.get(position).getUrl().lastIndexOf("/")+1).replaceAll("(?i)^(.*)\\.mp3.*$", "$1"), "");
+				// file name is the last path segment of the url without the ".mp3" extension
+       		 	downloadObj.startDownload(secretShowDatas.get(position).getUrl(), FileDownloader.getDownloadName(secretShowDatas.get(position).getUrl()), "");
 				
 				// Disabling the row and refreshing stops a second tap from starting the same
 				// download again.

@@ -274,7 +274,7 @@ public class SecretShowsFragment extends AQBaseFragment implements AdapterView.O
                         storagePermissionsDialogFragment.show(mActivity.getSupportFragmentManager(), StoragePermissionsDialogFragment.class.getName());
                     } else {
                         // Delete
-                        deleteSecretShow(position, secretShowDatas.get(position).getUrl().substring(secretShowDatas.get(position).getUrl().lastIndexOf("/") + 1).replaceAll("(?i)^(.*)\\.mp3.*$", "$1"));
+                        deleteSecretShow(position, FileDownloader.getDownloadName(secretShowDatas.get(position).getUrl()));
 
                     }
                     break;
@@ -334,7 +334,7 @@ public class SecretShowsFragment extends AQBaseFragment implements AdapterView.O
         if (Utility.isStoragePermissionGranted(mActivity)) {
             // checkIsAvail sets savedUrl as a side effect. The next line relies on that call
             // having just run for this same position.
-            if (checkIsAvail(secretShowDatas.get(position).getUrl().substring(secretShowDatas.get(position).getUrl().lastIndexOf("/") + 1).replaceAll("(?i)^(.*)\\.mp3.*$", "$1"))) {
+            if (checkIsAvail(FileDownloader.getDownloadName(secretShowDatas.get(position).getUrl()))) {
                 intent.putExtra("secret_show_url", savedUrl);
             } else
                 intent.putExtra("secret_show_url", secretShowDatas.get(position).getUrl());
@@ -363,7 +363,7 @@ public class SecretShowsFragment extends AQBaseFragment implements AdapterView.O
         // Only the first show whose name stem matches is marked. Shows that share a stem after the
         // first are left unmarked.
         for (int i = 0; i < secretShowDatas.size(); i++) {
-            if (secretShowDatas.get(i).getUrl().substring(secretShowDatas.get(i).getUrl().lastIndexOf("/") + 1).replaceAll("(?i)^(.*)\\.mp3.*$", "$1").equalsIgnoreCase(downloadID)) {
+            if (FileDownloader.getDownloadName(secretShowDatas.get(i).getUrl()).equalsIgnoreCase(downloadID)) {
                 secretShowDatas.get(i).setIsDownloaded(true);
                 break;
             }
@@ -386,7 +386,7 @@ public class SecretShowsFragment extends AQBaseFragment implements AdapterView.O
                     // A bad URL for one show is logged and skipped so the remaining shows are
                     // still checked.
                     try {
-                        if (secretShowDatas.get(j).getUrl().substring(secretShowDatas.get(j).getUrl().lastIndexOf("/") + 1).replaceAll("(?i)^(.*)\\.mp3.*$", "$1").equalsIgnoreCase(downloadedFileListItem)) {
+                        if (FileDownloader.getDownloadName(secretShowDatas.get(j).getUrl()).equalsIgnoreCase(downloadedFileListItem)) {
                             secretShowDatas.get(j).setIsDownloaded(true);
                             break;
                         }
@@ -682,7 +682,7 @@ public class SecretShowsFragment extends AQBaseFragment implements AdapterView.O
     public void deletePermissionGranted() {
         // This uses the position saved when the permission dialog was opened, with the same name
         // stem rule as the swipe delete.
-        deleteSecretShow(currentPermissionPos, secretShowDatas.get(currentPermissionPos).getUrl().substring(secretShowDatas.get(currentPermissionPos).getUrl().lastIndexOf("/") + 1).replaceAll("(?i)^(.*)\\.mp3.*$", "$1"));
+        deleteSecretShow(currentPermissionPos, FileDownloader.getDownloadName(secretShowDatas.get(currentPermissionPos).getUrl()));
     }
 
     private SocialAuthAdapter socialAuthAdapter;

@@ -108,6 +108,14 @@ public class FileDownloader {
 	}
 
 	/**
+	 * The name a url downloads under: its last path segment without the ".mp3" extension (and what
+	 * follows it), or the whole segment when it has none.
+	 */
+	public static String getDownloadName(String url){
+		return url.substring(url.lastIndexOf("/")+1).replaceAll("(?i)^(.*)\\.mp3.*$", "$1");
+	}
+
+	/**
 	 * Returns base names of files in the folder; a file named "a.b.mp3" yields "a.b".
 	 */
 	public static ArrayList<String> getDownloadFiles(String dir_type){
