@@ -20,9 +20,7 @@ import com.bravizo.fragments.NotificationFragment;
 import com.bravizo.helper.MySharedPrefs;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -70,13 +68,8 @@ public class SSPromoJobTest extends ShowsJobs {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(closed).getState());
 
         // opened during a call: forward does nothing; play once the call ends prepares it, the progress goes; play again plays
-        ActivityController<SSPromoActivity> opening = Robolectric.buildActivity(SSPromoActivity.class, intent);
-        ShadowAudioManager audio = shadowOf((AudioManager) opening.get().getSystemService(Context.AUDIO_SERVICE));
-        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
-        SSPromoActivity duringCall = opening.setup().get();
-        duringCall.findViewById(R.id.img_btnForward).performClick();
-        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
-        duringCall.findViewById(R.id.img_btnPlayPause).performClick();
+        ActivityController<SSPromoActivity> opening = openedDuringCall(SSPromoActivity.class, intent);
+        SSPromoActivity duringCall = opening.get();
         idleFor(100);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         duringCall.findViewById(R.id.img_btnPlayPause).performClick();

@@ -26,7 +26,6 @@ import com.longtailvideo.jwplayer.JWPlayerFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -80,13 +79,7 @@ public class SecretShowsJobTest extends ShowsJobs {
 
         // opened during a call: no focus, no player, forward does nothing; play once the call ends plays
         selector.findViewById(R.id.btn_selector_audioplayer).performClick();
-        ActivityController<SecretShowPlayerActivity> opening = Robolectric.buildActivity(SecretShowPlayerActivity.class, startedBy(selector));
-        ShadowAudioManager audio = shadowOf((AudioManager) opening.get().getSystemService(Context.AUDIO_SERVICE));
-        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
-        SecretShowPlayerActivity duringCall = opening.setup().get();
-        duringCall.findViewById(R.id.img_btnForward).performClick();
-        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
-        duringCall.findViewById(R.id.img_btnPlayPause).performClick();
+        openedDuringCall(SecretShowPlayerActivity.class, startedBy(selector));
         AppHost.await(() -> MyApplication.getPlayer() != null && MyApplication.getPlayer().isPlaying());
     }
 }

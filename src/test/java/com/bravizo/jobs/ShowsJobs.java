@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.THENEWSJUNKIE.R;
 import com.bravizo.AppHost;
 
 import java.io.File;
@@ -23,6 +25,8 @@ import java.nio.file.Files;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -84,6 +88,18 @@ public abstract class ShowsJobs extends JobTest {
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    /** A player screen opened during a call (focus refused): forward is pressed, then play once the call ends. */
+    protected static <T extends Activity> ActivityController<T> openedDuringCall(Class<T> type, Intent intent) {
+        ActivityController<T> opening = Robolectric.buildActivity(type, intent);
+        ShadowAudioManager audio = shadowOf((AudioManager) opening.get().getSystemService(Context.AUDIO_SERVICE));
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        T duringCall = opening.setup().get();
+        duringCall.findViewById(R.id.img_btnForward).performClick();
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+        duringCall.findViewById(R.id.img_btnPlayPause).performClick();
+        return opening;
     }
 
     protected static Intent startedBy(Activity from) {
