@@ -31,9 +31,9 @@ public class MyApplication extends AQApplication {
     private QuizDetail quizDetail;
     private long MilisecondsonApiCall;
     private long MilisecondsonApiResponse;
-    static boolean isRcrding;
+    static boolean isRecording;
     private UserScoreData userScoreData;
-    private ArrayList<OnPlayClickListener> list;
+    private ArrayList<OnPlayClickListener> playClickListeners;
     public static boolean hasClicked;
     private static GoogleAnalytics analytics;
     private static Tracker tracker;
@@ -112,11 +112,11 @@ public class MyApplication extends AQApplication {
     }
 
     public static boolean getisRecording() {
-        return isRcrding;
+        return isRecording;
     }
 
     public static void setisRecording(boolean isRecording) {
-        isRcrding = isRecording;
+        MyApplication.isRecording = isRecording;
     }
 
     public UserScoreData getUserScoreData() {
@@ -132,10 +132,10 @@ public class MyApplication extends AQApplication {
      * listener twice makes it called twice.
      */
     public void registerPlayClick(OnPlayClickListener listener) {
-        if (list == null) {
-            list = new ArrayList<OnPlayClickListener>();
+        if (playClickListeners == null) {
+            playClickListeners = new ArrayList<OnPlayClickListener>();
         }
-        this.list.add(listener);
+        this.playClickListeners.add(listener);
     }
 
     /**
@@ -143,13 +143,13 @@ public class MyApplication extends AQApplication {
      * swallowed, so the rest are still called.
      */
     public void sendBroadcastOfPlayClick() {
-        if (list == null) {
+        if (playClickListeners == null) {
             return;
         }
 
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < playClickListeners.size(); i++) {
             try {
-                list.get(i).onPlayClick();
+                playClickListeners.get(i).onPlayClick();
 
             } catch (Exception e) {
             }

@@ -35,7 +35,7 @@ public class VisualizerViewGraph extends View {
     private int height; // height of this View
 
     private Paint redPaint;
-    private Paint greeenPaint;
+    private Paint greenPaint;
     private Paint yellowPaint;
     private Paint mFadePaint = new Paint();
 
@@ -58,7 +58,7 @@ public class VisualizerViewGraph extends View {
         strokeWidth = 22 * metrics.density;
         lineWidth = lineWidth * metrics.density;
         redPaint = getRedPaint();
-        greeenPaint = getGreenPaint();
+        greenPaint = getGreenPaint();
         yellowPaint = getYellowPaint();
         // This semi-transparent white, applied with MULTIPLY, darkens whatever the off-screen
         // bitmap already holds each frame.
@@ -105,7 +105,7 @@ public class VisualizerViewGraph extends View {
         }
         // Clears the off-screen bitmap to fully transparent before the fade pass.
         mCanvas.drawColor(0);
-        float max = 00;
+        float max = 0;
 
         for (int i = 0; i < amplitudes.size(); i++) {
             if (max < amplitudes.get(i))
@@ -113,14 +113,14 @@ public class VisualizerViewGraph extends View {
         }
 
         float jump = 20;
-        for (Float ff : amplitudes) {
+        for (Float amplitude : amplitudes) {
             // Every bar except the tallest is raised by half the maximum before scaling. With
             // amplitudes 3000 and 600 and a height of 300: the tallest gives 3000/75 = 40, so Y =
             // 260. The other gives (1500 + 600)/75 = 28, so Y = 272.
-            float Y = ff;
+            float Y = amplitude;
             if (max != Y)
                 Y = (max / 2 + Y);
-            Y = (Y / 75);
+            Y = (Y / LINE_SCALE);
             Y = height - Y;
             // one third of the height: green, yellow and red bands
             float y = height / 3;
@@ -129,16 +129,16 @@ public class VisualizerViewGraph extends View {
             // Screen Y grows downward, so a smaller Y means a taller bar. Each band is drawn only
             // up to its own boundary, and the lower bands are filled completely beneath it.
             if (Y >= (height - y)) {
-                canvas.drawLine(x, height, x, Y, greeenPaint);
+                canvas.drawLine(x, height, x, Y, greenPaint);
 
             }
             else if ((Y < (height - y)) && (Y >= (height - (2 * y)))) {
                 canvas.drawLine(x, (height - y), x, Y, yellowPaint);
-                canvas.drawLine(x, height, x, height - y, greeenPaint);
+                canvas.drawLine(x, height, x, height - y, greenPaint);
             } else if (Y < (height - (2 * y))) {
                 canvas.drawLine(x, (height - (2 * y)), x, Y, redPaint);
                 canvas.drawLine(x, (height - y), x, height - (2 * y), yellowPaint);
-                canvas.drawLine(x, height, x, height - y, greeenPaint);
+                canvas.drawLine(x, height, x, height - y, greenPaint);
 
             }
 
