@@ -110,8 +110,8 @@ public class ServiceManager
 		}
 
 		int code = connection.getResponseCode();
-		InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-		response.initialize(code == 200, code, in == null ? null : readAll(in));
+		InputStream in = code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
+		response.initialize(code == HttpURLConnection.HTTP_OK, code, in == null ? null : readAll(in));
 		connection.disconnect();
 	}
 
