@@ -22,14 +22,14 @@ public final class a implements AdvertisingEvents.OnAdCompleteListener,
 			g<com.longtailvideo.jwplayer.core.a.b.a> adEvents,
 			g<p> playerEvents,
 			Runnable onReady) {
-		this.d = adEvents;
-		this.e = playerEvents;
+		this.adEvents = adEvents;
+		this.playerEvents = playerEvents;
 		// Registers for viewability and ad events. Call a() to unregister them again.
 		playerEvents.a(p.VIEWABLE, this);
 		adEvents.a(com.longtailvideo.jwplayer.core.a.b.a.AD_COMPLETE, this);
 		adEvents.a(com.longtailvideo.jwplayer.core.a.b.a.AD_PAUSE, this);
 		adEvents.a(com.longtailvideo.jwplayer.core.a.b.a.AD_PLAY, this);
-		this.f = onReady;
+		this.onReady = onReady;
 	}
 
 	@Override
@@ -37,78 +37,78 @@ public final class a implements AdvertisingEvents.OnAdCompleteListener,
 		boolean viewable = event.getViewability();
 		// Only transitions matter. Losing viewability cancels the pending timer, and regaining it
 		// restarts the timer only while the ad is playing.
-		if (viewable != this.b) {
+		if (viewable != this.viewable) {
 			if (!viewable) {
-				c();
-			} else if (g) {
-				b();
+				cancelTimer();
+			} else if (adPlaying) {
+				startTimer();
 			}
 		}
-		this.b = viewable;
+		this.viewable = viewable;
 	}
 
-	private void b() {
-		if (!this.c) {
+	private void startTimer() {
+		if (!this.fired) {
 			// Runs the callback once, after the ad has stayed viewable for two seconds
-			this.a_3.postDelayed(new Runnable() {
+			this.handler.postDelayed(new Runnable() {
 				@Override
 				public final void run() {
 					// Guards against a second firing when several timers were posted before one
 					// ran.
-					if (c) {
+					if (fired) {
 						return;
 					}
-					c = true;
-					if (f != null) {
-						f.run();
+					fired = true;
+					if (onReady != null) {
+						onReady.run();
 					}
 				}
 			}, 2000);
 		}
 	}
 
-	private void c() {
+	private void cancelTimer() {
 		// Clearing with a null token drops every pending timer on this handler.
-		this.a_3.removeCallbacksAndMessages(null);
+		this.handler.removeCallbacksAndMessages(null);
 	}
 
 	public final void a() {
-		this.d.b(com.longtailvideo.jwplayer.core.a.b.a.AD_COMPLETE, this);
-		this.d.b(com.longtailvideo.jwplayer.core.a.b.a.AD_PAUSE, this);
-		this.d.b(com.longtailvideo.jwplayer.core.a.b.a.AD_PLAY, this);
-		this.e.b(p.VIEWABLE, this);
+		this.adEvents.b(com.longtailvideo.jwplayer.core.a.b.a.AD_COMPLETE, this);
+		this.adEvents.b(com.longtailvideo.jwplayer.core.a.b.a.AD_PAUSE, this);
+		this.adEvents.b(com.longtailvideo.jwplayer.core.a.b.a.AD_PLAY, this);
+		this.playerEvents.b(p.VIEWABLE, this);
 	}
 
-	private Handler a_3 = new Handler();
+	private Handler handler = new Handler();
 	/**
 	 * Starts as viewable, so an AD_PLAY before any viewability event starts the timer straight
 	 * away.
 	 */
-	private boolean b = true;
-	private boolean c = false;
-	private Runnable f = null;
-	private boolean g = false;
-	private g<com.longtailvideo.jwplayer.core.a.b.a> d;
-	private g<p> e;
+	private boolean viewable = true;
+	private boolean fired = false;
+	private Runnable onReady = null;
+	private boolean adPlaying = false;
+	private g<com.longtailvideo.jwplayer.core.a.b.a> adEvents;
+	private g<p> playerEvents;
 
 	@Override
 	public final void onAdPause(AdPauseEvent event) {
-		this.g = false;
-		c();
+		this.adPlaying = false;
+		cancelTimer();
 	}
 
 	@Override
-	public final void onAdPlay(AdPlayEvent adListener) {
-		this.g = true;
-		if (this.b) {
-			b();
+	public final void onAdPlay(AdPlayEvent event) {
+		this.adPlaying = true;
+		if (this.viewable) {
+			startTimer();
 		}
 	}
 
 	@Override
-	public final void onAdComplete(AdCompleteEvent adListener) {
-		c();
+	public final void onAdComplete(AdCompleteEvent event) {
+		cancelTimer();
 		// Re-arms the one-shot callback for the next ad.
-		this.c = false;
+		this.fired = false;
 	}
 }
