@@ -15,35 +15,35 @@ import java.util.List;
  * Metadata, which is kept between updates and dispatched as a MetaEvent.
  */
 public final class d implements com.longtailvideo.jwplayer.f.b, com.longtailvideo.jwplayer.f.c {
-    private final q a;
-    private final h d;
-    private final com.longtailvideo.jwplayer.core.a.d.c b;
+    private final q logger;
+    private final h trackSelector;
+    private final com.longtailvideo.jwplayer.core.a.d.c eventDispatcher;
 
-    private final String c;
-    private Metadata e;
+    private final String tag;
+    private Metadata storedMetadata;
 
     public d(h trackSelector, q logger, com.longtailvideo.jwplayer.core.a.d.c eventDispatcher, String tag) {
-        this.d = trackSelector;
-        this.a = logger;
-        this.b = eventDispatcher;
-        this.c = tag;
+        this.trackSelector = trackSelector;
+        this.logger = logger;
+        this.eventDispatcher = eventDispatcher;
+        this.tag = tag;
     }
 
     /**
      * Starts from the last stored Metadata so that a video update keeps earlier audio fields, and
      * the reverse.
      */
-    private Metadata.Builder a() {
-        return this.e == null ? new Metadata.Builder() : new Metadata.Builder(this.e);
+    private Metadata.Builder fromStored() {
+        return this.storedMetadata == null ? new Metadata.Builder() : new Metadata.Builder(this.storedMetadata);
     }
 
     /**
      * Replaces the stored Metadata with the built one and logs it under the tag given at
      * construction.
      */
-    private void a(Metadata.Builder builder) {
-        this.e = builder.build();
-        a.a(c, this.e.toString());
+    private void store(Metadata.Builder builder) {
+        this.storedMetadata = builder.build();
+        logger.a(tag, this.storedMetadata.toString());
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class d implements com.longtailvideo.jwplayer.f.b, com.longtailvide
             // no track fields and do not change the stored state.
             Metadata.Builder toFire = new Metadata.Builder().id3Metadata(metaDataList);
             MetaEvent metaEvent = new MetaEvent(toFire.build());
-            b.a(metaEvent);
+            eventDispatcher.a(metaEvent);
         }
     }
 
@@ -75,15 +75,15 @@ public final class d implements com.longtailvideo.jwplayer.f.b, com.longtailvide
     // Stores the formats of the selected video (type 0) and audio (type 1) tracks.
     @Override
     public final void g() {
-        List<Format> formats = d.a(0);
-        int trackIndex = d.b(0);
+        List<Format> formats = trackSelector.a(0);
+        int trackIndex = trackSelector.b(0);
 
         // A single format or a negative index leaves the stored video fields unchanged. For
         // example, with 3 formats and index 1, the second format is used.
         if (formats.size() > 1 && trackIndex >= 0) {
             Format trackFormat = formats.get(trackIndex);
 
-            Metadata.Builder toFire = this.a()
+            Metadata.Builder toFire = this.fromStored()
                     .videoBitrate(trackFormat.bitrate)
                     .frameRate(trackFormat.frameRate)
                     .height(trackFormat.height)
@@ -91,24 +91,24 @@ public final class d implements com.longtailvideo.jwplayer.f.b, com.longtailvide
                     .videoId(trackFormat.id)
                     .videoMimeType(trackFormat.sampleMimeType);
 
-            this.a(toFire);
+            this.store(toFire);
         }
 
-        formats = d.a(1);
-        int audioTrackIndex = d.b(1);
+        formats = trackSelector.a(1);
+        int audioTrackIndex = trackSelector.b(1);
         // Audio is read only when more than one audio format exists and one is selected. Its builder
         // starts from the state just stored by the video step, so both sets of fields end up together.
         if (formats.size() > 1 && audioTrackIndex >= 0) {
             Format trackFormat = formats.get(audioTrackIndex);
 
-            Metadata.Builder toFire = this.a()
+            Metadata.Builder toFire = this.fromStored()
                     .audioChannels(trackFormat.channelCount)
                     .audioSamplingRate(trackFormat.sampleRate)
                     .audioBitrate(trackFormat.bitrate)
                     .language(trackFormat.language)
                     .audioMimeType(trackFormat.sampleMimeType);
 
-            this.a(toFire);
+            this.store(toFire);
         }
     }
 
