@@ -22,42 +22,42 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * players or listeners alive.
  */
 public final class d implements com.longtailvideo.jwplayer.core.c.a.a_2, com.longtailvideo.jwplayer.core.c.b.a, com.longtailvideo.jwplayer.core.d.c.a {
-    private static d a_3;
+    private static d instance;
 
     /**
      * Holds the application context rather than the caller's context, so the singleton does not
      * pin an Activity. The first sdkVersion given wins for the life of the process.
      */
     public static synchronized d a(Context context, String sdkVersion) {
-        if (a_3 == null) {
-            a_3 = new d(context.getApplicationContext(), sdkVersion);
+        if (instance == null) {
+            instance = new d(context.getApplicationContext(), sdkVersion);
         }
-        return a_3;
+        return instance;
     }
 
     private d(Context context, String sdkVersion) {
-        this.b = context;
-        this.c = sdkVersion;
+        this.context = context;
+        this.sdkVersion = sdkVersion;
         // Update listeners are held in a copy-on-write list, so they can be iterated while others
         // register or unregister.
-        g = new CopyOnWriteArrayList<WeakReference<b>>();
-        e = new ArrayList<>();
-        f_2 = new ArrayList<>();
-        h = new ArrayList<>();
-        d = context.getFilesDir() + "/jwplayer";
+        updateListeners = new CopyOnWriteArrayList<WeakReference<b>>();
+        players = new ArrayList<>();
+        eventListeners = new ArrayList<>();
+        loadListeners = new ArrayList<>();
+        playerDir = context.getFilesDir() + "/jwplayer";
     }
 
     public final void a(u player, com.longtailvideo.jwplayer.core.a.d.d eventListener, b updateListener, a loadListener) {
         player.a(this);
-        e.add(new WeakReference(player));
-        f_2.add(new WeakReference(eventListener));
-        g.add(new WeakReference(updateListener));
-        h.add(new WeakReference(loadListener));
+        players.add(new WeakReference(player));
+        eventListeners.add(new WeakReference(eventListener));
+        updateListeners.add(new WeakReference(updateListener));
+        loadListeners.add(new WeakReference(loadListener));
         // Only one load task runs at a time. Players that register while it is running get the
         // page when that task finishes, and every completion callback clears the task.
-        if (i == null) {
-            i = new com.longtailvideo.jwplayer.core.c.b(b, d, c, this);
-            i.execute();
+        if (loadTask == null) {
+            loadTask = new com.longtailvideo.jwplayer.core.c.b(context, playerDir, sdkVersion, this);
+            loadTask.execute();
         }
     }
 
@@ -68,63 +68,63 @@ public final class d implements com.longtailvideo.jwplayer.core.c.a.a_2, com.lon
     public final void b(u player, com.longtailvideo.jwplayer.core.a.d.d eventListener, b updateListener, a loadListener) {
         player.b(this);
         WeakReference<u> playerWeakReference = null;
-        for (WeakReference<u> weakReference : e) {
+        for (WeakReference<u> weakReference : players) {
             if (weakReference.get() == player) {
                 playerWeakReference = weakReference;
             }
         }
-        e.remove(playerWeakReference);
+        players.remove(playerWeakReference);
         WeakReference<com.longtailvideo.jwplayer.core.a.d.d> eventListenerListWeakReference = null;
-        for (WeakReference<com.longtailvideo.jwplayer.core.a.d.d> weakReference : f_2) {
+        for (WeakReference<com.longtailvideo.jwplayer.core.a.d.d> weakReference : eventListeners) {
             if (weakReference.get() == eventListener) {
                 eventListenerListWeakReference = weakReference;
             }
         }
-        f_2.remove(eventListenerListWeakReference);
+        eventListeners.remove(eventListenerListWeakReference);
         WeakReference<b> updateListenerWeakReference = null;
-        for (WeakReference<b> weakReference : g) {
+        for (WeakReference<b> weakReference : updateListeners) {
             if (weakReference.get() == updateListener) {
                 updateListenerWeakReference = weakReference;
             }
         }
-        g.remove(updateListenerWeakReference);
+        updateListeners.remove(updateListenerWeakReference);
         WeakReference<a> loadListenerWeakReference = null;
-        for (WeakReference<a> weakReference : h) {
+        for (WeakReference<a> weakReference : loadListeners) {
             if (weakReference.get() == loadListener) {
                 loadListenerWeakReference = weakReference;
             }
         }
-        h.remove(loadListenerWeakReference);
+        loadListeners.remove(loadListenerWeakReference);
     }
 
     @Override
     public final void a(byte updateType) {
         // The manifest location depends on the SDK version given when the singleton was first
         // created.
-        String manifestUrl = "https://ssl.p.jwpcdn.com/android/#SDK_VERSION#/manifest".replace("#SDK_VERSION#", this.c);
-        String coreDir = d + "/jw_core";
-        j = new com.longtailvideo.jwplayer.core.c.a(b, manifestUrl, coreDir, this, updateType);
-        j.execute();
+        String manifestUrl = "https://ssl.p.jwpcdn.com/android/#SDK_VERSION#/manifest".replace("#SDK_VERSION#", this.sdkVersion);
+        String coreDir = playerDir + "/jw_core";
+        updateTask = new com.longtailvideo.jwplayer.core.c.a(context, manifestUrl, coreDir, this, updateType);
+        updateTask.execute();
     }
 
     @Override
     public final void b(c result) {
         // Error path: every live event listener gets result.b, then the load listeners get the
         // whole result.
-        for (WeakReference<com.longtailvideo.jwplayer.core.a.d.d> weakReference : f_2) {
+        for (WeakReference<com.longtailvideo.jwplayer.core.a.d.d> weakReference : eventListeners) {
             com.longtailvideo.jwplayer.core.a.d.d listener = weakReference.get();
             if (listener != null) {
                 listener.a(result.b);
             }
         }
-        c(result);
-        i = null;
+        notifyLoadListeners(result);
+        loadTask = null;
     }
 
     // Builds the player page from the cached core files and loads it into each registered player's WebView.
     @Override
     public final void a(List<String> resourceList, byte updateType) {
-        for (WeakReference<u> weakReference : e) {
+        for (WeakReference<u> weakReference : players) {
             u player = weakReference.get();
             if (player != null) {
                 // The core path is built from each player's own context, while the base URL points
@@ -192,53 +192,53 @@ public final class d implements com.longtailvideo.jwplayer.core.c.a.a_2, com.lon
             }
         }
         // Load listeners are told only after every live player has been handed its page.
-        for (WeakReference<a> loadWeakRef : h) {
+        for (WeakReference<a> loadWeakRef : loadListeners) {
             a loadListener = loadWeakRef.get();
             if (loadListener != null) {
                 loadListener.a(updateType);
             }
         }
-        i = null;
+        loadTask = null;
     }
 
     @Override
     public final void a(c result) {
-        for (WeakReference<com.longtailvideo.jwplayer.core.a.d.d> weakReference : f_2) {
+        for (WeakReference<com.longtailvideo.jwplayer.core.a.d.d> weakReference : eventListeners) {
             com.longtailvideo.jwplayer.core.a.d.d listener = weakReference.get();
             if (listener != null) {
                 listener.a(result.b);
             }
         }
-        c(result);
-        i = null;
+        notifyLoadListeners(result);
+        loadTask = null;
     }
 
     @Override
     public final void a(WebView view) {
-        for (WeakReference<b> weakReference : g) {
+        for (WeakReference<b> weakReference : updateListeners) {
             b listener = weakReference.get();
             if (listener != null) {
                 listener.onUpdateFinished();
             }
         }
-        i = null;
+        loadTask = null;
     }
 
-    private final Context b;
-    private final String c;
-    private final String d;
-    private com.longtailvideo.jwplayer.core.c.a j;
-    private com.longtailvideo.jwplayer.core.c.b i;
-    private final List<WeakReference<u>> e;
-    private final List<WeakReference<com.longtailvideo.jwplayer.core.a.d.d>> f_2;
-    private final List<WeakReference<b>> g;
-    private final List<WeakReference<a>> h;
+    private final Context context;
+    private final String sdkVersion;
+    private final String playerDir;
+    private com.longtailvideo.jwplayer.core.c.a updateTask;
+    private com.longtailvideo.jwplayer.core.c.b loadTask;
+    private final List<WeakReference<u>> players;
+    private final List<WeakReference<com.longtailvideo.jwplayer.core.a.d.d>> eventListeners;
+    private final List<WeakReference<b>> updateListeners;
+    private final List<WeakReference<a>> loadListeners;
 
     /**
      * Passes a completion result to every load listener that is still alive.
      */
-    private void c(c result) {
-        for (WeakReference<a> weakReference : h) {
+    private void notifyLoadListeners(c result) {
+        for (WeakReference<a> weakReference : loadListeners) {
             a listener = weakReference.get();
             if (listener != null) {
                 listener.a(result);
