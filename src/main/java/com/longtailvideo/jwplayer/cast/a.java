@@ -43,12 +43,12 @@ import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
 public final class a implements VideoPlayerEvents.OnCaptionsChangedListener, VideoPlayerEvents.OnCaptionsListListener,
 		VideoPlayerEvents.OnPlaylistItemListener {
 
-	private final Context g;
-	private final l i;
-	private final ViewGroup h_2;
-	private final k k;
-	private final h l;
-	private final com.longtailvideo.jwplayer.core.b.a j_2;
+	private final Context context;
+	private final l playbackState;
+	private final ViewGroup container;
+	private final k providerListener;
+	private final h castEventHandler;
+	private final com.longtailvideo.jwplayer.core.b.a castProvider;
 	public final CastContext a_3;
 	public final MediaRouter b_3;
 	/**
@@ -56,21 +56,21 @@ public final class a implements VideoPlayerEvents.OnCaptionsChangedListener, Vid
 	 * callbacks dereference it.
 	 */
 	public q c_3;
-	private int p;
-	private String o;
-	private ViewGroup n;
-	private com.longtailvideo.jwplayer.core.b.a m;
+	private int lastPlayerState;
+	private String routeName;
+	private ViewGroup overlay;
+	private com.longtailvideo.jwplayer.core.b.a localProvider;
 	public boolean d_3;
-	private WebView s;
+	private WebView webView;
 	/**
 	 * Caption track chosen locally. It is applied to the cast provider on the first PLAYING status
 	 * after each playlist item.
 	 */
-	private int q = 0;
-	private boolean r = false;
-	private boolean t = false;
+	private int captionTrack = 0;
+	private boolean subtitlesApplied = false;
+	private boolean captionsQueried = false;
 
-	private final RemoteMediaClient.Callback u = new RemoteMediaClient.Callback() {
+	private final RemoteMediaClient.Callback remoteCallback = new RemoteMediaClient.Callback() {
 		@Override
 		public final void onStatusUpdated() {
 			CastSession session = a_3.getSessionManager().getCurrentCastSession();
@@ -82,22 +82,22 @@ public final class a implements VideoPlayerEvents.OnCaptionsChangedListener, Vid
 			if (status != null) {
 				int playerState = status.getPlayerState();
 				// Repeated status updates with an unchanged player state are ignored.
-				if (p != playerState) {
-					p = playerState;
+				if (lastPlayerState != playerState) {
+					lastPlayerState = playerState;
 
 					if (status.getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED) {
-						c_3.a(j_2.getProviderId(), com.longtailvideo.jwplayer.core.h.PAUSED);
+						c_3.a(castProvider.getProviderId(), com.longtailvideo.jwplayer.core.h.PAUSED);
 
 					} else if (status.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING) {
-						c_3.a(j_2.getProviderId(), com.longtailvideo.jwplayer.core.h.PLAYING);
+						c_3.a(castProvider.getProviderId(), com.longtailvideo.jwplayer.core.h.PLAYING);
 
-						if (!r) {
-							j_2.setSubtitlesTrack(q);
-							r = true;
+						if (!subtitlesApplied) {
+							castProvider.setSubtitlesTrack(captionTrack);
+							subtitlesApplied = true;
 						}
 
 					} else if (status.getPlayerState() == MediaStatus.PLAYER_STATE_BUFFERING) {
-						c_3.a(j_2.getProviderId(), com.longtailvideo.jwplayer.core.h.BUFFERING);
+						c_3.a(castProvider.getProviderId(), com.longtailvideo.jwplayer.core.h.BUFFERING);
 
 					} else if (status.getPlayerState() == MediaStatus.PLAYER_STATE_IDLE) {
 						int idleReason = status.getIdleReason();
@@ -111,7 +111,7 @@ public final class a implements VideoPlayerEvents.OnCaptionsChangedListener, Vid
 						}
 					}
 
-					boolean isAutoplaying = ((b) j_2).a;
+					boolean isAutoplaying = ((b) castProvider).a;
 					boolean alreadyPlaying = (status.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING ||
 							status.getPlayerState() == MediaStatus.PLAYER_STATE_BUFFERING);
 					// Playback that is running remotely but was not started by autoplay calls j();
@@ -134,29 +134,29 @@ public final class a implements VideoPlayerEvents.OnCaptionsChangedListener, Vid
 	         g<com.longtailvideo.jwplayer.core.a.b.d> captionsDispatcher,
 	         g<j> playlistDispatcher,
 	         WebView webView) {
-		this.g = context;
-		this.i = playbackState;
-		this.h_2 = container;
-		this.k = providerListener;
-		this.l = castEventHandler;
-		this.j_2 = castProvider;
+		this.context = context;
+		this.playbackState = playbackState;
+		this.container = container;
+		this.providerListener = providerListener;
+		this.castEventHandler = castEventHandler;
+		this.castProvider = castProvider;
 		a_3 = CastContext.getSharedInstance(context);
 		b_3 = MediaRouter.getInstance(context);
 		captionsDispatcher.a(com.longtailvideo.jwplayer.core.a.b.d.CAPTIONS_CHANGED, this);
 		captionsDispatcher.a(com.longtailvideo.jwplayer.core.a.b.d.CAPTIONS_LIST, this);
 		playlistDispatcher.a(j.PLAYLIST_ITEM, this);
-		this.s = webView;
+		this.webView = webView;
 	}
 
 	@Override
 	public final void onPlaylistItem(PlaylistItemEvent event) {
 		c_3.i();
 		// A new item needs its subtitle track applied again and the caption list re-queried.
-		r = false;
+		subtitlesApplied = false;
 		if (c_3.o() == f.CAST_PROVIDER) {
-			a(event.getPlaylistItem());
+			checkCaptions(event.getPlaylistItem());
 		}
-		t = false;
+		captionsQueried = false;
 	}
 
 	public final SessionManagerListener<CastSession> f_2 = new SessionManagerListener() {
@@ -164,19 +164,18 @@ public final class a implements VideoPlayerEvents.OnCaptionsChangedListener, Vid
 		public final void onSessionStarting(Session session) {
 			// Casting needs a license that covers it
 			a_2 licenseInfo = c_3.m();
-			Context context = g;
 			// Casting proceeds only when the license covers it. Otherwise the starting session is
 			// ended immediately.
 			if (com.longtailvideo.jwplayer.license.a.b.a(context, com.longtailvideo.jwplayer.license.a.c.CASTING, licenseInfo.a)) {
 				// stop current provider playback
-				PlayerState state = i.a();
+				PlayerState state = playbackState.a();
 				boolean isPlaying = state == PlayerState.PLAYING || state == PlayerState.BUFFERING;
 				if (isPlaying) {
-					// m is set by onRouteSelected, which is expected to run before the session
+					// localProvider is set by onRouteSelected, which is expected to run before the session
 					// starts.
-					m.stop();
+					localProvider.stop();
 				}
-				d_3 = i.d();
+				d_3 = playbackState.d();
 				if (d_3)
 					c_3.a().a().g();
 
@@ -188,7 +187,7 @@ public final class a implements VideoPlayerEvents.OnCaptionsChangedListener, Vid
 		@Override
 		public final void onSessionStarted(Session session, String sessionId) {
 			CastSession castSession = (CastSession) session;
-			l.a();
+			castEventHandler.a();
 
 			// continue where the local player left off
 			f currentProviderType = c_3.o();
@@ -197,27 +196,27 @@ public final class a implements VideoPlayerEvents.OnCaptionsChangedListener, Vid
 				if (provider != null) {
 
 					try {
-						m = provider;
+						localProvider = provider;
 						// Files set directly on the config give index -1, so per-item captions are
 						// skipped. Otherwise the playlist index is used.
 						int currentIndex = c_3.l().getFile() != null ?
 								-1 :
-								i.c();
-						float position = (float) i.b();
+								playbackState.c();
+						float position = (float) playbackState.b();
 						// The cast provider is loaded at the local position in seconds, so
 						// playback resumes where the local player stopped.
-						j_2.load(provider.getProviderId(), provider.e,
+						castProvider.load(provider.getProviderId(), provider.e,
 								"", provider.f, null, false, position,
 								false, 1.0f);
 						if (currentIndex >= 0) {
-							a(i.a(currentIndex));
+							checkCaptions(playbackState.a(currentIndex));
 						}
 						c_3.b(f.CAST_PROVIDER);
-						k.a(true);
-						a(true);
-						castSession.getRemoteMediaClient().registerCallback(u);
+						providerListener.a(true);
+						showOverlay(true);
+						castSession.getRemoteMediaClient().registerCallback(remoteCallback);
 					} catch (Throwable error) {
-						Toast.makeText(g, R.string.casting_not_supported, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, R.string.casting_not_supported, Toast.LENGTH_SHORT).show();
 						a_3.getSessionManager().endCurrentSession(true);
 					}
 				}
@@ -258,13 +257,13 @@ public final class a implements VideoPlayerEvents.OnCaptionsChangedListener, Vid
 	public final MediaRouter.Callback e = new MediaRouter.Callback() {
 		@Override
 		public final void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo info) {
-			o = info.getName();
+			routeName = info.getName();
 			// The first route selection captures the local player provider. The cast provider then
 			// adopts its id so events stay attributed to it.
-			if (m == null) m = c_3.a(f.PLAYER_PROVIDER);
+			if (localProvider == null) localProvider = c_3.a(f.PLAYER_PROVIDER);
 			com.longtailvideo.jwplayer.core.b.a castProvider = c_3.a(f.CAST_PROVIDER);
-			if (!TextUtils.equals(castProvider.getProviderId(), m.getProviderId()))
-				castProvider.setProviderId(m.getProviderId());
+			if (!TextUtils.equals(castProvider.getProviderId(), localProvider.getProviderId()))
+				castProvider.setProviderId(localProvider.getProviderId());
 		}
 
 		@Override
@@ -273,14 +272,12 @@ public final class a implements VideoPlayerEvents.OnCaptionsChangedListener, Vid
 		}
 	};
 
-	private void a(boolean visible) {
+	private void showOverlay(boolean visible) {
 		if (visible) {
 			// The overlay is built once and reused; later calls only re-add it to the container.
-			if (n == null) {
+			if (overlay == null) {
 				// Overlay naming the device being cast to
-				Context context = g;
-				int height = h_2.getHeight();
-				String routeName = o;
+				int height = container.getHeight();
 				RelativeLayout layout = new RelativeLayout(context);
 				layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -299,15 +296,15 @@ public final class a implements VideoPlayerEvents.OnCaptionsChangedListener, Vid
 				if (height > 100) {
 					layout.addView(label);
 				}
-				n = layout;
+				overlay = layout;
 			}
-			h_2.addView(n);
+			container.addView(overlay);
 		} else {
-			h_2.removeView(n);
+			container.removeView(overlay);
 		}
 	}
 
-	private void a(PlaylistItem item) {
+	private void checkCaptions(PlaylistItem item) {
 		if (item == null) return;
 
 		boolean noCaptions = true;
@@ -324,37 +321,37 @@ public final class a implements VideoPlayerEvents.OnCaptionsChangedListener, Vid
 
 	public final void a() {
 		if (this.c_3.o() != f.PLAYER_PROVIDER) {
-			a(false);
-			double position = i.b();
+			showOverlay(false);
+			double position = playbackState.b();
 			this.c_3.b(f.PLAYER_PROVIDER);
 			this.c_3.a(c_3.l());
 			// Position is kept in seconds and the provider seeks in milliseconds. The cast to long
 			// happens before the multiply, so fractional seconds are dropped.
 			this.c_3.a(f.PLAYER_PROVIDER).a((long) position * 1000);
-			k.a(false);
+			providerListener.a(false);
 		}
 	}
 
 	@Override
 	public final void onCaptionsChanged(CaptionsChangedEvent event) {
-		this.q = event.getCurrentTrack();
+		this.captionTrack = event.getCurrentTrack();
 	}
 
 	@Override
 	public final void onCaptionsList(CaptionsListEvent event) {
 		// The current caption track is read from the page only once per playlist item.
-		if (!this.t) {
-			this.t = true;
+		if (!this.captionsQueried) {
+			this.captionsQueried = true;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-				s.evaluateJavascript("playerInstance.getCurrentCaptions()", new ValueCallback() {
+				webView.evaluateJavascript("playerInstance.getCurrentCaptions()", new ValueCallback() {
 					@Override
 					public final void onReceiveValue(Object track) {
 						// The page must return a plain integer string, or parseInt throws.
-						q = Integer.parseInt(((String) track));
+						captionTrack = Integer.parseInt(((String) track));
 					}
 				});
 			} else {
-				s.loadUrl("javascript:" + "playerInstance.getCurrentCaptions()");
+				webView.loadUrl("javascript:" + "playerInstance.getCurrentCaptions()");
 			}
 		}
 	}
