@@ -61,7 +61,7 @@ public class SecretShowsAdapter extends BaseAdapter
 		@Override
 		public Object getItem(int position)
 		{
-			return (Object) secretShowDatas.get(position);
+			return secretShowDatas.get(position);
 		}
 
 		@Override
