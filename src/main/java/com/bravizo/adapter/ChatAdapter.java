@@ -33,9 +33,9 @@ public class ChatAdapter extends BaseAdapter {
     LayoutInflater inflater;
     DisplayImageOptions options;
 
-    public ChatAdapter(Context _context, ArrayList<ChatData> chatpos) {
+    public ChatAdapter(Context _context, ArrayList<ChatData> chatDatas) {
         this.context = _context;
-        this.chatDatas = chatpos;
+        this.chatDatas = chatDatas;
         this.inflater = LayoutInflater.from(this.context);
         this.options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.ic_profile)

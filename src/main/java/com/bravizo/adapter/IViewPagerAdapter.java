@@ -16,23 +16,23 @@ import java.util.ArrayList;
  */
 public class IViewPagerAdapter extends FragmentPagerAdapter implements
         IconPagerAdapter {
-    protected static ArrayList<Interview> CONTENT_SEEITNOWS;
+    protected static ArrayList<Interview> CONTENT_INTERVIEWS;
 
     private int mCount;
     private String prodName;
 
     public IViewPagerAdapter(FragmentManager fm, ArrayList<Interview> interviews) {
         super(fm);
-        CONTENT_SEEITNOWS = interviews;
-        mCount = CONTENT_SEEITNOWS.size();
+        CONTENT_INTERVIEWS = interviews;
+        mCount = CONTENT_INTERVIEWS.size();
     }
 
     @Override
     public Fragment getItem(int position) {
         // The modulo keeps the index inside the list when mCount is set higher than its size, e.g.
         // with 3 interviews position 4 shows item 1.
-        return InterviewPagetFragment.newInstance(CONTENT_SEEITNOWS,
-                CONTENT_SEEITNOWS.get(position % CONTENT_SEEITNOWS.size()));
+        return InterviewPagetFragment.newInstance(CONTENT_INTERVIEWS,
+                CONTENT_INTERVIEWS.get(position % CONTENT_INTERVIEWS.size()));
     }
 
     @Override

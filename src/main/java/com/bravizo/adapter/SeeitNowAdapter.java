@@ -69,31 +69,31 @@ public class SeeitNowAdapter extends BaseAdapter
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 	
-		Viewholder txtholder = null;
+		Viewholder holder = null;
 		
 
 		
 		if (convertView == null)
 		{
 			
-			txtholder=new Viewholder();
+			holder=new Viewholder();
 			convertView=inflater.inflate(R.layout.list_item_seeit_now, null);
 			
-			txtholder.imgViewSeeit = (ImageView) convertView.findViewById(R.id.imgViewSeeit);
-			txtholder.txtViewSeeitTitle = (TextView) convertView.findViewById(R.id.txtViewSeeitTitle);
-			txtholder.txtViewSeeitTime = (TextView) convertView.findViewById(R.id.txtViewSeeitTime);
-			txtholder.txtViewSeeitDate = (TextView) convertView.findViewById(R.id.txtViewSeeitDate);
-			txtholder.imgViewSeeitTime = (ImageView) convertView.findViewById(R.id.imgViewSeeitTime);
-			txtholder.imgViewSeeitDate = (ImageView) convertView.findViewById(R.id.imgViewSeeitDate);
+			holder.imgViewSeeit = (ImageView) convertView.findViewById(R.id.imgViewSeeit);
+			holder.txtViewSeeitTitle = (TextView) convertView.findViewById(R.id.txtViewSeeitTitle);
+			holder.txtViewSeeitTime = (TextView) convertView.findViewById(R.id.txtViewSeeitTime);
+			holder.txtViewSeeitDate = (TextView) convertView.findViewById(R.id.txtViewSeeitDate);
+			holder.imgViewSeeitTime = (ImageView) convertView.findViewById(R.id.imgViewSeeitTime);
+			holder.imgViewSeeitDate = (ImageView) convertView.findViewById(R.id.imgViewSeeitDate);
 			
 			
-			convertView.setTag(txtholder);
+			convertView.setTag(holder);
 		}
 
 		else
 		{
 			
-			txtholder = (Viewholder) convertView.getTag();
+			holder = (Viewholder) convertView.getTag();
 
 		}
 		
@@ -101,26 +101,26 @@ public class SeeitNowAdapter extends BaseAdapter
 		// image left over from a reused row.
 		if(listSeeitNow.get(position).getimage() != null && URLUtil.isValidUrl(listSeeitNow.get(position).getimage())){
 			if(listSeeitNow.get(position).getimage().startsWith("http://") || listSeeitNow.get(position).getimage().startsWith("https://")){
-				ImageLoader.getInstance().displayImage(listSeeitNow.get(position).getimage(), txtholder.imgViewSeeit, options);
+				ImageLoader.getInstance().displayImage(listSeeitNow.get(position).getimage(), holder.imgViewSeeit, options);
 			}
 			else{
 				// Image values that pass the url check but do not start with http or https are
 				// treated as paths relative to the API host.
-				ImageLoader.getInstance().displayImage("https://api-host.example/api/v6/"+listSeeitNow.get(position).getimage(), txtholder.imgViewSeeit, options);
+				ImageLoader.getInstance().displayImage("https://api-host.example/api/v6/"+listSeeitNow.get(position).getimage(), holder.imgViewSeeit, options);
 			}
 		}else{
-			txtholder.imgViewSeeit.setImageResource(R.drawable.bravizo_spash);
+			holder.imgViewSeeit.setImageResource(R.drawable.bravizo_spash);
 		}
 		
-		txtholder.txtViewSeeitTitle.setText(listSeeitNow.get(position).gettext());
+		holder.txtViewSeeitTitle.setText(listSeeitNow.get(position).gettext());
 		
 		// The same date fills both the elapsed-time label and the date label.
-		txtholder.txtViewSeeitTime.setText(SimpleDateFormater.getTimeDiff(listSeeitNow.get(position).getdate()));
-		txtholder.txtViewSeeitDate.setText(SimpleDateFormater.getDateString(listSeeitNow.get(position).getdate()));
+		holder.txtViewSeeitTime.setText(SimpleDateFormater.getTimeDiff(listSeeitNow.get(position).getdate()));
+		holder.txtViewSeeitDate.setText(SimpleDateFormater.getDateString(listSeeitNow.get(position).getdate()));
 		
 		// The listener is set again on every bind, so a reused view opens the item for its current
 		// position.
-		txtholder.imgViewSeeit.setOnClickListener(new View.OnClickListener()
+		holder.imgViewSeeit.setOnClickListener(new View.OnClickListener()
 		{
 			
 			@Override

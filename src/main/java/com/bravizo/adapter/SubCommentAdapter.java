@@ -34,9 +34,9 @@ public class SubCommentAdapter extends BaseAdapter {
 	DisplayImageOptions options;
 
 	public SubCommentAdapter(Context context,
-			ArrayList<DispatcheComments> comment) {
+			ArrayList<DispatcheComments> comments) {
 		this.context = context;
-		this.commentList = comment;
+		this.commentList = comments;
 		inflater = LayoutInflater.from(context);
 		options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.ic_profile)
