@@ -59,12 +59,12 @@ public class HomeNavAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View vi = convertView;
-        if (vi == null)
-            vi = inflater.inflate(R.layout.list_item_home_nav, null);
+        View view = convertView;
+        if (view == null)
+            view = inflater.inflate(R.layout.list_item_home_nav, null);
 
-        ImageView imgCategory = (ImageView) vi.findViewById(R.id.imgCategory);
-        TextView txtCategory = (TextView) vi
+        ImageView imgCategory = (ImageView) view.findViewById(R.id.imgCategory);
+        TextView txtCategory = (TextView) view
                 .findViewById(R.id.txtCategory);
 
         imgCategory.setImageResource(categoryImages[position]);
@@ -75,6 +75,6 @@ public class HomeNavAdapter extends BaseAdapter {
         FontHelper.applyFont(context, txtCategory,
                 FontHelper.FontType.FONT1);
 
-        return vi;
+        return view;
     }
 }

@@ -139,10 +139,10 @@ public class SecretShowsAdapter extends BaseAdapter
 		private void startSSDownload(int position) {
 			// Rows with an empty or null url are ignored, and the button stays enabled.
 			if(!TextUtils.isEmpty(secretShowDatas.get(position).getUrl())){
-				FileDownloader downloadObj = new FileDownloader(context,"/Bravizo/secretshowdownload");
+				FileDownloader downloader = new FileDownloader(context,"/Bravizo/secretshowdownload");
 
 				// file name is the last path segment of the url without the ".mp3" extension
-       		 	downloadObj.startDownload(secretShowDatas.get(position).getUrl(), FileDownloader.getDownloadName(secretShowDatas.get(position).getUrl()), "");
+       		 	downloader.startDownload(secretShowDatas.get(position).getUrl(), FileDownloader.getDownloadName(secretShowDatas.get(position).getUrl()), "");
 				
 				// Disabling the row and refreshing stops a second tap from starting the same
 				// download again.
