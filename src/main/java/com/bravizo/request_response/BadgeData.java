@@ -10,12 +10,12 @@ public class BadgeData {
     String BadgeName;
     String BadgeUrl;
 
-    public BadgeData(JSONObject test) {
-        if (test.has("BadgeName")) {
-            this.BadgeName = test.optString("BadgeName");
+    public BadgeData(JSONObject json) {
+        if (json.has("BadgeName")) {
+            this.BadgeName = json.optString("BadgeName");
         }
-        if (test.has("BadgeUrl")) {
-            this.BadgeUrl = test.optString("BadgeUrl");
+        if (json.has("BadgeUrl")) {
+            this.BadgeUrl = json.optString("BadgeUrl");
         }
     }
 

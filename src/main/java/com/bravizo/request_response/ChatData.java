@@ -21,19 +21,19 @@ public class ChatData {
     int IsSystemMessage;
     String Action;
 
-    public ChatData(JSONObject test) {
-        this.MessageId = test.optString("MessageId");
-        this.PostedById = test.optString("PostedById");
-        this.PostedByname = test.optString("PostedByname");
-        this.AvatarUrl = test.optString("AvatarUrl");
-        this.Message = test.optString("Message");
-        this.PostedOnUTC = test.optString("PostedOnUTC");
-        this.IsOwner = test.optString("IsOwner");
-        this.IsVerified = test.optString("IsVerified");
-        this.subscriber = test.optInt("subscriber");
-        this.ChatCount = test.optInt("ChatCount");
-        this.IsSystemMessage = test.optInt("IsSystemMessage");
-        this.Action = test.optString("Action");
+    public ChatData(JSONObject json) {
+        this.MessageId = json.optString("MessageId");
+        this.PostedById = json.optString("PostedById");
+        this.PostedByname = json.optString("PostedByname");
+        this.AvatarUrl = json.optString("AvatarUrl");
+        this.Message = json.optString("Message");
+        this.PostedOnUTC = json.optString("PostedOnUTC");
+        this.IsOwner = json.optString("IsOwner");
+        this.IsVerified = json.optString("IsVerified");
+        this.subscriber = json.optInt("subscriber");
+        this.ChatCount = json.optInt("ChatCount");
+        this.IsSystemMessage = json.optInt("IsSystemMessage");
+        this.Action = json.optString("Action");
     }
 
     public String getMessage_id() {

@@ -15,14 +15,14 @@ public class DispatcheComments {
     String IsVerified;
     int subscriber;
 
-    public DispatcheComments(JSONObject test) {
-        this.usr_id = test.optString("usr_id");
-        this.Comment = test.optString("Comment");
-        this.PostedOn = test.optString("PostedOn");
-        this.user_first_name = test.optString("user_first_name");
-        this.user_thumbImageUrl = test.optString("user_thumbImageUrl");
-        this.IsVerified = test.optString("IsVerified");
-        this.subscriber = test.optInt("subscriber");
+    public DispatcheComments(JSONObject json) {
+        this.usr_id = json.optString("usr_id");
+        this.Comment = json.optString("Comment");
+        this.PostedOn = json.optString("PostedOn");
+        this.user_first_name = json.optString("user_first_name");
+        this.user_thumbImageUrl = json.optString("user_thumbImageUrl");
+        this.IsVerified = json.optString("IsVerified");
+        this.subscriber = json.optInt("subscriber");
     }
 
     public String getUsr_id() {

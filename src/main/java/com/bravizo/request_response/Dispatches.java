@@ -26,24 +26,24 @@ public class Dispatches {
     String IsVerified;
     int subscriber;
 
-    public Dispatches(JSONObject test) {
-        this.DispatchID = test.optString("DispatchID");
-        this.DispatchType = test.optString("DispatchType");
-        this.Dispatchurl = test.optString("Dispatchurl");
-        this.Description = test.optString("Description");
-        this.DispatchedOn = test.optString("DispatchedOn");
-        this.CommentCount = test.optInt("CommentCount");
-        this.LikedCount = test.optString("LikedCount");
-        this.DisLikedCount = test.optString("DisLikedCount");
-        this.IsDispatchLiked = test.optInt("IsDispatchLiked");
-        this.IsDispatchDisLiked = test.optInt("IsDispatchDisLiked");
-        this.user_id = test.optString("user_id");
-        this.user_first_name = test.optString("user_first_name");
-        this.user_last_name = test.optString("user_last_name");
-        this.user_avatar_image = test.optString("user_avatar_image");
-        this.user_thumbImageUrl = test.optString("user_thumbImageUrl");
-        this.IsVerified = test.optString("IsVerified");
-        this.subscriber = test.optInt("subscriber");
+    public Dispatches(JSONObject json) {
+        this.DispatchID = json.optString("DispatchID");
+        this.DispatchType = json.optString("DispatchType");
+        this.Dispatchurl = json.optString("Dispatchurl");
+        this.Description = json.optString("Description");
+        this.DispatchedOn = json.optString("DispatchedOn");
+        this.CommentCount = json.optInt("CommentCount");
+        this.LikedCount = json.optString("LikedCount");
+        this.DisLikedCount = json.optString("DisLikedCount");
+        this.IsDispatchLiked = json.optInt("IsDispatchLiked");
+        this.IsDispatchDisLiked = json.optInt("IsDispatchDisLiked");
+        this.user_id = json.optString("user_id");
+        this.user_first_name = json.optString("user_first_name");
+        this.user_last_name = json.optString("user_last_name");
+        this.user_avatar_image = json.optString("user_avatar_image");
+        this.user_thumbImageUrl = json.optString("user_thumbImageUrl");
+        this.IsVerified = json.optString("IsVerified");
+        this.subscriber = json.optInt("subscriber");
     }
 
     public String getDispatchID() {

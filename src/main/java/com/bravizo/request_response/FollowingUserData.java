@@ -15,21 +15,21 @@ public class FollowingUserData {
     String user_avatar_image;
     boolean following;
 
-    public FollowingUserData(JSONObject test) {
-        if (test.has("code")) {
-            this.code = test.optInt("code");
+    public FollowingUserData(JSONObject json) {
+        if (json.has("code")) {
+            this.code = json.optInt("code");
         }
-        if (test.has("user_id")) {
-            this.user_id = test.optString("user_id");
+        if (json.has("user_id")) {
+            this.user_id = json.optString("user_id");
         }
-        if (test.has("user_first_name")) {
-            this.user_first_name = test.optString("user_first_name");
+        if (json.has("user_first_name")) {
+            this.user_first_name = json.optString("user_first_name");
         }
-        if (test.has("user_last_name")) {
-            this.user_last_name = test.optString("user_last_name");
+        if (json.has("user_last_name")) {
+            this.user_last_name = json.optString("user_last_name");
         }
-        if (test.has("user_avatar_image")) {
-            this.user_avatar_image = test.optString("user_avatar_image");
+        if (json.has("user_avatar_image")) {
+            this.user_avatar_image = json.optString("user_avatar_image");
         }
     }
 

@@ -11,9 +11,9 @@ public class ForgotData {
     String MailStatus;
     String message;
 
-    public ForgotData(JSONObject test) {
-        this.MailStatus = test.optString("MailStatus");
-        this.message = test.optString("message");
+    public ForgotData(JSONObject json) {
+        this.MailStatus = json.optString("MailStatus");
+        this.message = json.optString("message");
     }
 
     public String getMailStatus() {

@@ -21,12 +21,12 @@ public class Interview implements Serializable {
     public Interview() {
     }
 
-    public Interview(JSONObject test) {
-        this.id = test.optInt("id");
-        this.date = test.optString("date");
-        this.image = test.optString("image");
-        this.url = test.optString("url");
-        this.text = test.optString("text");
+    public Interview(JSONObject json) {
+        this.id = json.optInt("id");
+        this.date = json.optString("date");
+        this.image = json.optString("image");
+        this.url = json.optString("url");
+        this.text = json.optString("text");
     }
 
     public void setid(int id) {

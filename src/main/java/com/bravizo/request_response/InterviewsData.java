@@ -21,14 +21,14 @@ public class InterviewsData {
     boolean isDownloaded;
     boolean isEnabled = true;
 
-    public InterviewsData(JSONObject test) {
-        this.id = test.optString("id");
-        this.title = test.optString("title");
-        this.description = test.optString("description");
-        this.pubDate = test.optString("pubDate");
-        this.url = test.optString("url");
-        this.videoUrl = test.optString("videoUrl");
-        JSONArray interviews = test.optJSONArray("interviews");
+    public InterviewsData(JSONObject json) {
+        this.id = json.optString("id");
+        this.title = json.optString("title");
+        this.description = json.optString("description");
+        this.pubDate = json.optString("pubDate");
+        this.url = json.optString("url");
+        this.videoUrl = json.optString("videoUrl");
+        JSONArray interviews = json.optJSONArray("interviews");
         if (interviews != null) {
             for (int i = 0; i < interviews.length(); i++) {
                 _interviews.add(new Interview(interviews.optJSONObject(i)));

@@ -16,16 +16,16 @@ public class LastSecretShowData {
     String pubDate;
     String promoUrl;
 
-    public LastSecretShowData(JSONObject test) {
-        if (test.has("code")) {
-            this.code = test.optInt("code");
-            this.errorMessage = test.optString("message");
+    public LastSecretShowData(JSONObject json) {
+        if (json.has("code")) {
+            this.code = json.optInt("code");
+            this.errorMessage = json.optString("message");
         } else {
-            this.id = test.optString("id");
-            this.title = test.optString("title");
-            this.description = test.optString("description");
-            this.pubDate = test.optString("pubDate");
-            this.promoUrl = test.optString("promoUrl");
+            this.id = json.optString("id");
+            this.title = json.optString("title");
+            this.description = json.optString("description");
+            this.pubDate = json.optString("pubDate");
+            this.promoUrl = json.optString("promoUrl");
         }
     }
 

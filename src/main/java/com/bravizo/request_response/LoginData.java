@@ -18,18 +18,18 @@ public class LoginData {
     String user_account_type;
     String x_auth_key;
 
-    public LoginData(JSONObject test) {
-        if (test.has("code")) {
-            this.code = test.optInt("code");
-            this.errorMessage = test.optString("message");
+    public LoginData(JSONObject json) {
+        if (json.has("code")) {
+            this.code = json.optInt("code");
+            this.errorMessage = json.optString("message");
         } else {
-            this.user_id = test.optString("user_id");
-            this.user_first_name = test.optString("user_first_name");
-            this.user_last_name = test.optString("user_last_name");
-            this.user_avatar_image = test.optString("user_avatar_image");
-            this.ThumbImageUrl = test.optString("ThumbImageUrl");
-            this.user_account_type = test.optString("user_account_type");
-            this.x_auth_key = test.optString("x_auth_key");
+            this.user_id = json.optString("user_id");
+            this.user_first_name = json.optString("user_first_name");
+            this.user_last_name = json.optString("user_last_name");
+            this.user_avatar_image = json.optString("user_avatar_image");
+            this.ThumbImageUrl = json.optString("ThumbImageUrl");
+            this.user_account_type = json.optString("user_account_type");
+            this.x_auth_key = json.optString("x_auth_key");
         }
     }
 

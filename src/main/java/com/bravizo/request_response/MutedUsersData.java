@@ -10,8 +10,8 @@ public class MutedUsersData extends FollowingUserData {
 
     boolean unmuted;
 
-    public MutedUsersData(JSONObject test) {
-        super(test);
+    public MutedUsersData(JSONObject json) {
+        super(json);
     }
 
     public boolean isUnmuted() {

@@ -9,8 +9,8 @@ public class PostFollowUserData {
 
     String message;
 
-    public PostFollowUserData(JSONObject test) {
-        this.message = test.optString("message");
+    public PostFollowUserData(JSONObject json) {
+        this.message = json.optString("message");
     }
 
     public String getMessage() {

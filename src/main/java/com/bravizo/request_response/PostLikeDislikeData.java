@@ -13,17 +13,17 @@ public class PostLikeDislikeData {
     String LikedCount;
     String DisLikedCount;
 
-    public PostLikeDislikeData(JSONObject test) {
-        if (test.has("code")) {
-            this.code = test.optInt("code");
-            this.errorMessage = test.optString("message");
+    public PostLikeDislikeData(JSONObject json) {
+        if (json.has("code")) {
+            this.code = json.optInt("code");
+            this.errorMessage = json.optString("message");
         } else {
             // A missing count stays null, and callers then keep the count they show.
-            if (test.has("LikedCount")) {
-                this.LikedCount = test.optString("LikedCount");
+            if (json.has("LikedCount")) {
+                this.LikedCount = json.optString("LikedCount");
             }
-            if (test.has("DisLikedCount")) {
-                this.DisLikedCount = test.optString("DisLikedCount");
+            if (json.has("DisLikedCount")) {
+                this.DisLikedCount = json.optString("DisLikedCount");
             }
         }
     }

@@ -9,8 +9,8 @@ public class PostMuteUserData {
 
     String message;
 
-    public PostMuteUserData(JSONObject test) {
-        this.message = test.optString("message");
+    public PostMuteUserData(JSONObject json) {
+        this.message = json.optString("message");
     }
 
     public String getMessage() {

@@ -10,9 +10,9 @@ public class PostSelectBadgeData {
     int code;
     String errorMessage;
 
-    public PostSelectBadgeData(JSONObject test) {
-        this.code = test.optInt("code");
-        this.errorMessage = test.optString("message");
+    public PostSelectBadgeData(JSONObject json) {
+        this.code = json.optInt("code");
+        this.errorMessage = json.optString("message");
     }
 
     public int getCode() {

@@ -15,10 +15,10 @@ public class Questions {
     ArrayList<String> Options = new ArrayList<String>();
     String Answer;
 
-    public Questions(JSONObject test) {
-        this.Question = test.optString("Question");
-        this.Answer = test.optString("Answer");
-        JSONArray options = test.optJSONArray("Options");
+    public Questions(JSONObject json) {
+        this.Question = json.optString("Question");
+        this.Answer = json.optString("Answer");
+        JSONArray options = json.optJSONArray("Options");
         if (options != null) {
             for (int i = 0; i < options.length(); i++) {
                 this.Options.add(options.optString(i));

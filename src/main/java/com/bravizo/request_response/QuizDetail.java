@@ -13,11 +13,11 @@ public class QuizDetail {
     String TriviaMessage;
     String Prize;
 
-    public QuizDetail(JSONObject test) {
-        this.TriviaStatus = test.optString("TriviaStatus");
-        this.LiveTriviaStartsIn = test.optString("LiveTriviaStartsIn");
-        this.TriviaMessage = test.optString("TriviaMessage");
-        this.Prize = test.optString("Prize");
+    public QuizDetail(JSONObject json) {
+        this.TriviaStatus = json.optString("TriviaStatus");
+        this.LiveTriviaStartsIn = json.optString("LiveTriviaStartsIn");
+        this.TriviaMessage = json.optString("TriviaMessage");
+        this.Prize = json.optString("Prize");
     }
 
     public String getTriviaStatus() {

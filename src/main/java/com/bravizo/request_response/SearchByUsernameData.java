@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public class SearchByUsernameData extends FollowingUserData {
 
-    public SearchByUsernameData(JSONObject test) {
-        super(test);
+    public SearchByUsernameData(JSONObject json) {
+        super(json);
     }
 }

@@ -21,14 +21,14 @@ public class SecretShowData {
     boolean isDownloaded;
     boolean isEnabled = true;
 
-    public SecretShowData(JSONObject test) {
-        this.id = test.optString("id");
-        this.title = test.optString("title");
-        this.description = test.optString("description");
-        this.pubDate = test.optString("pubDate");
-        this.url = test.optString("url");
-        this.videoUrl = test.optString("videoUrl");
-        JSONArray seeitnows = test.optJSONArray("seeitnows");
+    public SecretShowData(JSONObject json) {
+        this.id = json.optString("id");
+        this.title = json.optString("title");
+        this.description = json.optString("description");
+        this.pubDate = json.optString("pubDate");
+        this.url = json.optString("url");
+        this.videoUrl = json.optString("videoUrl");
+        JSONArray seeitnows = json.optJSONArray("seeitnows");
         if (seeitnows != null) {
             for (int i = 0; i < seeitnows.length(); i++) {
                 _seeitnows.add(new SeeItNow(seeitnows.optJSONObject(i)));

@@ -7,6 +7,6 @@ import org.json.JSONObject;
  */
 public class SeeItNow1 {
 
-    public SeeItNow1(JSONObject test) {
+    public SeeItNow1(JSONObject json) {
     }
 }

@@ -8,6 +8,6 @@ import org.json.JSONObject;
  */
 public class Submission {
 
-    public Submission(JSONObject test) {
+    public Submission(JSONObject json) {
     }
 }

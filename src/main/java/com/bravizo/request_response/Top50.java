@@ -72,35 +72,35 @@ public class Top50 implements Serializable {
      * ints, null for strings. A key that is present but holds a non-numeric value gives 0 through
      * optInt, and a JSON null gives an empty string through optString.
      */
-    public Top50(JSONObject test) throws JSONException {
-        if (test.has("user_id")) {
-            this.user_id_ = test.optInt("user_id");
+    public Top50(JSONObject json) throws JSONException {
+        if (json.has("user_id")) {
+            this.user_id_ = json.optInt("user_id");
         }
-        if (test.has("user_score")) {
-            this.user_score_ = test.optString("user_score");
+        if (json.has("user_score")) {
+            this.user_score_ = json.optString("user_score");
         }
-        if (test.has("user_first_name")) {
-            this.user_first_name_ = test.optString("user_first_name");
+        if (json.has("user_first_name")) {
+            this.user_first_name_ = json.optString("user_first_name");
         }
-        if (test.has("user_last_name")) {
-            this.user_last_name_ = test.optString("user_last_name");
+        if (json.has("user_last_name")) {
+            this.user_last_name_ = json.optString("user_last_name");
         }
-        if (test.has("user_avatar_image")) {
-            this.user_avatar_image_ = test.optString("user_avatar_image");
+        if (json.has("user_avatar_image")) {
+            this.user_avatar_image_ = json.optString("user_avatar_image");
         }
 
         // The JSON key here is "ThumbImageUrl", not "user_thumbImageUrl". Renaming it on either
         // side stops thumbnails from loading.
-        if (test.has("ThumbImageUrl")) {
-            this.user_thumbImageUrl_ = test.optString("ThumbImageUrl");
+        if (json.has("ThumbImageUrl")) {
+            this.user_thumbImageUrl_ = json.optString("ThumbImageUrl");
         }
 
-        if (test.has("IsVerified")) {
-            this.IsVerified = test.optInt("IsVerified");
+        if (json.has("IsVerified")) {
+            this.IsVerified = json.optInt("IsVerified");
         }
 
-        if (test.has("subscriber")) {
-            this.subscriber = test.optInt("subscriber");
+        if (json.has("subscriber")) {
+            this.subscriber = json.optInt("subscriber");
         }
     }
 

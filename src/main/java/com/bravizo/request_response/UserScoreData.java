@@ -47,60 +47,60 @@ public class UserScoreData {
     Double level_x_progress;
     Double live_trivia_progress;
 
-    public UserScoreData(JSONObject test) {
+    public UserScoreData(JSONObject json) {
 
         try {
             // The mere presence of "code" selects the error branch, even when its value is 0. Only
             // "message" is then read, and every profile field stays null or 0.
-            if (test.has("code")) {
-                this.code = test.optInt("code");
+            if (json.has("code")) {
+                this.code = json.optInt("code");
                 // A missing "message" key gives an empty string here, not null.
-                this.errorMessage = test.optString("message");
+                this.errorMessage = json.optString("message");
             } else {
                 // Unlike Top50, these reads are unguarded. A missing string key yields "" instead
                 // of null, and a missing int key yields 0, so an empty field here cannot be told
                 // apart from an absent one.
-                this.Weekly = test.optString("Weekly");
-                this.Monthly = test.optString("Monthly");
-                this.alltime = test.optString("alltime");
-                this.NoOfDispatches = test.optInt("NoOfDispatches");
-                this.Badgename_Score = test.optString("Badgename_Score");
-                this.BadgeUrl_Score = test.optString("BadgeUrl_Score");
-                this.Badgename_Dispatch = test.optString("Badgename_Dispatch");
-                this.BadgeUrl_Dispatch = test.optString("BadgeUrl_Dispatch");
-                this.Badgename_Custom = test.optString("Badgename_Custom");
-                this.BadgeUrl_Custom = test.optString("BadgeUrl_Custom");
-                this.TShirtname = test.optString("TShirtname");
-                this.TShirtUrl = test.optString("TShirtUrl");
-                this.IsTShirt = test.optInt("IsTShirt");
-                this.IsPrize = test.optInt("IsPrize");
-                this.ProfileViewCount = test.optInt("ProfileViewCount");
-                this.IsPushEnabled = test.optInt("IsPushEnabled");
-                this.IsLiveTriviaAlert = test.optInt("IsLiveTriviaAlert");
-                this.IsBlockedForChat = test.optInt("IsBlockedForChat");
-                this.IsVerified = test.optInt("IsVerified");
-                this.user_first_name = test.optString("user_first_name");
-                this.user_last_name = test.optString("user_last_name");
-                this.FollowedUser_count = test.optInt("FollowedUser_count");
-                this.FollowingUser_count = test.optInt("FollowingUser_count");
-                this.IsMuted = test.optInt("IsMuted");
-                this.IsFollowed = test.optInt("IsFollowed");
-                this.IsPhotoLocked = test.optInt("IsPhotoLocked");
-                this.user_avatar_image = test.optString("user_avatar_image");
-                this.subscriber = test.optInt("subscriber");
+                this.Weekly = json.optString("Weekly");
+                this.Monthly = json.optString("Monthly");
+                this.alltime = json.optString("alltime");
+                this.NoOfDispatches = json.optInt("NoOfDispatches");
+                this.Badgename_Score = json.optString("Badgename_Score");
+                this.BadgeUrl_Score = json.optString("BadgeUrl_Score");
+                this.Badgename_Dispatch = json.optString("Badgename_Dispatch");
+                this.BadgeUrl_Dispatch = json.optString("BadgeUrl_Dispatch");
+                this.Badgename_Custom = json.optString("Badgename_Custom");
+                this.BadgeUrl_Custom = json.optString("BadgeUrl_Custom");
+                this.TShirtname = json.optString("TShirtname");
+                this.TShirtUrl = json.optString("TShirtUrl");
+                this.IsTShirt = json.optInt("IsTShirt");
+                this.IsPrize = json.optInt("IsPrize");
+                this.ProfileViewCount = json.optInt("ProfileViewCount");
+                this.IsPushEnabled = json.optInt("IsPushEnabled");
+                this.IsLiveTriviaAlert = json.optInt("IsLiveTriviaAlert");
+                this.IsBlockedForChat = json.optInt("IsBlockedForChat");
+                this.IsVerified = json.optInt("IsVerified");
+                this.user_first_name = json.optString("user_first_name");
+                this.user_last_name = json.optString("user_last_name");
+                this.FollowedUser_count = json.optInt("FollowedUser_count");
+                this.FollowingUser_count = json.optInt("FollowingUser_count");
+                this.IsMuted = json.optInt("IsMuted");
+                this.IsFollowed = json.optInt("IsFollowed");
+                this.IsPhotoLocked = json.optInt("IsPhotoLocked");
+                this.user_avatar_image = json.optString("user_avatar_image");
+                this.subscriber = json.optInt("subscriber");
 
-                this.user_bg_image = test.optString("user_bg_image");
+                this.user_bg_image = json.optString("user_bg_image");
 
                 // A missing or non-numeric key yields NaN, boxed into a Double, rather than null.
                 // A null check alone does not show that the value is absent.
-                this.level_x_progress = test.optDouble("level_x_progress");
-                this.live_trivia_progress = test.optDouble("live_trivia_progress");
+                this.level_x_progress = json.optDouble("level_x_progress");
+                this.live_trivia_progress = json.optDouble("live_trivia_progress");
                 // These fields are declared further down the class. Moving or removing those
                 // declarations breaks these assignments.
-                this.IsSecretShowEnabled = test.optInt("IsSecretShowEnabled");
+                this.IsSecretShowEnabled = json.optInt("IsSecretShowEnabled");
 
-                this.isAudio = test.optInt("isAudio");
-                this.isVideo = test.optInt("isVideo");
+                this.isAudio = json.optInt("isAudio");
+                this.isVideo = json.optInt("isVideo");
             }
 
         } catch (Exception e) {
