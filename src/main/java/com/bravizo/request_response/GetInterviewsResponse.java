@@ -31,12 +31,12 @@ public class GetInterviewsResponse extends Response
 			main = new JSONObject(getData());
 			// getJSONArray throws when "Interviews" is missing, so the list stays null rather than
 			// empty.
-			JSONArray interview = main.getJSONArray("Interviews");
+			JSONArray interviews = main.getJSONArray("Interviews");
 
 			interviewDatas = new ArrayList<InterviewsData>();
-			for (int i = 0; i < interview.length(); i++)
+			for (int i = 0; i < interviews.length(); i++)
 			{
-				InterviewsData interviewsData = new InterviewsData(interview.getJSONObject(i));
+				InterviewsData interviewsData = new InterviewsData(interviews.getJSONObject(i));
 				interviewDatas.add(interviewsData);
 			}
 		}

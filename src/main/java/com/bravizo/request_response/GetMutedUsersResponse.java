@@ -30,15 +30,15 @@ public class GetMutedUsersResponse extends Response
 
 			if (json.has("MutedUsers"))
 			{
-				JSONArray followingUsersDataArray = json.getJSONArray("MutedUsers");
+				JSONArray mutedUsersDataArray = json.getJSONArray("MutedUsers");
 
-				int length = followingUsersDataArray.length();
+				int length = mutedUsersDataArray.length();
 
 				_MutedUsersDataArrayList = new ArrayList<MutedUsersData>(length);
 
 				for (int i = 0; i < length; i++)
 				{
-					mutedUsersData = new MutedUsersData(followingUsersDataArray.getJSONObject(i));
+					mutedUsersData = new MutedUsersData(mutedUsersDataArray.getJSONObject(i));
 					// mutedUsersData keeps the last list item, or stays null for an empty list.
 					_MutedUsersDataArrayList.add(mutedUsersData);
 				}

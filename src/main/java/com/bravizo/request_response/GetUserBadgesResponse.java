@@ -55,11 +55,11 @@ public class GetUserBadgesResponse extends Response
 				// object text.
 				String errJson = json.optString("error");
 				JSONObject errorJson = new JSONObject(errJson);
-				BadgeData userScoreData = new BadgeData(errorJson);
+				BadgeData errorBadge = new BadgeData(errorJson);
 				badgeDatas = new ArrayList<BadgeData>();
 				// Callers get one BadgeData built from the error and must tell it apart from a
 				// real badge.
-				badgeDatas.add(userScoreData);
+				badgeDatas.add(errorBadge);
 			}
 		}
 		catch (Exception e)
