@@ -42,8 +42,7 @@ public class GetCommentsResponse extends Response
 
 				for (int i = 0; i < length; i++)
 				{
-					DispatcheComments comments = new DispatcheComments(commentsArray.getJSONObject(i));
-					_dispatcheComments.add(comments);
+					_dispatcheComments.add(new DispatcheComments(commentsArray.getJSONObject(i)));
 				}
 			}
 		}

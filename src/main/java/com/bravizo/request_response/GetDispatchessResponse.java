@@ -42,8 +42,7 @@ public class GetDispatchessResponse extends Response
 
 				for (int i = 0; i < length; i++)
 				{
-					Dispatches dispatches = new Dispatches(dispatchesArray.getJSONObject(i));
-					_dispatches.add(dispatches);
+					_dispatches.add(new Dispatches(dispatchesArray.getJSONObject(i)));
 				}
 			}
 		}

@@ -36,8 +36,7 @@ public class GetInterviewsResponse extends Response
 			interviewDatas = new ArrayList<InterviewsData>();
 			for (int i = 0; i < interviews.length(); i++)
 			{
-				InterviewsData interviewsData = new InterviewsData(interviews.getJSONObject(i));
-				interviewDatas.add(interviewsData);
+				interviewDatas.add(new InterviewsData(interviews.getJSONObject(i)));
 			}
 		}
 		catch (Exception e)

@@ -48,8 +48,7 @@ public class GetQuizQuestionssResponse extends Response
 
 				for (int i = 0; i < length; i++)
 				{
-					Questions questions = new Questions(questionssArray.getJSONObject(i));
-					_questionss.add(questions);
+					_questionss.add(new Questions(questionssArray.getJSONObject(i)));
 				}
 			}
 

@@ -36,8 +36,7 @@ public class GetSecretShowResponse extends Response
 			
 			for (int i = 0; i < SecretShows.length(); i++)
 			{
-				SecretShowData secretShowData = new SecretShowData(SecretShows.getJSONObject(i));
-				secretShowDatas.add(secretShowData);
+				secretShowDatas.add(new SecretShowData(SecretShows.getJSONObject(i)));
 			}
 		}
 		catch (Exception e)

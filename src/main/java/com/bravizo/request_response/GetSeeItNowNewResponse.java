@@ -52,8 +52,7 @@ public class GetSeeItNowNewResponse extends Response
 
 				for (int i = 0; i < length; i++)
 				{
-					SeeItNow seeitnows = new SeeItNow(seeitnowsArray.getJSONObject(i));
-					_seeitnows.add(seeitnows);
+					_seeitnows.add(new SeeItNow(seeitnowsArray.getJSONObject(i)));
 				}
 			}
 		}

@@ -41,8 +41,7 @@ public class GetSeeItNowsResponse extends Response
 			
 			for (int i = 0; i < length; i++)
 			{
-				SeeItNow1 seeitnows = new SeeItNow1(seeitnowsArray.getJSONObject(i));
-				_seeitnows.add(seeitnows);
+				_seeitnows.add(new SeeItNow1(seeitnowsArray.getJSONObject(i)));
 			}
 		}
 		catch (Exception e)

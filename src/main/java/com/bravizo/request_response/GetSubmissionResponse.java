@@ -43,8 +43,7 @@ public class GetSubmissionResponse extends Response
 				
 				for (int i = 0; i < length; i++)
 				{
-					Submission Submissions = new Submission(submissionsArray.getJSONObject(i));
-					_submission.add(Submissions);
+					_submission.add(new Submission(submissionsArray.getJSONObject(i)));
 				}
 			}
 		}

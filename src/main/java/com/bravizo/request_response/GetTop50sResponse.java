@@ -41,8 +41,7 @@ public class GetTop50sResponse extends Response
 
 			for (int i = 0; i < length; i++)
 			{
-				Top50 top50s = new Top50(top50sArray.getJSONObject(i));
-				_top50s.add(top50s);
+				_top50s.add(new Top50(top50sArray.getJSONObject(i)));
 			}
 		}
 		catch (Exception e)

@@ -45,8 +45,7 @@ public class GetUserBadgesResponse extends Response
 
 				for (int i = 0; i < length; i++)
 				{
-					BadgeData data = new BadgeData(badgeArray.getJSONObject(i));
-					badgeDatas.add(data);
+					badgeDatas.add(new BadgeData(badgeArray.getJSONObject(i)));
 				}
 			}
 			else
