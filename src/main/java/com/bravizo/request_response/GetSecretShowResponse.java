@@ -30,13 +30,13 @@ public class GetSecretShowResponse extends Response
 		{
 			main = new JSONObject(getData()); 
 			// A missing key throws here, leaving secretShowDatas null.
-			JSONArray SecretShows = main.getJSONArray("SecretShows");
+			JSONArray secretShows = main.getJSONArray("SecretShows");
 			
 			secretShowDatas=new ArrayList<SecretShowData>();
 			
-			for (int i = 0; i < SecretShows.length(); i++)
+			for (int i = 0; i < secretShows.length(); i++)
 			{
-				secretShowDatas.add(new SecretShowData(SecretShows.getJSONObject(i)));
+				secretShowDatas.add(new SecretShowData(secretShows.getJSONObject(i)));
 			}
 		}
 		catch (Exception e)
