@@ -52,8 +52,7 @@ public class GetUserBadgesResponse extends Response
 			{
 				// The error is read as a string and re-parsed, which requires it to hold JSON
 				// object text.
-				String errJson = json.optString("error");
-				JSONObject errorJson = new JSONObject(errJson);
+				JSONObject errorJson = new JSONObject(json.optString("error"));
 				BadgeData errorBadge = new BadgeData(errorJson);
 				badgeDatas = new ArrayList<BadgeData>();
 				// Callers get one BadgeData built from the error and must tell it apart from a
