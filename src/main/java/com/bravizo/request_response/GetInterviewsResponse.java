@@ -31,13 +31,12 @@ public class GetInterviewsResponse extends Response
 			main = new JSONObject(getData());
 			// getJSONArray throws when "Interviews" is missing, so the list stays null rather than
 			// empty.
-			JSONArray interview = main.getJSONArray("Interviews");
+			JSONArray interviews = main.getJSONArray("Interviews");
 
 			interviewDatas = new ArrayList<InterviewsData>();
-			for (int i = 0; i < interview.length(); i++)
+			for (int i = 0; i < interviews.length(); i++)
 			{
-				InterviewsData interviewsData = new InterviewsData(interview.getJSONObject(i));
-				interviewDatas.add(interviewsData);
+				interviewDatas.add(new InterviewsData(interviews.getJSONObject(i)));
 			}
 		}
 		catch (Exception e)

@@ -45,21 +45,19 @@ public class GetUserBadgesResponse extends Response
 
 				for (int i = 0; i < length; i++)
 				{
-					BadgeData data = new BadgeData(badgeArray.getJSONObject(i));
-					badgeDatas.add(data);
+					badgeDatas.add(new BadgeData(badgeArray.getJSONObject(i)));
 				}
 			}
 			else
 			{
 				// The error is read as a string and re-parsed, which requires it to hold JSON
 				// object text.
-				String errJson = json.optString("error");
-				JSONObject errorJson = new JSONObject(errJson);
-				BadgeData userScoreData = new BadgeData(errorJson);
+				JSONObject errorJson = new JSONObject(json.optString("error"));
+				BadgeData errorBadge = new BadgeData(errorJson);
 				badgeDatas = new ArrayList<BadgeData>();
 				// Callers get one BadgeData built from the error and must tell it apart from a
 				// real badge.
-				badgeDatas.add(userScoreData);
+				badgeDatas.add(errorBadge);
 			}
 		}
 		catch (Exception e)
