@@ -295,7 +295,7 @@ public class MyPlayer {
         if (player == null) {
             return;
         }
-        int seekPosition = player.getCurrentPosition() + (int) SEEK_TIME;
+        int seekPosition = player.getCurrentPosition() + SEEK_TIME;
 
         if (seekPosition <= player.getDuration()) {
             seekTo(seekPosition);
@@ -309,7 +309,7 @@ public class MyPlayer {
         if (player == null) {
             return;
         }
-        int seekPosition = player.getCurrentPosition() - (int) SEEK_TIME;
+        int seekPosition = player.getCurrentPosition() - SEEK_TIME;
 
         if (seekPosition >= 0) {
             seekTo(seekPosition);

@@ -123,7 +123,7 @@ completionListener = new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {
 				finalTime = player.getDuration();
 					if(seekBar!=null){
-					seekBar.setMax((int) finalTime);
+					seekBar.setMax(finalTime);
 					seekBar.setProgress(0);
 					if(mHandler!=null)
 					mHandler.removeCallbacks(mUpdateTimeTask);
@@ -246,10 +246,10 @@ errorListener = new MediaPlayer.OnErrorListener() {
 		if(!player.isPlaying())
 		player.start();
 		player.seekTo(seektime);
-		finalTime = (int) player.getDuration();
-			startTime = (int) player.getCurrentPosition();
+		finalTime = player.getDuration();
+			startTime = player.getCurrentPosition();
 			if(seekBar!=null){
-			seekBar.setMax((int) finalTime);
+			seekBar.setMax(finalTime);
 			seekBar.setProgress(seektime);
 			seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
 			}
