@@ -208,8 +208,7 @@ public class AudioWiget {
         @Override
         public void run() {
             if (recording) {
-                int x = recorder.getMaxAmplitude();
-                visualizerView.addAmplitude(x); // update the VisualizeView
+                visualizerView.addAmplitude(recorder.getMaxAmplitude()); // update the VisualizeView
                 amplitudeCount++;
                 if (amplitudeCount == 4) {
                     visualizerView.invalidate(); // refresh the VisualizerView every 4 times amplitude was retrieved

@@ -24,8 +24,7 @@ public class MyPlayerHelper {
         // The whole map is read and rewritten on every save; a duplicate id overwrites the earlier
         // position.
         playbackHistory.put(id, duration);
-        String json1 = gson.toJson(playbackHistory);
-        MySharedPrefs.savePreferences("secret_shows_histories", json1);
+        MySharedPrefs.savePreferences("secret_shows_histories", gson.toJson(playbackHistory));
     }
 
     public static int getHistory(String id) {

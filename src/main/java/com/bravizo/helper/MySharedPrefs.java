@@ -25,8 +25,7 @@ public class MySharedPrefs {
      * This Method return the String preference value for reference field
      */
     public static String getPreferences(String field, String defaultvalue) {
-        SharedPreferences Pref1 = PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance());
-        return Pref1.getString(field, defaultvalue);
+        return PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance()).getString(field, defaultvalue);
     }
 
     /**

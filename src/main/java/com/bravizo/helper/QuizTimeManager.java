@@ -37,9 +37,7 @@ public class QuizTimeManager {
         // Cancelling first keeps a single polling cycle even if runService is called while a timer
         // is pending.
         if (timer != null) timer.cancel();
-        GetQuizStartUTCTime ser = new GetQuizStartUTCTime();
-
-        ServiceManager.instance().enqueue(ser, getQuizListner);
+        ServiceManager.instance().enqueue(new GetQuizStartUTCTime(), getQuizListner);
 
     }
 

@@ -256,11 +256,10 @@ public class SimpleDateFormater {
      * Hours are not wrapped at 24: 3723000 ms gives "01:02:03".
      */
     public static String millisecondsToHMS(long l) {
-        String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(l),
+        return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(l),
                 TimeUnit.MILLISECONDS.toMinutes(l) % TimeUnit.HOURS.toMinutes(1),
                 TimeUnit.MILLISECONDS.toSeconds(l)
                         % TimeUnit.MINUTES.toSeconds(1));
-        return hms;
     }
 
 
