@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -20,8 +21,7 @@ import com.bravizo.fragments.HomeNavFragment;
 import com.bravizo.fragments.LoginFragment;
 
 /**
- * Builds full-screen focusable popups; each passes -1, which is MATCH_PARENT, for width and
- * height.
+ * Builds full-screen focusable popups; each passes MATCH_PARENT for width and height.
  */
 public class GeneralPopupHelper {
 
@@ -32,7 +32,7 @@ public class GeneralPopupHelper {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popUpView = inflater.inflate(R.layout.popup_general, null);
-        final PopupWindow popupWindow = new PopupWindow(popUpView, -1, -1,
+        final PopupWindow popupWindow = new PopupWindow(popUpView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 true);
         ImageView imgOK = (ImageView) popUpView.findViewById(R.id.imgOK);
         TextView textView1 = (TextView) popUpView.findViewById(R.id.textView1);
@@ -61,7 +61,7 @@ public class GeneralPopupHelper {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popUpView = inflater.inflate(R.layout.popup_cancel_recording, null);
-        final PopupWindow popupWindow = new PopupWindow(popUpView, -1, -1,
+        final PopupWindow popupWindow = new PopupWindow(popUpView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 true);
         TextView imgOK = (TextView) popUpView.findViewById(R.id.imgOK);
         TextView imgCancel = (TextView) popUpView.findViewById(R.id.imgCancel);
@@ -106,7 +106,7 @@ public class GeneralPopupHelper {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popUpView = inflater.inflate(R.layout.popup_cancel_recording, null);
-        final PopupWindow popupWindow = new PopupWindow(popUpView, -1, -1,
+        final PopupWindow popupWindow = new PopupWindow(popUpView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 true);
         TextView imgOK = (TextView) popUpView.findViewById(R.id.imgOK);
         TextView imgCancel = (TextView) popUpView.findViewById(R.id.imgCancel);
@@ -145,7 +145,7 @@ public class GeneralPopupHelper {
     public static void showEmailChooserPopup(final Activity context, String strText, final String emailChatType, final String strUserName, final String strUserEmail) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popUpView = inflater.inflate(R.layout.popup_cancel_recording, null);
-        final PopupWindow popupWindow = new PopupWindow(popUpView, -1, -1, true);
+        final PopupWindow popupWindow = new PopupWindow(popUpView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         TextView imgOK = (TextView) popUpView.findViewById(R.id.imgOK);
         TextView imgCancel = (TextView) popUpView.findViewById(R.id.imgCancel);
@@ -188,7 +188,7 @@ public class GeneralPopupHelper {
     public static void showEmailChooserPopupChat(final Activity context, String strText, final String emailChatType, final String strUserName, final String strUserEmail) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popUpView = inflater.inflate(R.layout.popup_cancel_recording, null);
-        final PopupWindow popupWindow = new PopupWindow(popUpView, -1, -1, true);
+        final PopupWindow popupWindow = new PopupWindow(popUpView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         TextView imgOK = (TextView) popUpView.findViewById(R.id.imgOK);
         TextView imgCancel = (TextView) popUpView.findViewById(R.id.imgCancel);
@@ -228,7 +228,7 @@ public class GeneralPopupHelper {
     public static void showWinPopUp(final Activity context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popWithinLayoutView = inflater.inflate(R.layout.dialog_win, null);
-        final PopupWindow popUpWithin = new PopupWindow(popWithinLayoutView, -1, -1, true);
+        final PopupWindow popUpWithin = new PopupWindow(popWithinLayoutView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         RelativeLayout popUpView = (RelativeLayout) popWithinLayoutView.findViewById(R.id.relPopUpView);
         popUpView.setOnClickListener(new View.OnClickListener() {
 
@@ -248,7 +248,7 @@ public class GeneralPopupHelper {
     public static void showTShirtWinPopUp(final Activity context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popWithinLayoutView = inflater.inflate(R.layout.dialog_tshirt_win, null);
-        final PopupWindow popUpWithin = new PopupWindow(popWithinLayoutView, -1, -1, true);
+        final PopupWindow popUpWithin = new PopupWindow(popWithinLayoutView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         RelativeLayout popUpView = (RelativeLayout) popWithinLayoutView.findViewById(R.id.relTShirtPopUpView);
         popUpView.setOnClickListener(new View.OnClickListener() {
 
@@ -268,7 +268,7 @@ public class GeneralPopupHelper {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popUpView = inflater.inflate(R.layout.popup_general, null);
-        final PopupWindow popupWindow = new PopupWindow(popUpView, -1, -1,
+        final PopupWindow popupWindow = new PopupWindow(popUpView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 true);
         ImageView imgOK = (ImageView) popUpView.findViewById(R.id.imgOK);
         TextView textView1 = (TextView) popUpView.findViewById(R.id.textView1);

@@ -8,6 +8,7 @@ import com.garrinix.framework.api.ServiceManager;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -64,7 +65,7 @@ public class UploadMultipart extends AsyncTask<Void, Void, String> {
 		super.onPostExecute(result);
 		final Response response = request.createResponse();
 		// Only HTTP 200 counts as success; other 2xx codes are failures.
-		response.initialize(resultCode == 200, resultCode, result);
+		response.initialize(resultCode == HttpURLConnection.HTTP_OK, resultCode, result);
 		response.parseResult();
 		callback.onComplete(response);
 	}
