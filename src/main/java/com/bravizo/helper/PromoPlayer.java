@@ -141,12 +141,12 @@ completionListener = new MediaPlayer.OnCompletionListener() {
 infoListener = new MediaPlayer.OnInfoListener() {
 	
 	@Override
-	public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
-		if(arg1 == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+	public boolean onInfo(MediaPlayer mp, int what, int extra) {
+		if(what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			// stop() reaches only the last dialog started, so a shown one goes first.
 			Progresss.stop();
 			Progresss.start(context);
-			}else if(arg1 == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+			}else if(what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 				Progresss.stop();
 			}
 		// Returning false leaves other info handling to the framework.

@@ -36,7 +36,7 @@ public class SubmissionVideoHelper implements TextureView.SurfaceTextureListener
     View.OnTouchListener TouchVideo = new View.OnTouchListener() {
 
         @Override
-        public boolean onTouch(View v, MotionEvent arg1) {
+        public boolean onTouch(View v, MotionEvent event) {
             if (videoController != null) {
                 if (videoController.isShowing()) {
                     videoController.hide();
@@ -131,16 +131,16 @@ public class SubmissionVideoHelper implements TextureView.SurfaceTextureListener
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture arg0, int arg1,
-                                          int arg2) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width,
+                                          int height) {
         // The player draws nothing until it has a Surface, which exists only once the TextureView
         // is attached and its texture is available.
-        Surface s = new Surface(arg0);
+        Surface s = new Surface(surface);
         mPlayer.setSurface(s);
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int arg1) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
 
     }
 
@@ -162,7 +162,7 @@ public class SubmissionVideoHelper implements TextureView.SurfaceTextureListener
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
 
     }
 
