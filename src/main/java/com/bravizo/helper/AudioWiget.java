@@ -227,15 +227,15 @@ public class AudioWiget {
     private String getWidgetFileName() {
         int id;
 
-        String s = MySharedPrefs.getPreferences("user_first_name", "guest");
-        if (s.equals("guest") || !Utility.isNetworkAvailable(MyApplication.getInstance()))
+        String firstName = MySharedPrefs.getPreferences("user_first_name", "guest");
+        if (firstName.equals("guest") || !Utility.isNetworkAvailable(MyApplication.getInstance()))
             return "audio.mp3";
         else {
             if (MyApplication.getInstance() != null && MyApplication.getInstance().getUserScoreData() != null)
                 id = MyApplication.getInstance().getUserScoreData().getNoOfDispatches() + 1;
             else
                 id = 0;
-            return s + id + ".mp3";
+            return firstName + id + ".mp3";
         }
     }
 
@@ -243,11 +243,11 @@ public class AudioWiget {
      * Uses the same guest and offline rule and the same number as the file name.
      */
     public static String getWidgetSubject() {
-        String s = MySharedPrefs.getPreferences("user_first_name", "guest");
-        if (s.equals("guest") || !Utility.isNetworkAvailable(MyApplication.getInstance()))
-            return "Audio Dispatch from " + s;
+        String firstName = MySharedPrefs.getPreferences("user_first_name", "guest");
+        if (firstName.equals("guest") || !Utility.isNetworkAvailable(MyApplication.getInstance()))
+            return "Audio Dispatch from " + firstName;
         else
-            return "Audio Dispatch from " + s + " [" + (MyApplication.getInstance().getUserScoreData() != null ? MyApplication.getInstance().getUserScoreData().getNoOfDispatches() + 1 : 0) + "]";
+            return "Audio Dispatch from " + firstName + " [" + (MyApplication.getInstance().getUserScoreData() != null ? MyApplication.getInstance().getUserScoreData().getNoOfDispatches() + 1 : 0) + "]";
     }
 
 }

@@ -16,12 +16,12 @@ public class DispatchApiHelper {
 
     public static void callDispatchApi(final Context ctx, final OnDispatchResponseListener listener, byte[] audio, String description, String dispatchType){
 
-        String s = MySharedPrefs.getPreferences("user_id", "");
+        String storedUserId = MySharedPrefs.getPreferences("user_id", "");
         // A missing id becomes 0, so no upload is sent and the listener is never called; a
         // non-numeric id throws.
-        if(s.length()<=0)
-            s="0";
-        final int user_id = Integer.parseInt(s);
+        if(storedUserId.length()<=0)
+            storedUserId="0";
+        final int user_id = Integer.parseInt(storedUserId);
         if(user_id==0)
             return;
 

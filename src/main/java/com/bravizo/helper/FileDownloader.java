@@ -71,7 +71,7 @@ public class FileDownloader {
 		}
 
 		// The returned id is captured so the receiver can ignore completions of other downloads.
-		final long enqueue = dm.enqueue(request);
+		final long downloadId = dm.enqueue(request);
 
 		// A new receiver is registered on every call; it unregisters once its own download ends.
 		BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -80,15 +80,15 @@ public class FileDownloader {
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
 				if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
-					if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == enqueue)
+					if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId)
 						context.unregisterReceiver(this);
 					DownloadManager.Query query = new DownloadManager.Query();
-					query.setFilterById(enqueue);
-					Cursor c = dm.query(query);
-					if (c.moveToFirst()) {
-						int columnIndex = c
+					query.setFilterById(downloadId);
+					Cursor cursor = dm.query(query);
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor
 								.getColumnIndex(DownloadManager.COLUMN_STATUS);
-						if (DownloadManager.STATUS_SUCCESSFUL == c
+						if (DownloadManager.STATUS_SUCCESSFUL == cursor
 								.getInt(columnIndex)) {
 							Intent downloadedIntent = new Intent();
 							downloadedIntent
@@ -120,7 +120,7 @@ public class FileDownloader {
 	 */
 	public static ArrayList<String> getDownloadFiles(String dir_type){
 
-		ArrayList<String> someNames = new ArrayList<String>();
+		ArrayList<String> fileNames = new ArrayList<String>();
 		// Built from the public Downloads directory that startDownload saves into.
 		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+dir_type);
 		if(dir.exists()&&dir.isDirectory()){
@@ -129,11 +129,11 @@ public class FileDownloader {
 				// A return above 0 skips dot-files such as ".nomedia" and names with no extension.
 				if(filelist[i].getName().indexOf(".")>0){
 					String fileWithoutExtension = filelist[i].getName().substring(0,filelist[i].getName().lastIndexOf("."));
-					someNames.add(fileWithoutExtension);
+					fileNames.add(fileWithoutExtension);
 				}
 			}
 		}
 
-		return  someNames ;
+		return  fileNames ;
 	}
 }

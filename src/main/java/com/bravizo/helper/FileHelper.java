@@ -91,26 +91,26 @@ public class FileHelper {
 	public static File renameVediorImageFile(String vedioImagePath,
 			String vedioThumbName) {
 
-		File getVedioImage = null;
+		File renamedFile = null;
 		// Every existing file in this folder is deleted before the rename, so only the newest
 		// renamed file remains there.
-		File VedioImagePath = new File(Environment.getExternalStorageDirectory(), "Bravizo");
+		File bravizoDir = new File(Environment.getExternalStorageDirectory(), "Bravizo");
 
-		if (!VedioImagePath.exists()) {
-			VedioImagePath.mkdirs();
+		if (!bravizoDir.exists()) {
+			bravizoDir.mkdirs();
 		} else {
-			DeleteFilesHelper.deleteFilesInDir(VedioImagePath);
+			DeleteFilesHelper.deleteFilesInDir(bravizoDir);
 		}
-		getVedioImage = new File(VedioImagePath, vedioThumbName);
+		renamedFile = new File(bravizoDir, vedioThumbName);
 
 		File vedioImage = null;
 		vedioImage = new File(vedioImagePath);
 		if (vedioImage.exists()) {
 			// The return value of renameTo is ignored, so the returned File may not exist if the
 			// source was missing or the rename failed.
-			vedioImage.renameTo(getVedioImage);
+			vedioImage.renameTo(renamedFile);
 		}
-		return getVedioImage;
+		return renamedFile;
 	}
 	
 	/**
@@ -127,13 +127,13 @@ public class FileHelper {
 			e.printStackTrace();
 		}
 		messageDigest.update(input.getBytes());
-		String str = new BigInteger(1, messageDigest.digest()).toString(16);
+		String hash = new BigInteger(1, messageDigest.digest()).toString(16);
 		// BigInteger drops leading zero digits; padding restores the fixed 32 hex characters, e.g.
 		// a 31-digit result gets one "0".
-		while (str.length() < 32) {
-			str = "0" + str;
+		while (hash.length() < 32) {
+			hash = "0" + hash;
 		}
-		return str;
+		return hash;
 	}
 
 }

@@ -148,8 +148,8 @@ public class PhotoHandling {
         }
 
         //delete other file in Images directory
-        for (File files : storageDir.listFiles()) {
-            files.delete();
+        for (File file : storageDir.listFiles()) {
+            file.delete();
         }
 
         File image = null;

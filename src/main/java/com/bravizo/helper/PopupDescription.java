@@ -45,13 +45,13 @@ public class PopupDescription {
 		imgOK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String s=edt_description.getText().toString().trim();
+				String description=edt_description.getText().toString().trim();
 				// Blank or whitespace-only input is refused with a toast and the popup stays open.
-				if (!s.isEmpty()) {
+				if (!description.isEmpty()) {
 					popupWindow.dismiss();
 					// The description callback runs before the social one, and a failure in the
 					// social callback is caught so it does not affect the saved description.
-					listener.onDescAdded(s);
+					listener.onDescAdded(description);
 					try {
 						socialSelectListener.onSocialSelected(chkFB.isChecked(), 
 								chkTwitter.isChecked());

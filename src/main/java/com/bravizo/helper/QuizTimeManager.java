@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * valid response to registered listeners.
  */
 public class QuizTimeManager {
-    private static QuizTimeManager qtM;
+    private static QuizTimeManager quizTimeManager;
     private MyCountDownTimer timer;
     /**
      * Static and created lazily by register; sendNotification assumes at least one register call
@@ -27,10 +27,10 @@ public class QuizTimeManager {
     }
 
     public static QuizTimeManager instance() {
-        if (qtM == null) {
-            qtM = new QuizTimeManager();
+        if (quizTimeManager == null) {
+            quizTimeManager = new QuizTimeManager();
         }
-        return qtM;
+        return quizTimeManager;
     }
 
     public void runService() {

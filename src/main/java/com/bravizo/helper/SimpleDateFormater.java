@@ -149,11 +149,11 @@ public class SimpleDateFormater {
 		format.setTimeZone(TimeZone.getDefault());
 
 
-		Date Date;
+		Date parsedDate;
 		String output = "";
 		try {
-			Date = df.parse(date);
-			output = format.format(Date);
+			parsedDate = df.parse(date);
+			output = format.format(parsedDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -255,10 +255,10 @@ public class SimpleDateFormater {
     /**
      * Hours are not wrapped at 24: 3723000 ms gives "01:02:03".
      */
-    public static String millisecondsToHMS(long l) {
-        return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(l),
-                TimeUnit.MILLISECONDS.toMinutes(l) % TimeUnit.HOURS.toMinutes(1),
-                TimeUnit.MILLISECONDS.toSeconds(l)
+    public static String millisecondsToHMS(long millis) {
+        return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millis),
+                TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1),
+                TimeUnit.MILLISECONDS.toSeconds(millis)
                         % TimeUnit.MINUTES.toSeconds(1));
     }
 
@@ -269,21 +269,21 @@ public class SimpleDateFormater {
 	 */
 	public static boolean isTopicValid(String startDate, String endDate){
 
-		String dateFromt = "yyyy-MM-dd HH:mm:ss";
-		Date sD= stringToDate(startDate,dateFromt);
-		Date eD= stringToDate(endDate,dateFromt);
-		Date cD= stringToDate(currentDateforTopic(dateFromt),dateFromt);
+		String dateFormat = "yyyy-MM-dd HH:mm:ss";
+		Date start= stringToDate(startDate,dateFormat);
+		Date end= stringToDate(endDate,dateFormat);
+		Date now= stringToDate(currentDateforTopic(dateFormat),dateFormat);
 
-		return (!(cD.before(sD)) && !(cD.after(eD)));
+		return (!(now.before(start)) && !(now.after(end)));
 	}
 
 
-	public static Date stringToDate(String _Date,String format) {
+	public static Date stringToDate(String dateString,String format) {
 		Date dateStr= new Date(0);
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
-			dateStr = sdf.parse(_Date);
+			dateStr = sdf.parse(dateString);
 		} catch (Exception e) {
 			dateStr= new Date(0);
 			e.printStackTrace();

@@ -68,8 +68,8 @@ public class SubmissionVideoHelper implements TextureView.SurfaceTextureListener
         return submissionVideoHelper;
     }
 
-    public void setListener(OnVideoPreparedListener onvpl) {
-        this.onVideoPreparedListener = onvpl;
+    public void setListener(OnVideoPreparedListener listener) {
+        this.onVideoPreparedListener = listener;
     }
 
     /**
