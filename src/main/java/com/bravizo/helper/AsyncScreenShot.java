@@ -58,7 +58,7 @@ public class AsyncScreenShot extends AsyncTask<Bitmap,Void,String> {
 
     public String saveScreenshot(Bitmap bitmap) {
 
-        String stringURL = "error";
+        String status = "error";
 
         // The name holds only the time of day, so two shots within the same second, or at the same
         // time on different days, map to the same file and the later one overwrites it.
@@ -89,12 +89,12 @@ public class AsyncScreenShot extends AsyncTask<Bitmap,Void,String> {
             fOut.flush();
             fOut.close();
             act.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(screenshotFile)));
-            stringURL = "success";
+            status = "success";
 
 
         } catch (IOException e1) {
         }
-        return stringURL;
+        return status;
     }
 
 

@@ -45,12 +45,12 @@ public class SimpleDateFormater {
 	 * Milliseconds until one day after the given UTC "yyyy-MM-dd HH:mm"; returns 0 if parsing
 	 * fails.
 	 */
-	public static long nextTriviaMilliDiff(String time12Hrs){
+	public static long nextTriviaMilliDiff(String time){
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm"); 
 		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date timeDate = null;
 		try {
-			timeDate = formatter.parse(time12Hrs);
+			timeDate = formatter.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} 
@@ -279,16 +279,16 @@ public class SimpleDateFormater {
 
 
 	public static Date stringToDate(String dateString,String format) {
-		Date dateStr= new Date(0);
+		Date date= new Date(0);
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
-			dateStr = sdf.parse(dateString);
+			date = sdf.parse(dateString);
 		} catch (Exception e) {
-			dateStr= new Date(0);
+			date= new Date(0);
 			e.printStackTrace();
 		}
-		return dateStr;
+		return date;
 	}
 
 	public static String currentDateforTopic(String format) {

@@ -49,7 +49,7 @@ public class UploadMultipart extends AsyncTask<Void, Void, String> {
 		try {
 			// I/O or parse failures give a null body, which onPostExecute still passes to the
 			// response.
-			return testPostMultipart(request);
+			return postMultipart(request);
 		} catch (ParseException e) {
 
 			e.printStackTrace();
@@ -70,7 +70,7 @@ public class UploadMultipart extends AsyncTask<Void, Void, String> {
 		callback.onComplete(response);
 	}
 
-	private String testPostMultipart(Request request) throws ParseException,
+	private String postMultipart(Request request) throws ParseException,
 			IOException {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpPost postRequest = new HttpPost(request.getUrl());
