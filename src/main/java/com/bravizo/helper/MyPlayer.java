@@ -63,8 +63,7 @@ public class MyPlayer {
                 if (startTime == 0) {
                     Progresss.stop();
                 }
-                txtTotalTime.setText(""
-                        + SimpleDateFormater.millisecondsToHMS(player.getDuration()));
+                txtTotalTime.setText(SimpleDateFormater.millisecondsToHMS(player.getDuration()));
                 if (imgPlayPause != null) {
                     imgPlayPause.setClickable(true);
                 }
@@ -89,8 +88,7 @@ public class MyPlayer {
                         mHandler.removeCallbacks(mUpdateTimeTask);
                     }
                     if (txtCurrentTime != null) {
-                        txtCurrentTime.setText(""
-                                + SimpleDateFormater.millisecondsToHMS(0L));
+                        txtCurrentTime.setText(SimpleDateFormater.millisecondsToHMS(0L));
                     }
                 }
                 imgPlayPause.setImageResource(R.drawable.btn_play);
@@ -351,10 +349,8 @@ public class MyPlayer {
 
             int currentDuration = player.getCurrentPosition();
 
-            txtTotalTime.setText(""
-                    + SimpleDateFormater.millisecondsToHMS(totalDuration));
-            txtCurrentTime.setText(""
-                    + SimpleDateFormater.millisecondsToHMS(currentDuration));
+            txtTotalTime.setText(SimpleDateFormater.millisecondsToHMS(totalDuration));
+            txtCurrentTime.setText(SimpleDateFormater.millisecondsToHMS(currentDuration));
 
             // A history write happens on every tick, about ten times a second.
             MyPlayerHelper.saveHistory(MyApplication.getCurrentPlayingShowID(), currentDuration);

@@ -73,8 +73,8 @@ public class PromoPlayer {
 		public void run() {
 			long totalDuration = player.getDuration();
 			int currentPosition = player.getCurrentPosition();
-			txtTotalTime.setText(""+SimpleDateFormater.millisecondsToHMS(totalDuration));
-			txtCurrentTime.setText(""+SimpleDateFormater.millisecondsToHMS(currentPosition));
+			txtTotalTime.setText(SimpleDateFormater.millisecondsToHMS(totalDuration));
+			txtCurrentTime.setText(SimpleDateFormater.millisecondsToHMS(currentPosition));
 			seekBar.setProgress(currentPosition);
 			if (totalDuration > currentPosition) {
 				// Running this task again after 100 milliseconds
@@ -106,7 +106,7 @@ public class PromoPlayer {
 			public void onPrepared(MediaPlayer mp) {
 				if(startTime==0){Progresss.stop();}
 				
-						txtTotalTime.setText(""+SimpleDateFormater.millisecondsToHMS(player.getDuration()));	
+						txtTotalTime.setText(SimpleDateFormater.millisecondsToHMS(player.getDuration()));	
 					
 				if(imgPlayPause!=null)
 				imgPlayPause.setClickable(true);
@@ -128,7 +128,7 @@ completionListener = new MediaPlayer.OnCompletionListener() {
 					if(mHandler!=null)
 					mHandler.removeCallbacks(mUpdateTimeTask);
 					if(txtCurrentTime!=null)
-					txtCurrentTime.setText(""+SimpleDateFormater.millisecondsToHMS(0));
+					txtCurrentTime.setText(SimpleDateFormater.millisecondsToHMS(0));
 					}
 					imgPlayPause.setImageResource(R.drawable.btn_play);
 					// Set the isPlaybackComplete to true
