@@ -30,15 +30,15 @@ public class FileDownloader {
 	}
 
 	File podcast_dir;
-	File direct;
+	File bravizoDir;
 	DownloadManager.Request request;
 
 	public void startDownload(String url, final String id, String title) {
 
 		File root = Environment.getExternalStoragePublicDirectory("download");
-		direct = new File(root + "/" + "Bravizo");
-		if (!direct.exists()) {
-			direct.mkdirs();
+		bravizoDir = new File(root + "/" + "Bravizo");
+		if (!bravizoDir.exists()) {
+			bravizoDir.mkdirs();
 		}
 
 		// dir_type is appended to the root path as given, so it must start with "/" (for example

@@ -22,15 +22,15 @@ public class SimpleDateFormater {
 	public static long  calculateMilliDiff(String nextTrivaDate) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		df.setTimeZone(TimeZone.getTimeZone("UTC"));
-		Date dateobj = null;
+		Date now = null;
 		Date date = null;
 		long diff=0;
 		try {
 			date = df.parse(nextTrivaDate.subSequence(0, 16) + ":00");
 			// Formatting then parsing drops the current milliseconds so both sides are whole
 			// seconds.
-			dateobj = df.parse(df.format(new Date()));
-			diff = date.getTime() - dateobj.getTime();
+			now = df.parse(df.format(new Date()));
+			diff = date.getTime() - now.getTime();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
