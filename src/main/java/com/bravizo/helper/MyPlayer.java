@@ -63,8 +63,7 @@ public class MyPlayer {
                 if (startTime == 0) {
                     Progresss.stop();
                 }
-                txtTotalTime.setText(""
-                        + SimpleDateFormater.millisecondsToHMS(player.getDuration()));
+                txtTotalTime.setText(SimpleDateFormater.millisecondsToHMS(player.getDuration()));
                 if (imgPlayPause != null) {
                     imgPlayPause.setClickable(true);
                 }
@@ -89,8 +88,7 @@ public class MyPlayer {
                         mHandler.removeCallbacks(mUpdateTimeTask);
                     }
                     if (txtCurrentTime != null) {
-                        txtCurrentTime.setText(""
-                                + SimpleDateFormater.millisecondsToHMS(0L));
+                        txtCurrentTime.setText(SimpleDateFormater.millisecondsToHMS(0L));
                     }
                 }
                 imgPlayPause.setImageResource(R.drawable.btn_play);
@@ -295,7 +293,7 @@ public class MyPlayer {
         if (player == null) {
             return;
         }
-        int seekPosition = player.getCurrentPosition() + (int) SEEK_TIME;
+        int seekPosition = player.getCurrentPosition() + SEEK_TIME;
 
         if (seekPosition <= player.getDuration()) {
             seekTo(seekPosition);
@@ -309,7 +307,7 @@ public class MyPlayer {
         if (player == null) {
             return;
         }
-        int seekPosition = player.getCurrentPosition() - (int) SEEK_TIME;
+        int seekPosition = player.getCurrentPosition() - SEEK_TIME;
 
         if (seekPosition >= 0) {
             seekTo(seekPosition);
@@ -351,10 +349,8 @@ public class MyPlayer {
 
             int currentDuration = player.getCurrentPosition();
 
-            txtTotalTime.setText(""
-                    + SimpleDateFormater.millisecondsToHMS(totalDuration));
-            txtCurrentTime.setText(""
-                    + SimpleDateFormater.millisecondsToHMS(currentDuration));
+            txtTotalTime.setText(SimpleDateFormater.millisecondsToHMS(totalDuration));
+            txtCurrentTime.setText(SimpleDateFormater.millisecondsToHMS(currentDuration));
 
             // A history write happens on every tick, about ten times a second.
             MyPlayerHelper.saveHistory(MyApplication.getCurrentPlayingShowID(), currentDuration);

@@ -73,8 +73,8 @@ public class PromoPlayer {
 		public void run() {
 			long totalDuration = player.getDuration();
 			int currentPosition = player.getCurrentPosition();
-			txtTotalTime.setText(""+SimpleDateFormater.millisecondsToHMS(totalDuration));
-			txtCurrentTime.setText(""+SimpleDateFormater.millisecondsToHMS(currentPosition));
+			txtTotalTime.setText(SimpleDateFormater.millisecondsToHMS(totalDuration));
+			txtCurrentTime.setText(SimpleDateFormater.millisecondsToHMS(currentPosition));
 			seekBar.setProgress(currentPosition);
 			if (totalDuration > currentPosition) {
 				// Running this task again after 100 milliseconds
@@ -106,7 +106,7 @@ public class PromoPlayer {
 			public void onPrepared(MediaPlayer mp) {
 				if(startTime==0){Progresss.stop();}
 				
-						txtTotalTime.setText(""+SimpleDateFormater.millisecondsToHMS(player.getDuration()));	
+						txtTotalTime.setText(SimpleDateFormater.millisecondsToHMS(player.getDuration()));	
 					
 				if(imgPlayPause!=null)
 				imgPlayPause.setClickable(true);
@@ -123,12 +123,12 @@ completionListener = new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {
 				finalTime = player.getDuration();
 					if(seekBar!=null){
-					seekBar.setMax((int) finalTime);
+					seekBar.setMax(finalTime);
 					seekBar.setProgress(0);
 					if(mHandler!=null)
 					mHandler.removeCallbacks(mUpdateTimeTask);
 					if(txtCurrentTime!=null)
-					txtCurrentTime.setText(""+SimpleDateFormater.millisecondsToHMS(0));
+					txtCurrentTime.setText(SimpleDateFormater.millisecondsToHMS(0));
 					}
 					imgPlayPause.setImageResource(R.drawable.btn_play);
 					// Set the isPlaybackComplete to true
@@ -141,12 +141,12 @@ completionListener = new MediaPlayer.OnCompletionListener() {
 infoListener = new MediaPlayer.OnInfoListener() {
 	
 	@Override
-	public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
-		if(arg1 == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+	public boolean onInfo(MediaPlayer mp, int what, int extra) {
+		if(what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			// stop() reaches only the last dialog started, so a shown one goes first.
 			Progresss.stop();
 			Progresss.start(context);
-			}else if(arg1 == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+			}else if(what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 				Progresss.stop();
 			}
 		// Returning false leaves other info handling to the framework.
@@ -246,10 +246,10 @@ errorListener = new MediaPlayer.OnErrorListener() {
 		if(!player.isPlaying())
 		player.start();
 		player.seekTo(seektime);
-		finalTime = (int) player.getDuration();
-			startTime = (int) player.getCurrentPosition();
+		finalTime = player.getDuration();
+			startTime = player.getCurrentPosition();
 			if(seekBar!=null){
-			seekBar.setMax((int) finalTime);
+			seekBar.setMax(finalTime);
 			seekBar.setProgress(seektime);
 			seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
 			}

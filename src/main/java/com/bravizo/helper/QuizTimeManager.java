@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * valid response to registered listeners.
  */
 public class QuizTimeManager {
-    private static QuizTimeManager qtM;
+    private static QuizTimeManager quizTimeManager;
     private MyCountDownTimer timer;
     /**
      * Static and created lazily by register; sendNotification assumes at least one register call
@@ -27,19 +27,17 @@ public class QuizTimeManager {
     }
 
     public static QuizTimeManager instance() {
-        if (qtM == null) {
-            qtM = new QuizTimeManager();
+        if (quizTimeManager == null) {
+            quizTimeManager = new QuizTimeManager();
         }
-        return qtM;
+        return quizTimeManager;
     }
 
     public void runService() {
         // Cancelling first keeps a single polling cycle even if runService is called while a timer
         // is pending.
         if (timer != null) timer.cancel();
-        GetQuizStartUTCTime ser = new GetQuizStartUTCTime();
-
-        ServiceManager.instance().enqueue(ser, getQuizListner);
+        ServiceManager.instance().enqueue(new GetQuizStartUTCTime(), getQuizListner);
 
     }
 

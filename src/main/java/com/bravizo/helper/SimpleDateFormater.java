@@ -22,15 +22,15 @@ public class SimpleDateFormater {
 	public static long  calculateMilliDiff(String nextTrivaDate) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		df.setTimeZone(TimeZone.getTimeZone("UTC"));
-		Date dateobj = null;
+		Date now = null;
 		Date date = null;
 		long diff=0;
 		try {
 			date = df.parse(nextTrivaDate.subSequence(0, 16) + ":00");
 			// Formatting then parsing drops the current milliseconds so both sides are whole
 			// seconds.
-			dateobj = df.parse(df.format(new Date()));
-			diff = date.getTime() - dateobj.getTime();
+			now = df.parse(df.format(new Date()));
+			diff = date.getTime() - now.getTime();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -45,12 +45,12 @@ public class SimpleDateFormater {
 	 * Milliseconds until one day after the given UTC "yyyy-MM-dd HH:mm"; returns 0 if parsing
 	 * fails.
 	 */
-	public static long nextTriviaMilliDiff(String time12Hrs){
+	public static long nextTriviaMilliDiff(String time){
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm"); 
 		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date timeDate = null;
 		try {
-			timeDate = formatter.parse(time12Hrs);
+			timeDate = formatter.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} 
@@ -149,11 +149,11 @@ public class SimpleDateFormater {
 		format.setTimeZone(TimeZone.getDefault());
 
 
-		Date Date;
+		Date parsedDate;
 		String output = "";
 		try {
-			Date = df.parse(date);
-			output = format.format(Date);
+			parsedDate = df.parse(date);
+			output = format.format(parsedDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -255,12 +255,11 @@ public class SimpleDateFormater {
     /**
      * Hours are not wrapped at 24: 3723000 ms gives "01:02:03".
      */
-    public static String millisecondsToHMS(long l) {
-        String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(l),
-                TimeUnit.MILLISECONDS.toMinutes(l) % TimeUnit.HOURS.toMinutes(1),
-                TimeUnit.MILLISECONDS.toSeconds(l)
+    public static String millisecondsToHMS(long millis) {
+        return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millis),
+                TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1),
+                TimeUnit.MILLISECONDS.toSeconds(millis)
                         % TimeUnit.MINUTES.toSeconds(1));
-        return hms;
     }
 
 
@@ -270,26 +269,26 @@ public class SimpleDateFormater {
 	 */
 	public static boolean isTopicValid(String startDate, String endDate){
 
-		String dateFromt = "yyyy-MM-dd HH:mm:ss";
-		Date sD= stringToDate(startDate,dateFromt);
-		Date eD= stringToDate(endDate,dateFromt);
-		Date cD= stringToDate(currentDateforTopic(dateFromt),dateFromt);
+		String dateFormat = "yyyy-MM-dd HH:mm:ss";
+		Date start= stringToDate(startDate,dateFormat);
+		Date end= stringToDate(endDate,dateFormat);
+		Date now= stringToDate(currentDateforTopic(dateFormat),dateFormat);
 
-		return (!(cD.before(sD)) && !(cD.after(eD)));
+		return (!(now.before(start)) && !(now.after(end)));
 	}
 
 
-	public static Date stringToDate(String _Date,String format) {
-		Date dateStr= new Date(0);
+	public static Date stringToDate(String dateString,String format) {
+		Date date= new Date(0);
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
-			dateStr = sdf.parse(_Date);
+			date = sdf.parse(dateString);
 		} catch (Exception e) {
-			dateStr= new Date(0);
+			date= new Date(0);
 			e.printStackTrace();
 		}
-		return dateStr;
+		return date;
 	}
 
 	public static String currentDateforTopic(String format) {
