@@ -115,7 +115,7 @@ public class ChatActivity extends FragmentActivity {
         float px1 = 24 * r.getDisplayMetrics().density;
         RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams((int) px, (int) px1);
         l.setMargins(15, 0, 0, 0);
-        l.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        l.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         imgMenu.setLayoutParams(l);
         imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
     }

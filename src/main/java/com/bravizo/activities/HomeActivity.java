@@ -110,7 +110,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnCancelRec
         setContentView(R.layout.activity_home);
         rlay_main = (RelativeLayout) findViewById(R.id.rlay_main);
         Utility.getSoftButtonsBarSize(HomeActivity.this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             FrameLayout.LayoutParams frame_params = new FrameLayout.LayoutParams(
                     new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT));

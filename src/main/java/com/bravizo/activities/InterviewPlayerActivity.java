@@ -81,8 +81,7 @@ public class InterviewPlayerActivity extends FragmentActivity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (14 * scale), (int) (24 * scale));
 
         params.setMargins(15, 0, 0, 0);
-        // -1 is RelativeLayout.TRUE, which switches the rule on.
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         imgMenu.setLayoutParams(params);
         imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
 

@@ -132,7 +132,7 @@ public class MuteUserActivity extends FragmentActivity implements PlayBackPopupH
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (14 * scale), (int) (24 * scale));
 
         params.setMargins(15, 0, 0, 0);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         imgMenu.setLayoutParams(params);
         imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
 

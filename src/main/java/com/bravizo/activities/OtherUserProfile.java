@@ -199,7 +199,7 @@ public class OtherUserProfile extends FragmentActivity implements
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 				(int) (14 * dp), (int) (24 * dp));
 		param.setMargins(15, 0, 0, 0);
-		param.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		param.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		imgMenu.setLayoutParams(param);
 		imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
 	}

@@ -1,6 +1,7 @@
 package com.bravizo.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -61,8 +62,7 @@ public class PlayerSelectorActivity extends AppCompatActivity {
         this.selector_viewPager.setAdapter(this.mAdapter);
 
         this.selector_circularIndicator.setViewPager(this.selector_viewPager);
-        // -65536 is 0xFFFF0000, which is opaque red in ARGB.
-        this.selector_circularIndicator.setFillColor(-65536);
+        this.selector_circularIndicator.setFillColor(Color.RED);
     }
 
     private void getPreviousField() {
@@ -195,9 +195,7 @@ public class PlayerSelectorActivity extends AppCompatActivity {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dpAsPixelsWidth,dpAsPixelsHeight);
         params.setMargins(15, 0, 0, 0);
-        // Rule 15 is RelativeLayout.CENTER_VERTICAL, and -1 is RelativeLayout.TRUE. This matches
-        // the named constants used in the other activities.
-        params.addRule(15, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         imgMenu.setLayoutParams(params);
         imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
     }

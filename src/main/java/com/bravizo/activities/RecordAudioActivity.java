@@ -143,7 +143,7 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 		float scale = getResources().getDisplayMetrics().density;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (14 * scale), (int) (24 * scale));
 		params.setMargins(15, 0, 0, 0);
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		imgMenu.setLayoutParams(params);
 		imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
 		txtMenu = (TextView) findViewById(R.id.txtMenu);
@@ -198,7 +198,7 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 				recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 				// API 10 and later record AAC in MPEG-4 at 44.1 kHz. Older devices fall back to
 				// AMR-NB at 8 kHz in 3GPP.
-				if (Build.VERSION.SDK_INT >= 10) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 					recorder.setAudioSamplingRate(44100);
 					recorder.setAudioEncodingBitRate(96000);
 					recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);

@@ -2,6 +2,7 @@ package com.bravizo.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -71,8 +72,7 @@ public class SearchUserActivity extends FragmentActivity {
         txtUserCount = (TextView) findViewById(R.id.txtUserCountss);
         listViewUserSearch = (ListView) findViewById(R.id.listViewUserSearch);
         edtSearchUser = (EditText) findViewById(R.id.edtSearchUser);
-        // no-suggestions flag plus variation bits
-        edtSearchUser.setInputType(edtSearchUser.getInputType() | 0x80000 | 0xb0);
+        edtSearchUser.setInputType(edtSearchUser.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_FILTER);
         btnSearchUser = (ImageView) findViewById(R.id.btnSearchUser);
         llayCurrentFollowingUsersText = (LinearLayout) findViewById(R.id.llayCurrentFollowingUsersText);
 

@@ -279,7 +279,7 @@ public class SubmissionVideo extends AQDetailActivity implements
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				(int) (14.0f * density), (int) (24.0f * density));
 		layoutParams.setMargins(15, 0, 0, 0);
-		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		imgMenu.setLayoutParams(layoutParams);
 		imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
 	}

@@ -181,8 +181,7 @@ public class UserFollowersActivity extends FragmentActivity implements
         // raw pixels.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) (14 * density), (int) (24 * density));
         lp.setMargins(15, 0, 0, 0);
-        // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-        lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         imgMenu.setLayoutParams(lp);
         imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
     }

@@ -77,7 +77,7 @@ public class VideoActivity extends Activity
         // The 15 margin is in raw pixels, while the size is density-scaled, e.g. 42 x 72 px at
         // density 3.0.
         lp.setMargins(15, 0, 0, 0);
-        lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         imgMenu.setLayoutParams(lp);
         imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
     }
