@@ -132,7 +132,7 @@ public class FollowingActivity extends FragmentActivity implements PlayBackPopup
         // The icon size is in dp, converted with the display density, e.g. 14x24 dp at density 2.0
         // gives 28x48 px. The left margin of 15 is in raw pixels.
         RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams((int) (14 * density), (int) (24 * density));
-        layout.setMargins((int) (15), 0, 0, 0);
+        layout.setMargins(15, 0, 0, 0);
         layout.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         imgMenu.setLayoutParams(layout);
         imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
@@ -288,7 +288,7 @@ public class FollowingActivity extends FragmentActivity implements PlayBackPopup
         } else {
             audioWiget.stopRecording();
             MyApplication.setisRecording(false);
-            PlayBackPopupHelper.showPlayBackPopup(FollowingActivity.this, (PlayBackPopupHelper.OnSendRequestListener) FollowingActivity.this, "Playback", "");
+            PlayBackPopupHelper.showPlayBackPopup(FollowingActivity.this, FollowingActivity.this, "Playback", "");
         }
     }
 

@@ -1010,7 +1010,7 @@ SubCommentAdapter commentAdapter;
 			txt_strt_time.setText("" + audioTimerHelper.milliSecondsToTimer(currentDuration));
 
 			// Updating progress bar
-			int progress = (int)(audioTimerHelper.getProgressPercentage(currentDuration, totalDuration));
+			int progress = audioTimerHelper.getProgressPercentage(currentDuration, totalDuration);
 			seekBar.setProgress(progress);
 
 			// Run again after 100 milliseconds
