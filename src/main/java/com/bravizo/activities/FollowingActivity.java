@@ -249,8 +249,7 @@ public class FollowingActivity extends FragmentActivity implements PlayBackPopup
                 if (Utility.isRecordAudioPermissionGranted(FollowingActivity.this)) {
                     recordAudioDispatch();
                 } else {
-                    RecordAudioPermDialogFragment recordAudioPermDialogFragment = RecordAudioPermDialogFragment.newInstance();
-                    recordAudioPermDialogFragment.show(getSupportFragmentManager(), RecordAudioPermDialogFragment.class.getName());
+                    RecordAudioPermDialogFragment.newInstance().show(getSupportFragmentManager(), RecordAudioPermDialogFragment.class.getName());
                 }
             } else {
                 GeneralPopupHelper.showLoginPopup(FollowingActivity.this, v, "Please login/register to post audio dispatch");

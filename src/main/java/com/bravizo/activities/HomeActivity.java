@@ -255,8 +255,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnCancelRec
      */
     public void stopWiget() {
         if (MyApplication.getisRecording()) {
-            AudioWiget awiget = AudioWiget.getAudioWiget(null, null, null);
-            awiget.stopRecording();
+            AudioWiget.getAudioWiget(null, null, null).stopRecording();
             MyApplication.setisRecording(false);
         }
     }

@@ -87,10 +87,9 @@ public class SecretShowPlayerActivity extends FragmentActivity {
     {
         // Gives a 14 by 24 dp icon; at density 2.0 that is 28 by 48 pixels. The 15 left margin is
         // raw pixels, not dp.
-        int kk = 24;
         final float scale = getResources().getDisplayMetrics().density;
         int pixelsW = (int) (14 * scale);
-        int pixelsH = (int) (kk * scale);
+        int pixelsH = (int) (24 * scale);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(pixelsW, pixelsH);
         lp.setMargins(15, 0, 0, 0);
         lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);

@@ -592,8 +592,7 @@ public class SubmissionImage extends AQDetailActivity implements PlayBackPopupHe
     {
         if(MyApplication.getisRecording())
         {
-            AudioWiget wiget=AudioWiget.getAudioWiget(null,null,null);
-            wiget.stopRecording();
+            AudioWiget.getAudioWiget(null,null,null).stopRecording();
             MyApplication.setisRecording(false);
         }
     }

@@ -83,10 +83,9 @@ public class TermsActivity extends Activity {
 
     private void setBackIcon()
     {
-        int kk = 24;
         final float scale = getResources().getDisplayMetrics().density;
         int pixelsW = (int) (14 * scale);
-        int pixelsH = (int) (kk * scale);
+        int pixelsH = (int) (24 * scale);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(pixelsW, pixelsH);
         lp.setMargins(15, 0, 0, 0);
         lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
