@@ -428,8 +428,7 @@ public class FollowingActivity extends FragmentActivity implements PlayBackPopup
         }
 
         @Override
-        public void onExecute(String provider, Integer t) {
-            Integer status = t;
+        public void onExecute(String provider, Integer status) {
             // 200, 201 and 204 all count as a successful post. Any other status shows the failure
             // toast.
             if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_CREATED

@@ -395,8 +395,7 @@ public class MuteUserActivity extends FragmentActivity implements PlayBackPopupH
 
     private final class MessageListener implements SocialAuthListener<Integer> {
         @Override
-        public void onExecute(String adapterName, Integer t) {
-            Integer status = t;
+        public void onExecute(String adapterName, Integer status) {
             // 200, 201 and 204 are HTTP success codes; any other status is reported as not posted.
             if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204)
                 Toast.makeText(MuteUserActivity.this, "Message posted",

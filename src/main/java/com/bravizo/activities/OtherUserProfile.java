@@ -588,8 +588,7 @@ public class OtherUserProfile extends FragmentActivity implements
 		public void onError(SocialAuthError e) {
 		}
 
-		public void onExecute(String provider, Integer t) {
-			Integer status = t;
+		public void onExecute(String provider, Integer status) {
 			// HTTP 200, 201 and 204 count as a successful post; any other status reports failure.
 			if (status == 200 || status == 201 || status == 204)
 				Toast.makeText(OtherUserProfile.this, "Message posted",

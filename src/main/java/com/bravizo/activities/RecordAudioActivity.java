@@ -351,8 +351,7 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 
 	private final class MessageListener implements SocialAuthListener<Integer> {
 		@Override
-		public void onExecute(String provider, Integer t) {
-			Integer status = t;
+		public void onExecute(String provider, Integer status) {
 			// 200, 201 and 204 are the HTTP success codes taken as a posted status.
 			if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204) {
 				Toast.makeText(RecordAudioActivity.this, "Message posted", Toast.LENGTH_LONG).show();

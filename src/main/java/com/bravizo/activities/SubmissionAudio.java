@@ -1139,9 +1139,8 @@ SubCommentAdapter commentAdapter;
 	private final class MessageListener implements SocialAuthListener<Integer>
 	{
 		@Override
-		public void onExecute(String provider, Integer t)
+		public void onExecute(String provider, Integer status)
 		{
-			Integer status = t;
 			// HTTP 200, 201 and 204 all count as a successful post. Any other status is reported
 			// as not posted.
 			if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204)

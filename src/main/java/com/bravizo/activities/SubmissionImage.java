@@ -788,8 +788,7 @@ public class SubmissionImage extends AQDetailActivity implements PlayBackPopupHe
     private final class MessageListener implements SocialAuthListener<Integer> {
 
         @Override
-        public void onExecute(String providerName, Integer t) {
-            Integer status = t;
+        public void onExecute(String providerName, Integer status) {
             // HTTP 200, 201 and 204 all count as a successful post.
             if (status == 200 || status == 201 || status == 204)
             {

@@ -552,9 +552,8 @@ public class UserFollowersActivity extends FragmentActivity implements
     {
 
         @Override
-        public void onExecute(String provider, Integer t)
+        public void onExecute(String provider, Integer status)
         {
-            Integer status = t;
             // HTTP 200, 201 and 204 count as posted. Any other code reports failure.
             if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204)
             {
