@@ -302,7 +302,7 @@ public class ChatActivity extends FragmentActivity {
         JSONObject jsonObject = ChatJsonHelper.JsonSendItem(s, chatCount);
         try {
             mWebSocketClient.send(jsonObject.toString());
-        } catch (Exception IO) {
+        } catch (Exception e) {
         }
     }
 
@@ -310,7 +310,7 @@ public class ChatActivity extends FragmentActivity {
         JSONObject jsonObject = ChatJsonHelper.JsonUserId();
         try {
             mWebSocketClient.send(jsonObject.toString());
-        } catch (Exception IO) {
+        } catch (Exception e) {
         }
     }
 

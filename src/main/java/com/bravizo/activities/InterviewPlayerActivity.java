@@ -40,7 +40,7 @@ public class InterviewPlayerActivity extends FragmentActivity {
     private IViewPagerAdapter mAdapter;
     private ViewPager viewPager;
     private CirclePageIndicator circularIndicator;
-    private ArrayList<Interview> seeItNowArrayList;
+    private ArrayList<Interview> interviewArrayList;
     private boolean isFirstTime = true;
     int time;
     @Override
@@ -53,9 +53,9 @@ public class InterviewPlayerActivity extends FragmentActivity {
         bindViews();
         setBackIcon();
         setTitleTextAndIcon("Now Playing", 0);
-        // seeItNowArrayList is null here when the intent carried no "interviewobject" extra; the
+        // interviewArrayList is null here when the intent carried no "interviewobject" extra; the
         // adapter receives it as is.
-        mAdapter = new IViewPagerAdapter(getSupportFragmentManager(),seeItNowArrayList);
+        mAdapter = new IViewPagerAdapter(getSupportFragmentManager(),interviewArrayList);
         viewPager.setAdapter(mAdapter);
         circularIndicator.setViewPager(viewPager);
         circularIndicator.setFillColor(Color.RED);
@@ -65,7 +65,7 @@ public class InterviewPlayerActivity extends FragmentActivity {
     }
     private void getPreviousField() {
         if (getIntent().hasExtra("interviewobject")) {
-            seeItNowArrayList = (ArrayList<Interview>) getIntent().getSerializableExtra("interviewobject");
+            interviewArrayList = (ArrayList<Interview>) getIntent().getSerializableExtra("interviewobject");
             interviewPath = getIntent().getStringExtra("interview_url");
             interviewName = getIntent().getStringExtra("interview_name");
             interviewDesc = getIntent().getStringExtra("interview_desc");

@@ -160,11 +160,11 @@ public class MuteUserActivity extends FragmentActivity implements PlayBackPopupH
     };
 
     private void getMutedUsersApi() {
-        GetMutedUsers muteUser = new GetMutedUsers();
+        GetMutedUsers getMutedUsers = new GetMutedUsers();
 
         // Progress is stopped on every response, valid or not, before the result is checked.
         Progresss.start(this);
-        ServiceManager.instance().enqueue(muteUser, new ServiceManager.ServiceListener() {
+        ServiceManager.instance().enqueue(getMutedUsers, new ServiceManager.ServiceListener() {
 
             @Override
             public void onComplete(Response res) {

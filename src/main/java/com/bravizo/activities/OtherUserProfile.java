@@ -195,9 +195,9 @@ public class OtherUserProfile extends FragmentActivity implements
 
 	private void setBackIcon() {
 		Resources r = getResources();
-		float dp = r.getDisplayMetrics().density;
+		float density = r.getDisplayMetrics().density;
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-				(int) (14 * dp), (int) (24 * dp));
+				(int) (14 * density), (int) (24 * density));
 		param.setMargins(15, 0, 0, 0);
 		param.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		imgMenu.setLayoutParams(param);
@@ -464,15 +464,15 @@ public class OtherUserProfile extends FragmentActivity implements
 	 * send and cancel cannot overlap with it.
 	 */
 	public void playAudio() {
-		String strURL = new File(AudioWiget.OUTPUT_DIRECTORY,
+		String audioPath = new File(AudioWiget.OUTPUT_DIRECTORY,
 				AudioWiget.widgetName).toString();
 
 		// The path is built from a File, so this check holds for any non-empty directory and name
 		// pair.
-		if (strURL != null && !strURL.isEmpty()) {
+		if (audioPath != null && !audioPath.isEmpty()) {
 			mediaPlayer = new MediaPlayer();
 			try {
-				mediaPlayer.setDataSource(strURL);
+				mediaPlayer.setDataSource(audioPath);
 				mediaPlayer.prepare();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();

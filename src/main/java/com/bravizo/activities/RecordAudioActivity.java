@@ -366,7 +366,7 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 		}
 	}
 
-	private void sendEmail() {
+	private void startSending() {
 		imgRecord.setClickable(true);
 		String name = MySharedPrefs.getPreferences("user_first_name", "guest");
 		MyApplication.getInstance().getUserScoreData().getNoOfDispatches();
@@ -481,7 +481,7 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 				if (isPlayRequest) {
 					playAudio();
 				} else {
-					sendEmail();
+					startSending();
 				}
 			}
 

@@ -118,8 +118,8 @@ public class SSPromoActivity extends AppCompatActivity {
                 // The promo link opens only when a browser is available; otherwise the tap does
                 // nothing.
                 if (Utility.isBrowserInstalled(getPackageManager())) {
-                    Intent installBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.promo.example"));
-                    startActivity(installBrowserIntent);
+                    Intent promoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.promo.example"));
+                    startActivity(promoIntent);
                 }
 
             }

@@ -169,25 +169,25 @@ public class SearchUserActivity extends FragmentActivity {
                 Log.e("Response User Score", "" + response.toString());
                 if (response.isValid()) {
                     GetUserScoreResponse getUserScoreResponse = (GetUserScoreResponse) response;
-                    UserScoreData _getUserScoreResponse = getUserScoreResponse.getUserScoreData();
-                    if (_getUserScoreResponse != null) {
+                    UserScoreData userScoreData = getUserScoreResponse.getUserScoreData();
+                    if (userScoreData != null) {
                         // Only code 0 counts as success; any other code leaves the cached
                         // preferences and the count unchanged.
-                        if (_getUserScoreResponse.getCode() == 0) {
+                        if (userScoreData.getCode() == 0) {
 
                             // Booleans and counts are stored as strings, so readers must parse
                             // them back.
-                            MySharedPrefs.savePreferences("push_general_enabled", String.valueOf(_getUserScoreResponse.getIsPushEnabled()));
-                            MySharedPrefs.savePreferences("push_trivia_enabled", String.valueOf(_getUserScoreResponse.getIsLiveTriviaAlert()));
-                            MySharedPrefs.savePreferences("user_first_name", _getUserScoreResponse.getUser_first_name());
-                            MySharedPrefs.savePreferences("user_last_name", _getUserScoreResponse.getUser_last_name());
-                            MySharedPrefs.savePreferences("user_verified", String.valueOf(_getUserScoreResponse.getIsVerified()));
-                            MySharedPrefs.savePreferences("FollowedUser_count", String.valueOf(_getUserScoreResponse.getFollowedUser_count()));
-                            MySharedPrefs.savePreferences("FollowingUser_count", String.valueOf(_getUserScoreResponse.getFollowingUser_count()));
-                            MySharedPrefs.savePreferences("IsMuted", String.valueOf(_getUserScoreResponse.getIsMuted()));
-                            MySharedPrefs.savePreferences("IsFollowed", String.valueOf(_getUserScoreResponse.getIsFollowed()));
-                            MySharedPrefs.savePreferences("IsPhotoLocked", String.valueOf(_getUserScoreResponse.getIsPhotoLocked()));
-                            txtUserCount.setText(String.valueOf(_getUserScoreResponse.getFollowingUser_count()));
+                            MySharedPrefs.savePreferences("push_general_enabled", String.valueOf(userScoreData.getIsPushEnabled()));
+                            MySharedPrefs.savePreferences("push_trivia_enabled", String.valueOf(userScoreData.getIsLiveTriviaAlert()));
+                            MySharedPrefs.savePreferences("user_first_name", userScoreData.getUser_first_name());
+                            MySharedPrefs.savePreferences("user_last_name", userScoreData.getUser_last_name());
+                            MySharedPrefs.savePreferences("user_verified", String.valueOf(userScoreData.getIsVerified()));
+                            MySharedPrefs.savePreferences("FollowedUser_count", String.valueOf(userScoreData.getFollowedUser_count()));
+                            MySharedPrefs.savePreferences("FollowingUser_count", String.valueOf(userScoreData.getFollowingUser_count()));
+                            MySharedPrefs.savePreferences("IsMuted", String.valueOf(userScoreData.getIsMuted()));
+                            MySharedPrefs.savePreferences("IsFollowed", String.valueOf(userScoreData.getIsFollowed()));
+                            MySharedPrefs.savePreferences("IsPhotoLocked", String.valueOf(userScoreData.getIsPhotoLocked()));
+                            txtUserCount.setText(String.valueOf(userScoreData.getFollowingUser_count()));
 
                         }
                     }

@@ -708,9 +708,9 @@ public class SubmissionVideo extends AQDetailActivity implements
 	}
 
 	@Override
-	public void convertFiletoArray(final byte[] byte_arr, final String encoded) {
+	public void convertFiletoArray(final byte[] bytes, final String description) {
 		DispatchApiHelper.callDispatchApi(SubmissionVideo.this, this,
-				byte_arr, encoded, "Audio");
+				bytes, description, "Audio");
 	}
 
 	@Override

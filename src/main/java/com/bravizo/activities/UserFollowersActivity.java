@@ -83,7 +83,7 @@ public class UserFollowersActivity extends FragmentActivity implements
     AudioWiget audioWiget;
     MediaPlayer mediaPlayer = null;
 
-    private SocialAuthAdapter adapter;
+    private SocialAuthAdapter socialAuthAdapter;
     private String statusToShare;
 
     @Override
@@ -102,7 +102,7 @@ public class UserFollowersActivity extends FragmentActivity implements
         // callback. That way followingUsersList is filled before setListAdapter compares the two
         // lists.
         getFollowingUserApi();
-        adapter = new SocialAuthAdapter(new ResponseListener());
+        socialAuthAdapter = new SocialAuthAdapter(new ResponseListener());
         listFollowingUsers.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
@@ -378,11 +378,11 @@ public class UserFollowersActivity extends FragmentActivity implements
     }
 
     @Override
-    public void convertFiletoArray(byte[] audioByteArray, String sendingAudioPath)
+    public void convertFiletoArray(byte[] audioByteArray, String sendingAudioDesc)
     {
         // Called once the recorded file is read into bytes. The result comes back through
         // onDispatch.
-        DispatchApiHelper.callDispatchApi(this, this, audioByteArray, sendingAudioPath, "Audio");
+        DispatchApiHelper.callDispatchApi(this, this, audioByteArray, sendingAudioDesc, "Audio");
     }
 
     @Override
@@ -490,13 +490,13 @@ public class UserFollowersActivity extends FragmentActivity implements
             // The status text is stored before authorizing because ResponseListener posts it only
             // after the login dialog completes.
             statusToShare = "I\u2019m about to be on the radio with @ExampleNewsShow \u2013 listen live now http://www.iheart.com/live/wtks-orlando-609/?autoplay=true";
-            adapter.authorize(this, SocialAuthAdapter.Provider.FACEBOOK);
+            socialAuthAdapter.authorize(this, SocialAuthAdapter.Provider.FACEBOOK);
         }
         // Both providers can be chosen in one call, and each runs its own authorize flow.
         if (isTwitter)
         {
             statusToShare = "I\u2019m about to be on the radio with @ExampleNewsShow \u2013 listen live now http://www.iheart.com/live/wtks-orlando-609/?autoplay=true";
-            adapter.authorize(this, SocialAuthAdapter.Provider.TWITTER);
+            socialAuthAdapter.authorize(this, SocialAuthAdapter.Provider.TWITTER);
         }
     }
 
@@ -526,7 +526,7 @@ public class UserFollowersActivity extends FragmentActivity implements
         public void onComplete(Bundle values)
         {
             // Posts the stored status. The result is reported to MessageListener.
-            adapter.updateStatus(statusToShare, new MessageListener(), true);
+            socialAuthAdapter.updateStatus(statusToShare, new MessageListener(), true);
         }
 
         @Override
