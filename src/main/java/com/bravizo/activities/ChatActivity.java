@@ -111,12 +111,12 @@ public class ChatActivity extends FragmentActivity {
 
     private void setBackIcon() {
         Resources r = getResources();
-        float px = 14 * r.getDisplayMetrics().density;
-        float px1 = 24 * r.getDisplayMetrics().density;
-        RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams((int) px, (int) px1);
-        l.setMargins(15, 0, 0, 0);
-        l.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        imgMenu.setLayoutParams(l);
+        float widthPx = 14 * r.getDisplayMetrics().density;
+        float heightPx = 24 * r.getDisplayMetrics().density;
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) widthPx, (int) heightPx);
+        params.setMargins(15, 0, 0, 0);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        imgMenu.setLayoutParams(params);
         imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
     }
 
@@ -207,14 +207,14 @@ public class ChatActivity extends FragmentActivity {
             }
 
             @Override
-            public void onMessage(String s) {
+            public void onMessage(String message) {
 
-                setData(s, true);
+                setData(message, true);
             }
 
             @Override
-            public void onClose(int i, String s, boolean b) {
-                Log.i("Websocket", "Closed " + s);
+            public void onClose(int code, String reason, boolean remote) {
+                Log.i("Websocket", "Closed " + reason);
 
 
             }
@@ -227,10 +227,10 @@ public class ChatActivity extends FragmentActivity {
         mWebSocketClient.connect();
     }
 
-    private void setData(String s, boolean msg) {
+    private void setData(String messageJson, boolean fromSocket) {
         ChatData chatData = null;
         try {
-            chatData = new ChatData(new JSONObject(s));
+            chatData = new ChatData(new JSONObject(messageJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -289,7 +289,7 @@ public class ChatActivity extends FragmentActivity {
 
                     // update UI here
                     chatAdapter.notifyDataSetChanged();
-                    if (!msg) {
+                    if (!fromSocket) {
                         lv_chat.setSelection(chatDatas.size());
                     }
                 }
@@ -297,9 +297,9 @@ public class ChatActivity extends FragmentActivity {
         }
     }
 
-    public void sendMessage(String s, final int chatCount) {
+    public void sendMessage(String message, final int chatCount) {
         edt_message.setText("");
-        JSONObject jsonObject = ChatJsonHelper.JsonSendItem(s, chatCount);
+        JSONObject jsonObject = ChatJsonHelper.JsonSendItem(message, chatCount);
         try {
             mWebSocketClient.send(jsonObject.toString());
         } catch (Exception e) {
@@ -392,7 +392,7 @@ public class ChatActivity extends FragmentActivity {
 
     AbsListView.OnScrollListener LoadChatOnScrool = new AbsListView.OnScrollListener() {
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
         }
 

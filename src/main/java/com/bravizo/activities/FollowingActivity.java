@@ -306,8 +306,8 @@ public class FollowingActivity extends FragmentActivity implements PlayBackPopup
     }
 
     @Override
-    public void convertFiletoArray(byte[] object, String desc) {
-        DispatchApiHelper.callDispatchApi(FollowingActivity.this, FollowingActivity.this, object, desc, "Audio");
+    public void convertFiletoArray(byte[] bytes, String desc) {
+        DispatchApiHelper.callDispatchApi(FollowingActivity.this, FollowingActivity.this, bytes, desc, "Audio");
 
     }
 

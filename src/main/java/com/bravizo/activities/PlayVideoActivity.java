@@ -259,7 +259,7 @@ public class PlayVideoActivity extends Activity implements
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // Wraps the SurfaceTexture so the MediaPlayer can render into the TextureView.
-        Surface s = new Surface(surface);
+        Surface videoOutput = new Surface(surface);
 
         try {
 
@@ -270,7 +270,7 @@ public class PlayVideoActivity extends Activity implements
             player = new MediaPlayer();
 
             player.setDataSource(PlayVideoActivity.this, Uri.parse(url));
-            player.setSurface(s);
+            player.setSurface(videoOutput);
 
             player.setOnBufferingUpdateListener(this);
             player.setOnCompletionListener(this);

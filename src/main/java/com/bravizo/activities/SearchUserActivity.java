@@ -203,12 +203,12 @@ public class SearchUserActivity extends FragmentActivity {
 
     public void callSearchByUsernameApi(String typed_text) {
 
-        final GetSearchByUsername getsearchbyusername_ApiObj = new GetSearchByUsername();
-        getsearchbyusername_ApiObj.searchString(typed_text);
+        final GetSearchByUsername searchRequest = new GetSearchByUsername();
+        searchRequest.searchString(typed_text);
 
         Progresss.start(SearchUserActivity.this);
 
-        ServiceManager.instance().enqueue(getsearchbyusername_ApiObj, new ServiceManager.ServiceListener() {
+        ServiceManager.instance().enqueue(searchRequest, new ServiceManager.ServiceListener() {
             @Override
             public void onComplete(Response response) {
                 Progresss.stop();
@@ -221,11 +221,11 @@ public class SearchUserActivity extends FragmentActivity {
                             // The list is cleared only on a code-0 reply, so earlier results stay
                             // after a failed or invalid search.
                             usernameDataArrayList.clear();
-                            ArrayList<SearchByUsernameData> usernameDataArrayList1 = getSearchByUsernameResponse.get_searchByUsernameDataArrayList();
-                            if (usernameDataArrayList1 != null) {
+                            ArrayList<SearchByUsernameData> searchResults = getSearchByUsernameResponse.get_searchByUsernameDataArrayList();
+                            if (searchResults != null) {
                                 llayCurrentFollowingUsersText.setVisibility(View.GONE);
                                 listViewUserSearch.setVisibility(View.VISIBLE);
-                                usernameDataArrayList.addAll(usernameDataArrayList1);
+                                usernameDataArrayList.addAll(searchResults);
                                 searchUserAdapter.notifyDataSetChanged();
                             } else {
                                 llayCurrentFollowingUsersText.setVisibility(View.VISIBLE);

@@ -97,16 +97,16 @@ public class SecretShowPlayerActivity extends FragmentActivity {
         imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
     }
 
-    public void setTitleTextAndIcon(String title, int movieRightIconImgHasBeenChosen) {
+    public void setTitleTextAndIcon(String title, int iconResId) {
         txtTitle.setText(title);
 
         // Zero means no icon, so the right image is hidden rather than given resource id 0.
-        if (movieRightIconImgHasBeenChosen == 0){
+        if (iconResId == 0){
             imgHome.setVisibility(View.GONE);
         }
         else {
             imgHome.setVisibility(View.VISIBLE);
-            imgHome.setImageResource(movieRightIconImgHasBeenChosen);
+            imgHome.setImageResource(iconResId);
         }
 
     }

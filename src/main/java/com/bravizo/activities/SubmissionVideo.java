@@ -554,13 +554,13 @@ public class SubmissionVideo extends AQDetailActivity implements
 	};
 
 	// ////get_comment_api
-	private void getComment(final boolean flag) {
+	private void getComment(final boolean firstTime) {
 		PageCount++;
 		GetComments getComments = new GetComments();
 		getComments.setDispatchId(dispatchID);
 		getComments.setPageCount(PageCount + "");
 		getComments.setPageSize(NJConstant.PageSize + "");
-		if (flag == true) {
+		if (firstTime == true) {
 			Progresss.start(SubmissionVideo.this);
 		}
 
@@ -574,7 +574,7 @@ public class SubmissionVideo extends AQDetailActivity implements
 							lv_comment.removeFooterView(footer);
 						}
 
-						if (flag == true) {
+						if (firstTime == true) {
 							Progresss.stop();
 						}
 						if (response.isValid()) {
@@ -846,7 +846,7 @@ public class SubmissionVideo extends AQDetailActivity implements
 		}
 
 		@Override
-		public void onExecute(final String arg0, final Integer t) {
+		public void onExecute(final String provider, final Integer t) {
 			final int status = t.intValue();
 			if (status == 200 || status == 201 || status == 204) {
 				Toast.makeText(SubmissionVideo.this, "Message posted",

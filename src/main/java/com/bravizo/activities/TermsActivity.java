@@ -194,18 +194,18 @@ public class TermsActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        Tracker t = MyApplication.tracker();
+        Tracker tracker = MyApplication.tracker();
 
         // Any title holding "Term" is reported under one fixed screen name; others use the title
         // itself.
         if (title.contains("Term")) {
-            t.setScreenName("Terms & Conditions");
+            tracker.setScreenName("Terms & Conditions");
         } else {
-            t.setScreenName(title);
+            tracker.setScreenName(title);
         }
 
 
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 
     }

@@ -106,7 +106,7 @@ public class UserFollowersActivity extends FragmentActivity implements
         listFollowingUsers.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
             {
                 // The key is read on every tap, so a logout elsewhere takes effect here. Only a
                 // key longer than 2 characters counts as logged in; anything shorter logs the user
@@ -115,8 +115,8 @@ public class UserFollowersActivity extends FragmentActivity implements
                 if (AuthKey.length() > 2)
                 {
                     Intent intent = new Intent(UserFollowersActivity.this, OtherUserProfile.class);
-                    intent.putExtra("other_userID", usersFollowersList.get(i).getUser_id() + "");
-                    intent.putExtra("other_userThumbUrl", usersFollowersList.get(i).getUser_avatar_image() + "");
+                    intent.putExtra("other_userID", usersFollowersList.get(position).getUser_id() + "");
+                    intent.putExtra("other_userThumbUrl", usersFollowersList.get(position).getUser_avatar_image() + "");
                     startActivity(intent);
                     // Finishing means back from the opened profile skips this list.
                     finish();
