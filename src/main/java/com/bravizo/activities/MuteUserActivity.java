@@ -43,6 +43,7 @@ import com.bravizo.visualiser.VisualizerViewGraph;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.brickred.socialauth.android.DialogListener;
@@ -397,7 +398,7 @@ public class MuteUserActivity extends FragmentActivity implements PlayBackPopupH
         @Override
         public void onExecute(String adapterName, Integer status) {
             // 200, 201 and 204 are HTTP success codes; any other status is reported as not posted.
-            if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204)
+            if (status.intValue() == HttpURLConnection.HTTP_OK || status.intValue() == HttpURLConnection.HTTP_CREATED || status.intValue() == HttpURLConnection.HTTP_NO_CONTENT)
                 Toast.makeText(MuteUserActivity.this, "Message posted",
                         Toast.LENGTH_LONG).show();
             else

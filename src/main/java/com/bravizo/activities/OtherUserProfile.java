@@ -56,6 +56,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.brickred.socialauth.android.DialogListener;
@@ -590,7 +591,7 @@ public class OtherUserProfile extends FragmentActivity implements
 
 		public void onExecute(String provider, Integer status) {
 			// HTTP 200, 201 and 204 count as a successful post; any other status reports failure.
-			if (status == 200 || status == 201 || status == 204)
+			if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_CREATED || status == HttpURLConnection.HTTP_NO_CONTENT)
 				Toast.makeText(OtherUserProfile.this, "Message posted",
 						Toast.LENGTH_LONG).show();
 			else

@@ -48,6 +48,7 @@ import com.bravizo.visualiser.VisualizerViewWave;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -353,7 +354,7 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 		@Override
 		public void onExecute(String provider, Integer status) {
 			// 200, 201 and 204 are the HTTP success codes taken as a posted status.
-			if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204) {
+			if (status.intValue() == HttpURLConnection.HTTP_OK || status.intValue() == HttpURLConnection.HTTP_CREATED || status.intValue() == HttpURLConnection.HTTP_NO_CONTENT) {
 				Toast.makeText(RecordAudioActivity.this, "Message posted", Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(RecordAudioActivity.this, "Message not posted", Toast.LENGTH_LONG).show();

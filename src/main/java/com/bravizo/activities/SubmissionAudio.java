@@ -63,6 +63,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
@@ -1143,7 +1144,7 @@ SubCommentAdapter commentAdapter;
 		{
 			// HTTP 200, 201 and 204 all count as a successful post. Any other status is reported
 			// as not posted.
-			if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204)
+			if (status.intValue() == HttpURLConnection.HTTP_OK || status.intValue() == HttpURLConnection.HTTP_CREATED || status.intValue() == HttpURLConnection.HTTP_NO_CONTENT)
 			{
 				Toast.makeText(SubmissionAudio.this, "Message posted", Toast.LENGTH_LONG).show();
 			}

@@ -61,6 +61,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
@@ -790,7 +791,7 @@ public class SubmissionImage extends AQDetailActivity implements PlayBackPopupHe
         @Override
         public void onExecute(String providerName, Integer status) {
             // HTTP 200, 201 and 204 all count as a successful post.
-            if (status == 200 || status == 201 || status == 204)
+            if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_CREATED || status == HttpURLConnection.HTTP_NO_CONTENT)
             {
                 Toast.makeText(SubmissionImage.this, "Message posted", Toast.LENGTH_LONG).show();
             }

@@ -62,6 +62,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
@@ -848,7 +849,7 @@ public class SubmissionVideo extends AQDetailActivity implements
 		@Override
 		public void onExecute(final String provider, final Integer t) {
 			final int status = t.intValue();
-			if (status == 200 || status == 201 || status == 204) {
+			if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_CREATED || status == HttpURLConnection.HTTP_NO_CONTENT) {
 				Toast.makeText(SubmissionVideo.this, "Message posted",
 						Toast.LENGTH_LONG).show();
 			} else {

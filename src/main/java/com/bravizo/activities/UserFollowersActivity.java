@@ -45,6 +45,7 @@ import com.bravizo.visualiser.VisualizerViewGraph;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.brickred.socialauth.android.DialogListener;
@@ -555,7 +556,7 @@ public class UserFollowersActivity extends FragmentActivity implements
         public void onExecute(String provider, Integer status)
         {
             // HTTP 200, 201 and 204 count as posted. Any other code reports failure.
-            if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204)
+            if (status.intValue() == HttpURLConnection.HTTP_OK || status.intValue() == HttpURLConnection.HTTP_CREATED || status.intValue() == HttpURLConnection.HTTP_NO_CONTENT)
             {
                 Toast.makeText(UserFollowersActivity.this, "Message posted", Toast.LENGTH_LONG).show();
             }
