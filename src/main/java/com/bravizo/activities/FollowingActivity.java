@@ -132,7 +132,7 @@ public class FollowingActivity extends FragmentActivity implements PlayBackPopup
         // The icon size is in dp, converted with the display density, e.g. 14x24 dp at density 2.0
         // gives 28x48 px. The left margin of 15 is in raw pixels.
         RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams((int) (14 * density), (int) (24 * density));
-        layout.setMargins((int) (15), 0, 0, 0);
+        layout.setMargins(15, 0, 0, 0);
         layout.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         imgMenu.setLayoutParams(layout);
         imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
@@ -249,8 +249,7 @@ public class FollowingActivity extends FragmentActivity implements PlayBackPopup
                 if (Utility.isRecordAudioPermissionGranted(FollowingActivity.this)) {
                     recordAudioDispatch();
                 } else {
-                    RecordAudioPermDialogFragment recordAudioPermDialogFragment = RecordAudioPermDialogFragment.newInstance();
-                    recordAudioPermDialogFragment.show(getSupportFragmentManager(), RecordAudioPermDialogFragment.class.getName());
+                    RecordAudioPermDialogFragment.newInstance().show(getSupportFragmentManager(), RecordAudioPermDialogFragment.class.getName());
                 }
             } else {
                 GeneralPopupHelper.showLoginPopup(FollowingActivity.this, v, "Please login/register to post audio dispatch");
@@ -288,7 +287,7 @@ public class FollowingActivity extends FragmentActivity implements PlayBackPopup
         } else {
             audioWiget.stopRecording();
             MyApplication.setisRecording(false);
-            PlayBackPopupHelper.showPlayBackPopup(FollowingActivity.this, (PlayBackPopupHelper.OnSendRequestListener) FollowingActivity.this, "Playback", "");
+            PlayBackPopupHelper.showPlayBackPopup(FollowingActivity.this, FollowingActivity.this, "Playback", "");
         }
     }
 
@@ -307,8 +306,8 @@ public class FollowingActivity extends FragmentActivity implements PlayBackPopup
     }
 
     @Override
-    public void convertFiletoArray(byte[] object, String desc) {
-        DispatchApiHelper.callDispatchApi(FollowingActivity.this, FollowingActivity.this, object, desc, "Audio");
+    public void convertFiletoArray(byte[] bytes, String desc) {
+        DispatchApiHelper.callDispatchApi(FollowingActivity.this, FollowingActivity.this, bytes, desc, "Audio");
 
     }
 
@@ -429,8 +428,7 @@ public class FollowingActivity extends FragmentActivity implements PlayBackPopup
         }
 
         @Override
-        public void onExecute(String provider, Integer t) {
-            Integer status = t;
+        public void onExecute(String provider, Integer status) {
             // 200, 201 and 204 all count as a successful post. Any other status shows the failure
             // toast.
             if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_CREATED

@@ -43,6 +43,7 @@ import com.bravizo.visualiser.VisualizerViewGraph;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.brickred.socialauth.android.DialogListener;
@@ -132,7 +133,7 @@ public class MuteUserActivity extends FragmentActivity implements PlayBackPopupH
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (14 * scale), (int) (24 * scale));
 
         params.setMargins(15, 0, 0, 0);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         imgMenu.setLayoutParams(params);
         imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
 
@@ -160,11 +161,11 @@ public class MuteUserActivity extends FragmentActivity implements PlayBackPopupH
     };
 
     private void getMutedUsersApi() {
-        GetMutedUsers muteUser = new GetMutedUsers();
+        GetMutedUsers getMutedUsers = new GetMutedUsers();
 
         // Progress is stopped on every response, valid or not, before the result is checked.
         Progresss.start(this);
-        ServiceManager.instance().enqueue(muteUser, new ServiceManager.ServiceListener() {
+        ServiceManager.instance().enqueue(getMutedUsers, new ServiceManager.ServiceListener() {
 
             @Override
             public void onComplete(Response res) {
@@ -395,10 +396,9 @@ public class MuteUserActivity extends FragmentActivity implements PlayBackPopupH
 
     private final class MessageListener implements SocialAuthListener<Integer> {
         @Override
-        public void onExecute(String adapterName, Integer t) {
-            Integer status = t;
+        public void onExecute(String adapterName, Integer status) {
             // 200, 201 and 204 are HTTP success codes; any other status is reported as not posted.
-            if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204)
+            if (status.intValue() == HttpURLConnection.HTTP_OK || status.intValue() == HttpURLConnection.HTTP_CREATED || status.intValue() == HttpURLConnection.HTTP_NO_CONTENT)
                 Toast.makeText(MuteUserActivity.this, "Message posted",
                         Toast.LENGTH_LONG).show();
             else

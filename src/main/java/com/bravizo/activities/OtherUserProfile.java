@@ -56,6 +56,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.brickred.socialauth.android.DialogListener;
@@ -195,11 +196,11 @@ public class OtherUserProfile extends FragmentActivity implements
 
 	private void setBackIcon() {
 		Resources r = getResources();
-		float dp = r.getDisplayMetrics().density;
+		float density = r.getDisplayMetrics().density;
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-				(int) (14 * dp), (int) (24 * dp));
+				(int) (14 * density), (int) (24 * density));
 		param.setMargins(15, 0, 0, 0);
-		param.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		param.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		imgMenu.setLayoutParams(param);
 		imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
 	}
@@ -464,15 +465,15 @@ public class OtherUserProfile extends FragmentActivity implements
 	 * send and cancel cannot overlap with it.
 	 */
 	public void playAudio() {
-		String strURL = new File(AudioWiget.OUTPUT_DIRECTORY,
+		String audioPath = new File(AudioWiget.OUTPUT_DIRECTORY,
 				AudioWiget.widgetName).toString();
 
 		// The path is built from a File, so this check holds for any non-empty directory and name
 		// pair.
-		if (strURL != null && !strURL.isEmpty()) {
+		if (audioPath != null && !audioPath.isEmpty()) {
 			mediaPlayer = new MediaPlayer();
 			try {
-				mediaPlayer.setDataSource(strURL);
+				mediaPlayer.setDataSource(audioPath);
 				mediaPlayer.prepare();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -588,10 +589,9 @@ public class OtherUserProfile extends FragmentActivity implements
 		public void onError(SocialAuthError e) {
 		}
 
-		public void onExecute(String provider, Integer t) {
-			Integer status = t;
+		public void onExecute(String provider, Integer status) {
 			// HTTP 200, 201 and 204 count as a successful post; any other status reports failure.
-			if (status == 200 || status == 201 || status == 204)
+			if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_CREATED || status == HttpURLConnection.HTTP_NO_CONTENT)
 				Toast.makeText(OtherUserProfile.this, "Message posted",
 						Toast.LENGTH_LONG).show();
 			else

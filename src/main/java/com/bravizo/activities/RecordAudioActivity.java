@@ -48,6 +48,7 @@ import com.bravizo.visualiser.VisualizerViewWave;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -143,7 +144,7 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 		float scale = getResources().getDisplayMetrics().density;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (14 * scale), (int) (24 * scale));
 		params.setMargins(15, 0, 0, 0);
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		imgMenu.setLayoutParams(params);
 		imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
 		txtMenu = (TextView) findViewById(R.id.txtMenu);
@@ -198,7 +199,7 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 				recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 				// API 10 and later record AAC in MPEG-4 at 44.1 kHz. Older devices fall back to
 				// AMR-NB at 8 kHz in 3GPP.
-				if (Build.VERSION.SDK_INT >= 10) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 					recorder.setAudioSamplingRate(44100);
 					recorder.setAudioEncodingBitRate(96000);
 					recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -351,10 +352,9 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 
 	private final class MessageListener implements SocialAuthListener<Integer> {
 		@Override
-		public void onExecute(String provider, Integer t) {
-			Integer status = t;
+		public void onExecute(String provider, Integer status) {
 			// 200, 201 and 204 are the HTTP success codes taken as a posted status.
-			if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204) {
+			if (status.intValue() == HttpURLConnection.HTTP_OK || status.intValue() == HttpURLConnection.HTTP_CREATED || status.intValue() == HttpURLConnection.HTTP_NO_CONTENT) {
 				Toast.makeText(RecordAudioActivity.this, "Message posted", Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(RecordAudioActivity.this, "Message not posted", Toast.LENGTH_LONG).show();
@@ -367,7 +367,7 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 		}
 	}
 
-	private void sendEmail() {
+	private void startSending() {
 		imgRecord.setClickable(true);
 		String name = MySharedPrefs.getPreferences("user_first_name", "guest");
 		MyApplication.getInstance().getUserScoreData().getNoOfDispatches();
@@ -482,7 +482,7 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 				if (isPlayRequest) {
 					playAudio();
 				} else {
-					sendEmail();
+					startSending();
 				}
 			}
 

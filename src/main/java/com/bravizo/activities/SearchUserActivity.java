@@ -2,6 +2,7 @@ package com.bravizo.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -71,8 +72,7 @@ public class SearchUserActivity extends FragmentActivity {
         txtUserCount = (TextView) findViewById(R.id.txtUserCountss);
         listViewUserSearch = (ListView) findViewById(R.id.listViewUserSearch);
         edtSearchUser = (EditText) findViewById(R.id.edtSearchUser);
-        // no-suggestions flag plus variation bits
-        edtSearchUser.setInputType(edtSearchUser.getInputType() | 0x80000 | 0xb0);
+        edtSearchUser.setInputType(edtSearchUser.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_FILTER);
         btnSearchUser = (ImageView) findViewById(R.id.btnSearchUser);
         llayCurrentFollowingUsersText = (LinearLayout) findViewById(R.id.llayCurrentFollowingUsersText);
 
@@ -169,25 +169,25 @@ public class SearchUserActivity extends FragmentActivity {
                 Log.e("Response User Score", "" + response.toString());
                 if (response.isValid()) {
                     GetUserScoreResponse getUserScoreResponse = (GetUserScoreResponse) response;
-                    UserScoreData _getUserScoreResponse = getUserScoreResponse.getUserScoreData();
-                    if (_getUserScoreResponse != null) {
+                    UserScoreData userScoreData = getUserScoreResponse.getUserScoreData();
+                    if (userScoreData != null) {
                         // Only code 0 counts as success; any other code leaves the cached
                         // preferences and the count unchanged.
-                        if (_getUserScoreResponse.getCode() == 0) {
+                        if (userScoreData.getCode() == 0) {
 
                             // Booleans and counts are stored as strings, so readers must parse
                             // them back.
-                            MySharedPrefs.savePreferences("push_general_enabled", String.valueOf(_getUserScoreResponse.getIsPushEnabled()));
-                            MySharedPrefs.savePreferences("push_trivia_enabled", String.valueOf(_getUserScoreResponse.getIsLiveTriviaAlert()));
-                            MySharedPrefs.savePreferences("user_first_name", _getUserScoreResponse.getUser_first_name());
-                            MySharedPrefs.savePreferences("user_last_name", _getUserScoreResponse.getUser_last_name());
-                            MySharedPrefs.savePreferences("user_verified", String.valueOf(_getUserScoreResponse.getIsVerified()));
-                            MySharedPrefs.savePreferences("FollowedUser_count", String.valueOf(_getUserScoreResponse.getFollowedUser_count()));
-                            MySharedPrefs.savePreferences("FollowingUser_count", String.valueOf(_getUserScoreResponse.getFollowingUser_count()));
-                            MySharedPrefs.savePreferences("IsMuted", String.valueOf(_getUserScoreResponse.getIsMuted()));
-                            MySharedPrefs.savePreferences("IsFollowed", String.valueOf(_getUserScoreResponse.getIsFollowed()));
-                            MySharedPrefs.savePreferences("IsPhotoLocked", String.valueOf(_getUserScoreResponse.getIsPhotoLocked()));
-                            txtUserCount.setText(String.valueOf(_getUserScoreResponse.getFollowingUser_count()));
+                            MySharedPrefs.savePreferences("push_general_enabled", String.valueOf(userScoreData.getIsPushEnabled()));
+                            MySharedPrefs.savePreferences("push_trivia_enabled", String.valueOf(userScoreData.getIsLiveTriviaAlert()));
+                            MySharedPrefs.savePreferences("user_first_name", userScoreData.getUser_first_name());
+                            MySharedPrefs.savePreferences("user_last_name", userScoreData.getUser_last_name());
+                            MySharedPrefs.savePreferences("user_verified", String.valueOf(userScoreData.getIsVerified()));
+                            MySharedPrefs.savePreferences("FollowedUser_count", String.valueOf(userScoreData.getFollowedUser_count()));
+                            MySharedPrefs.savePreferences("FollowingUser_count", String.valueOf(userScoreData.getFollowingUser_count()));
+                            MySharedPrefs.savePreferences("IsMuted", String.valueOf(userScoreData.getIsMuted()));
+                            MySharedPrefs.savePreferences("IsFollowed", String.valueOf(userScoreData.getIsFollowed()));
+                            MySharedPrefs.savePreferences("IsPhotoLocked", String.valueOf(userScoreData.getIsPhotoLocked()));
+                            txtUserCount.setText(String.valueOf(userScoreData.getFollowingUser_count()));
 
                         }
                     }
@@ -203,12 +203,12 @@ public class SearchUserActivity extends FragmentActivity {
 
     public void callSearchByUsernameApi(String typed_text) {
 
-        final GetSearchByUsername getsearchbyusername_ApiObj = new GetSearchByUsername();
-        getsearchbyusername_ApiObj.searchString(typed_text);
+        final GetSearchByUsername searchRequest = new GetSearchByUsername();
+        searchRequest.searchString(typed_text);
 
         Progresss.start(SearchUserActivity.this);
 
-        ServiceManager.instance().enqueue(getsearchbyusername_ApiObj, new ServiceManager.ServiceListener() {
+        ServiceManager.instance().enqueue(searchRequest, new ServiceManager.ServiceListener() {
             @Override
             public void onComplete(Response response) {
                 Progresss.stop();
@@ -221,11 +221,11 @@ public class SearchUserActivity extends FragmentActivity {
                             // The list is cleared only on a code-0 reply, so earlier results stay
                             // after a failed or invalid search.
                             usernameDataArrayList.clear();
-                            ArrayList<SearchByUsernameData> usernameDataArrayList1 = getSearchByUsernameResponse.get_searchByUsernameDataArrayList();
-                            if (usernameDataArrayList1 != null) {
+                            ArrayList<SearchByUsernameData> searchResults = getSearchByUsernameResponse.get_searchByUsernameDataArrayList();
+                            if (searchResults != null) {
                                 llayCurrentFollowingUsersText.setVisibility(View.GONE);
                                 listViewUserSearch.setVisibility(View.VISIBLE);
-                                usernameDataArrayList.addAll(usernameDataArrayList1);
+                                usernameDataArrayList.addAll(searchResults);
                                 searchUserAdapter.notifyDataSetChanged();
                             } else {
                                 llayCurrentFollowingUsersText.setVisibility(View.VISIBLE);

@@ -87,10 +87,9 @@ public class SecretShowPlayerActivity extends FragmentActivity {
     {
         // Gives a 14 by 24 dp icon; at density 2.0 that is 28 by 48 pixels. The 15 left margin is
         // raw pixels, not dp.
-        int kk = 24;
         final float scale = getResources().getDisplayMetrics().density;
         int pixelsW = (int) (14 * scale);
-        int pixelsH = (int) (kk * scale);
+        int pixelsH = (int) (24 * scale);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(pixelsW, pixelsH);
         lp.setMargins(15, 0, 0, 0);
         lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -98,16 +97,16 @@ public class SecretShowPlayerActivity extends FragmentActivity {
         imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
     }
 
-    public void setTitleTextAndIcon(String title, int movieRightIconImgHasBeenChosen) {
+    public void setTitleTextAndIcon(String title, int iconResId) {
         txtTitle.setText(title);
 
         // Zero means no icon, so the right image is hidden rather than given resource id 0.
-        if (movieRightIconImgHasBeenChosen == 0){
+        if (iconResId == 0){
             imgHome.setVisibility(View.GONE);
         }
         else {
             imgHome.setVisibility(View.VISIBLE);
-            imgHome.setImageResource(movieRightIconImgHasBeenChosen);
+            imgHome.setImageResource(iconResId);
         }
 
     }

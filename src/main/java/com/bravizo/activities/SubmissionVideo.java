@@ -62,6 +62,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
@@ -279,7 +280,7 @@ public class SubmissionVideo extends AQDetailActivity implements
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				(int) (14.0f * density), (int) (24.0f * density));
 		layoutParams.setMargins(15, 0, 0, 0);
-		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		imgMenu.setLayoutParams(layoutParams);
 		imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
 	}
@@ -554,13 +555,13 @@ public class SubmissionVideo extends AQDetailActivity implements
 	};
 
 	// ////get_comment_api
-	private void getComment(final boolean flag) {
+	private void getComment(final boolean firstTime) {
 		PageCount++;
 		GetComments getComments = new GetComments();
 		getComments.setDispatchId(dispatchID);
 		getComments.setPageCount(PageCount + "");
 		getComments.setPageSize(NJConstant.PageSize + "");
-		if (flag == true) {
+		if (firstTime == true) {
 			Progresss.start(SubmissionVideo.this);
 		}
 
@@ -574,7 +575,7 @@ public class SubmissionVideo extends AQDetailActivity implements
 							lv_comment.removeFooterView(footer);
 						}
 
-						if (flag == true) {
+						if (firstTime == true) {
 							Progresss.stop();
 						}
 						if (response.isValid()) {
@@ -708,9 +709,9 @@ public class SubmissionVideo extends AQDetailActivity implements
 	}
 
 	@Override
-	public void convertFiletoArray(final byte[] byte_arr, final String encoded) {
+	public void convertFiletoArray(final byte[] bytes, final String description) {
 		DispatchApiHelper.callDispatchApi(SubmissionVideo.this, this,
-				byte_arr, encoded, "Audio");
+				bytes, description, "Audio");
 	}
 
 	@Override
@@ -846,9 +847,9 @@ public class SubmissionVideo extends AQDetailActivity implements
 		}
 
 		@Override
-		public void onExecute(final String arg0, final Integer t) {
+		public void onExecute(final String provider, final Integer t) {
 			final int status = t.intValue();
-			if (status == 200 || status == 201 || status == 204) {
+			if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_CREATED || status == HttpURLConnection.HTTP_NO_CONTENT) {
 				Toast.makeText(SubmissionVideo.this, "Message posted",
 						Toast.LENGTH_LONG).show();
 			} else {

@@ -83,10 +83,9 @@ public class TermsActivity extends Activity {
 
     private void setBackIcon()
     {
-        int kk = 24;
         final float scale = getResources().getDisplayMetrics().density;
         int pixelsW = (int) (14 * scale);
-        int pixelsH = (int) (kk * scale);
+        int pixelsH = (int) (24 * scale);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(pixelsW, pixelsH);
         lp.setMargins(15, 0, 0, 0);
         lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -195,18 +194,18 @@ public class TermsActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        Tracker t = MyApplication.tracker();
+        Tracker tracker = MyApplication.tracker();
 
         // Any title holding "Term" is reported under one fixed screen name; others use the title
         // itself.
         if (title.contains("Term")) {
-            t.setScreenName("Terms & Conditions");
+            tracker.setScreenName("Terms & Conditions");
         } else {
-            t.setScreenName(title);
+            tracker.setScreenName(title);
         }
 
 
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 
     }

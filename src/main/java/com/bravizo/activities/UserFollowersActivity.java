@@ -45,6 +45,7 @@ import com.bravizo.visualiser.VisualizerViewGraph;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.brickred.socialauth.android.DialogListener;
@@ -83,7 +84,7 @@ public class UserFollowersActivity extends FragmentActivity implements
     AudioWiget audioWiget;
     MediaPlayer mediaPlayer = null;
 
-    private SocialAuthAdapter adapter;
+    private SocialAuthAdapter socialAuthAdapter;
     private String statusToShare;
 
     @Override
@@ -102,11 +103,11 @@ public class UserFollowersActivity extends FragmentActivity implements
         // callback. That way followingUsersList is filled before setListAdapter compares the two
         // lists.
         getFollowingUserApi();
-        adapter = new SocialAuthAdapter(new ResponseListener());
+        socialAuthAdapter = new SocialAuthAdapter(new ResponseListener());
         listFollowingUsers.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
             {
                 // The key is read on every tap, so a logout elsewhere takes effect here. Only a
                 // key longer than 2 characters counts as logged in; anything shorter logs the user
@@ -115,8 +116,8 @@ public class UserFollowersActivity extends FragmentActivity implements
                 if (AuthKey.length() > 2)
                 {
                     Intent intent = new Intent(UserFollowersActivity.this, OtherUserProfile.class);
-                    intent.putExtra("other_userID", usersFollowersList.get(i).getUser_id() + "");
-                    intent.putExtra("other_userThumbUrl", usersFollowersList.get(i).getUser_avatar_image() + "");
+                    intent.putExtra("other_userID", usersFollowersList.get(position).getUser_id() + "");
+                    intent.putExtra("other_userThumbUrl", usersFollowersList.get(position).getUser_avatar_image() + "");
                     startActivity(intent);
                     // Finishing means back from the opened profile skips this list.
                     finish();
@@ -181,8 +182,7 @@ public class UserFollowersActivity extends FragmentActivity implements
         // raw pixels.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) (14 * density), (int) (24 * density));
         lp.setMargins(15, 0, 0, 0);
-        // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-        lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         imgMenu.setLayoutParams(lp);
         imgMenu.setImageResource(R.drawable.ic_calender_leftarow);
     }
@@ -379,11 +379,11 @@ public class UserFollowersActivity extends FragmentActivity implements
     }
 
     @Override
-    public void convertFiletoArray(byte[] audioByteArray, String sendingAudioPath)
+    public void convertFiletoArray(byte[] audioByteArray, String sendingAudioDesc)
     {
         // Called once the recorded file is read into bytes. The result comes back through
         // onDispatch.
-        DispatchApiHelper.callDispatchApi(this, this, audioByteArray, sendingAudioPath, "Audio");
+        DispatchApiHelper.callDispatchApi(this, this, audioByteArray, sendingAudioDesc, "Audio");
     }
 
     @Override
@@ -491,13 +491,13 @@ public class UserFollowersActivity extends FragmentActivity implements
             // The status text is stored before authorizing because ResponseListener posts it only
             // after the login dialog completes.
             statusToShare = "I\u2019m about to be on the radio with @ExampleNewsShow \u2013 listen live now http://www.iheart.com/live/wtks-orlando-609/?autoplay=true";
-            adapter.authorize(this, SocialAuthAdapter.Provider.FACEBOOK);
+            socialAuthAdapter.authorize(this, SocialAuthAdapter.Provider.FACEBOOK);
         }
         // Both providers can be chosen in one call, and each runs its own authorize flow.
         if (isTwitter)
         {
             statusToShare = "I\u2019m about to be on the radio with @ExampleNewsShow \u2013 listen live now http://www.iheart.com/live/wtks-orlando-609/?autoplay=true";
-            adapter.authorize(this, SocialAuthAdapter.Provider.TWITTER);
+            socialAuthAdapter.authorize(this, SocialAuthAdapter.Provider.TWITTER);
         }
     }
 
@@ -527,7 +527,7 @@ public class UserFollowersActivity extends FragmentActivity implements
         public void onComplete(Bundle values)
         {
             // Posts the stored status. The result is reported to MessageListener.
-            adapter.updateStatus(statusToShare, new MessageListener(), true);
+            socialAuthAdapter.updateStatus(statusToShare, new MessageListener(), true);
         }
 
         @Override
@@ -553,11 +553,10 @@ public class UserFollowersActivity extends FragmentActivity implements
     {
 
         @Override
-        public void onExecute(String provider, Integer t)
+        public void onExecute(String provider, Integer status)
         {
-            Integer status = t;
             // HTTP 200, 201 and 204 count as posted. Any other code reports failure.
-            if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204)
+            if (status.intValue() == HttpURLConnection.HTTP_OK || status.intValue() == HttpURLConnection.HTTP_CREATED || status.intValue() == HttpURLConnection.HTTP_NO_CONTENT)
             {
                 Toast.makeText(UserFollowersActivity.this, "Message posted", Toast.LENGTH_LONG).show();
             }
