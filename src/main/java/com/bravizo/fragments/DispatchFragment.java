@@ -730,7 +730,7 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
         @Override
         public void onExecute(String provider, Integer statusCode) {
 
-            Integer status = (Integer) statusCode;
+            Integer status = statusCode;
             if (status.intValue() == 200 || status.intValue() == 201
                     || status.intValue() == 204)
 

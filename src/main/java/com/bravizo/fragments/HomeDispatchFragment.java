@@ -143,7 +143,7 @@ public class HomeDispatchFragment extends Fragment {
             // while onScroll keeps firing during the same fling.
             if (!loading && firstVisibleItem + visibleItemCount >= totalItemCount) {
                 callGetDispatches(true);
-                ((ListView) lv_submission_home.getRefreshableView()).addFooterView(footer, null, false);
+                lv_submission_home.getRefreshableView().addFooterView(footer, null, false);
                 loading = true;
 
             }
@@ -168,8 +168,8 @@ public class HomeDispatchFragment extends Fragment {
                 // loading is cleared before the response is checked, so a failed request still
                 // lets the next scroll try again.
                 loading = false;
-                if (((ListView) lv_submission_home.getRefreshableView()).getFooterViewsCount() > 0) {
-                    ((ListView) lv_submission_home.getRefreshableView()).removeFooterView(footer);
+                if (lv_submission_home.getRefreshableView().getFooterViewsCount() > 0) {
+                    lv_submission_home.getRefreshableView().removeFooterView(footer);
                 }
 
                 if (!flag) {

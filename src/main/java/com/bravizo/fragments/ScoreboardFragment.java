@@ -560,7 +560,7 @@ public class ScoreboardFragment extends Fragment implements PlayBackPopupHelper.
 
         @Override
         public void onExecute(String provider, Integer result) {
-            Integer status = (Integer) result;
+            Integer status = result;
             // HTTP 200, 201 and 204 count as a successful post. Any other code reports failure.
             if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204) {
                 Toast.makeText(getActivity(), "Message posted", Toast.LENGTH_LONG).show();
