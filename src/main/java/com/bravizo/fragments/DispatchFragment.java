@@ -354,8 +354,7 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
         // Counts the dispatch being composed, so the subject shows one more than the number
         // already recorded in the user's score data. For example, 4 recorded dispatches gives
         // "[5]".
-        int count_dispatch = MyApplication.getInstance().getUserScoreData().getNoOfDispatches() + 1;
-        return count_dispatch;
+        return MyApplication.getInstance().getUserScoreData().getNoOfDispatches() + 1;
     }
 
     /**
@@ -728,9 +727,8 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
          * Status codes 200, 201 and 204 count as posted. Any other code shows the failure toast.
          */
         @Override
-        public void onExecute(String provider, Integer statusCode) {
+        public void onExecute(String provider, Integer status) {
 
-            Integer status = statusCode;
             if (status.intValue() == 200 || status.intValue() == 201
                     || status.intValue() == 204)
 

@@ -554,10 +554,9 @@ public class HomeFragment extends Fragment implements OnCancelPlayListener,
                                 }else{
                                     url = "https://api.radioapp.example/api/v6/"+res.getImage_url();
                                 }
-                                String strURLtoManupulate = url;
                                 // The thumbnail URL is derived by naming convention. For example,
                                 // ".../uploads/a.jpg" becomes ".../uploads/thumb-a.jpg".
-                                String newString = strURLtoManupulate.replace("uploads/", "uploads/thumb-");
+                                String newString = url.replace("uploads/", "uploads/thumb-");
                                 MySharedPrefs.savePreferences("user_avatar_image", url);
                                 MySharedPrefs.savePreferences("user_thumb_image",
                                         newString);
@@ -759,8 +758,7 @@ public class HomeFragment extends Fragment implements OnCancelPlayListener,
     public void getUserScoreApi() {
         GetUserScore request = new GetUserScore();
         request.setuser_id(MySharedPrefs.getPreferences("user_id", ""));
-        ServiceManager service = ServiceManager.instance();
-        service.enqueue(request, new ServiceManager.ServiceListener() {
+        ServiceManager.instance().enqueue(request, new ServiceManager.ServiceListener() {
             @Override
             public void onComplete(Response response) {
                 Log.e("Response User Score", "" + response.toString());
@@ -1038,8 +1036,7 @@ public class HomeFragment extends Fragment implements OnCancelPlayListener,
 
     private void callGetLastSecretShowApi() {
         GetLastSecretShow requestObj = new GetLastSecretShow();
-        ServiceManager manager = ServiceManager.instance();
-        manager.enqueue(requestObj, new ServiceManager.ServiceListener() {
+        ServiceManager.instance().enqueue(requestObj, new ServiceManager.ServiceListener() {
 
             @Override
             public void onComplete(Response response) {
@@ -1182,8 +1179,7 @@ public class HomeFragment extends Fragment implements OnCancelPlayListener,
     }
 
     private final class MessageListener implements SocialAuthListener<Integer> {
-        public void onExecute(String providerName, Integer t) {
-            Integer status = t;
+        public void onExecute(String providerName, Integer status) {
             // HTTP 200, 201 and 204 count as a successful post. Any other status shows the failure
             // toast.
             if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204)

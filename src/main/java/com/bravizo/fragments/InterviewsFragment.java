@@ -659,8 +659,7 @@ public class InterviewsFragment extends Fragment implements AdapterView.OnItemCl
 
     private final class MessageListener implements SocialAuthListener<Integer> {
         @Override
-        public void onExecute(String provider, Integer t) {
-            Integer status = t;
+        public void onExecute(String provider, Integer status) {
             // Only the HTTP statuses 200, 201 and 204 are reported as a successful post. Every
             // other code shows the failure message.
             if (status == 200 || status == 201 || status == 204)

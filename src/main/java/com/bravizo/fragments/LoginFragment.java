@@ -308,7 +308,6 @@ public class LoginFragment extends Fragment implements PlayBackPopupHelper.OnSen
 	 */
 	private void callLoginApi(String userName, String password) 
 	{
-		final String userEmail=userName;
 		PostLogin postLogin=new PostLogin();
 		postLogin.setuser_email(userName);
 		postLogin.setuser_password(password);
@@ -328,7 +327,7 @@ public class LoginFragment extends Fragment implements PlayBackPopupHelper.OnSen
 					{
 						if(loginData.getCode()==0)
 						{
-							saveLoginData(userEmail,loginData);
+							saveLoginData(userName,loginData);
 							
 							OneSignal.sendTag("UserId", loginData.getUser_id());
 						}

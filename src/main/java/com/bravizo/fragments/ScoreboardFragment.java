@@ -559,8 +559,7 @@ public class ScoreboardFragment extends Fragment implements PlayBackPopupHelper.
     private final class MessageListener implements SocialAuthListener<Integer> {
 
         @Override
-        public void onExecute(String provider, Integer result) {
-            Integer status = result;
+        public void onExecute(String provider, Integer status) {
             // HTTP 200, 201 and 204 count as a successful post. Any other code reports failure.
             if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204) {
                 Toast.makeText(getActivity(), "Message posted", Toast.LENGTH_LONG).show();

@@ -730,8 +730,7 @@ public class SecretShowsFragment extends AQBaseFragment implements AdapterView.O
     }
 
     private final class MessageListener implements SocialAuthListener<Integer> {
-        public void onExecute(String provider, Integer t) {
-            Integer status = t;
+        public void onExecute(String provider, Integer status) {
             // HTTP 200, 201 and 204 count as a successful post. Every other status shows the
             // failure toast.
             if (status == 200 || status == 201 || status == 204)

@@ -639,8 +639,7 @@ FileToArrayOfBytes.ConvertFiletoArrayListener, OnSocialSelectListener{
 		@Override
 		public void onExecute(String provider, Integer result) {
 
-			Integer t = result;
-			int status = t.intValue();
+			int status = result.intValue();
 			
 			// HTTP 200, 201 and 204 count as a posted status; any other code shows the failure
 			// toast.
