@@ -162,11 +162,11 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
      */
     public boolean checkLogIn()
     {
-        String user_id = MySharedPrefs.getPreferences("x_auth_key", "");
+        String xAuthKey = MySharedPrefs.getPreferences("x_auth_key", "");
         if (!Utility.isNetworkAvailable(mActivity)) {
             NotConnectedPopupHelper.showGeneralPopup(mActivity, null, getString(R.string.conn_failed), getString(R.string.check_connection));
         }
-        else if (user_id.length() == 0) {
+        else if (xAuthKey.length() == 0) {
             GeneralPopupHelper.showLoginPopup(mActivity, null, "Please login/register to post audio dispatch");
             return true;
         }
@@ -367,24 +367,24 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
         if (requestCode == 101 && resultCode == Activity.RESULT_OK && data != null)
         {
             filePath = null;
-            String imgString = FileHelper.getPathFromURI(data.getData());
+            String mediaPath = FileHelper.getPathFromURI(data.getData());
             // Only the listed image extensions are treated as images, and matching is
             // case-sensitive per listed spelling. For example, ".Jpg" matches neither list, and
             // the gallery result is then ignored.
-            if (imgString.endsWith(".png") || imgString.endsWith(".PNG") || imgString.endsWith(".JPEG") || imgString.endsWith(".jpeg") || imgString.endsWith(".JPG") || imgString.endsWith(".jpg"))
+            if (mediaPath.endsWith(".png") || mediaPath.endsWith(".PNG") || mediaPath.endsWith(".JPEG") || mediaPath.endsWith(".jpeg") || mediaPath.endsWith(".JPG") || mediaPath.endsWith(".jpg"))
             {
-                imgString = FileHelper.getImagePathFromURI(data.getData());
+                mediaPath = FileHelper.getImagePathFromURI(data.getData());
                 DispatchType = GalleryImage;
-                filePath = new File(imgString);
+                filePath = new File(mediaPath);
                 PlayBackPopupHelper.showPlayBackPopup(mActivity, this, "Preview", "Image");
             }
             else
             {
-                if (imgString.endsWith(".mp4") || imgString.endsWith(".MP4") || imgString.endsWith(".mov") || imgString.endsWith(".MOV"))
+                if (mediaPath.endsWith(".mp4") || mediaPath.endsWith(".MP4") || mediaPath.endsWith(".mov") || mediaPath.endsWith(".MOV"))
                 {
-                    imgString = FileHelper.getVedioPathFromURI(data.getData());
+                    mediaPath = FileHelper.getVedioPathFromURI(data.getData());
                     DispatchType = VideoRecord;
-                    filePath = new File(imgString);
+                    filePath = new File(mediaPath);
                     long fileSizeInBytes = filePath.length();
                     // Integer division truncates at each step, so the check rejects only files of
                     // 21 MiB or more. For example, a file of 20.9 MiB gives fileSizeInMB = 20 and
@@ -425,9 +425,9 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
         // a content URI.
         if (requestCode == 102 && resultCode == Activity.RESULT_OK && data != null)  {
             filePath = null;
-            String imgString = data.getStringExtra("video_url");
-            System.out.println("======= Video URL Received : " + imgString);
-            filePath = new File(imgString);
+            String videoPath = data.getStringExtra("video_url");
+            System.out.println("======= Video URL Received : " + videoPath);
+            filePath = new File(videoPath);
             DispatchType = VideoRecord;
             PlayBackPopupHelper.showPlayBackPopup(mActivity, this, "Playback", "Video");
         }
@@ -527,9 +527,9 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
      * size bounds. The result is then handed to convertFiletoArray with the description.
      */
     class PostImageTask extends AsyncTask<String, Void, byte[]> {
-        String data ;
-        public PostImageTask(String data){
-            this.data = data;
+        String description ;
+        public PostImageTask(String description){
+            this.description = description;
         }
 
         @Override
@@ -546,7 +546,7 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
 
         @Override
         protected void onPostExecute(byte[] result) {
-            convertFiletoArray(result, data);
+            convertFiletoArray(result, description);
             super.onPostExecute(result);
         }
 
@@ -573,12 +573,12 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
     @Override
     public void onSendRequest()
     {
-        String user_id = MySharedPrefs.getPreferences("x_auth_key", "");
+        String xAuthKey = MySharedPrefs.getPreferences("x_auth_key", "");
         if (!Utility.isNetworkAvailable(mActivity)) {
             NotConnectedPopupHelper.showGeneralPopup(mActivity, null, getString(R.string.conn_failed), getString(R.string.check_connection));
         }
         else {
-            if (user_id.length() == 0) {
+            if (xAuthKey.length() == 0) {
                 GeneralPopupHelper.showLoginPopup(mActivity, null, "Please login/register to post audio dispatch");
                 return;
             }

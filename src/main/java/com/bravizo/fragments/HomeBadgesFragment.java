@@ -117,21 +117,21 @@ public class HomeBadgesFragment extends Fragment {
 			@Override
 			public void onComplete(Response response) {
 				if (response.isValid()) {
-					ArrayList<BadgeData> getUserBadgesResponse = ((GetUserBadgesResponse) response).getBadgeDatas();
+					ArrayList<BadgeData> badgeDatas = ((GetUserBadgesResponse) response).getBadgeDatas();
 					Progresss.stop();
-					if (getUserBadgesResponse != null) {
+					if (badgeDatas != null) {
 						// An empty result or a single badge only shows a message and sets no
 						// adapter, so the grid is filled only when there are at least two badges.
-						if(getUserBadgesResponse.size()==0){
+						if(badgeDatas.size()==0){
 							if(getUserVisibleHint())
 							GeneralPopupHelper.showGeneralPopup(mActivity,null,"It looks like you have not earned any badges yet...keep playing live trivia, dispatching, and participating in the chat room to earn your first badge!");
-						}else if(getUserBadgesResponse.size()==1){
+						}else if(badgeDatas.size()==1){
 							if(getUserVisibleHint())
 							GeneralPopupHelper.showGeneralPopup(mActivity,null,"Congratulations on earning your first badge! Keep using the app to unlock multiple badge features");
 						}else{
 							// The adapter is built over this same list object, so later changes to
 							// the list show up after notifying the adapter.
-							badgeDataArrayList.addAll(getUserBadgesResponse);
+							badgeDataArrayList.addAll(badgeDatas);
 							badgeAdapter = new BadgeAdapter(getActivity(), badgeDataArrayList);
 							gvBadge.setAdapter(badgeAdapter);
 							MyApplication.getInstance().setHasClicked(false);

@@ -151,10 +151,11 @@ public class HomeDispatchFragment extends Fragment {
     };
 
     /**
-     * If flag is false, the request came from the page becoming visible and stops the progress
-     * dialog. If true, it came from a pull or a scroll and ends the pull-to-refresh state instead.
+     * If isRefresh is false, the request came from the page becoming visible and stops the
+     * progress dialog. If true, it came from a pull or a scroll and ends the pull-to-refresh state
+     * instead.
      */
-    private void callGetDispatches(boolean flag) {
+    private void callGetDispatches(boolean isRefresh) {
         PageCount++;
         final GetDispatches dispatches = new GetDispatches();
         dispatches.setUserId(MySharedPrefs.getPreferences("user_id", "0"));
@@ -172,7 +173,7 @@ public class HomeDispatchFragment extends Fragment {
                     lv_submission_home.getRefreshableView().removeFooterView(footer);
                 }
 
-                if (!flag) {
+                if (!isRefresh) {
                     Progresss.stop();
                 } else {
                     lv_submission_home.onRefreshComplete();

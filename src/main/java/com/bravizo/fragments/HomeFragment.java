@@ -543,23 +543,23 @@ public class HomeFragment extends Fragment implements OnCancelPlayListener,
                         if (response.isValid()) {
                             PostProfileImageResponse res = (PostProfileImageResponse) response;
                             if (res.getCode() == 0) {
-                                String str = res.getImage_url();
+                                String imageUrl = res.getImage_url();
                                 String url = "";
 
 
                                 // Relative paths from the server are turned into absolute URLs
                                 // using the API base.
-                                if (str.startsWith("http")){
+                                if (imageUrl.startsWith("http")){
                                     url = res.getImage_url();
                                 }else{
                                     url = "https://api.radioapp.example/api/v6/"+res.getImage_url();
                                 }
                                 // The thumbnail URL is derived by naming convention. For example,
                                 // ".../uploads/a.jpg" becomes ".../uploads/thumb-a.jpg".
-                                String newString = url.replace("uploads/", "uploads/thumb-");
+                                String thumbUrl = url.replace("uploads/", "uploads/thumb-");
                                 MySharedPrefs.savePreferences("user_avatar_image", url);
                                 MySharedPrefs.savePreferences("user_thumb_image",
-                                        newString);
+                                        thumbUrl);
                             } else {
                                 // A message containing "invalid auth key" ends the session. This
                                 // is checked on both valid and invalid responses.

@@ -272,21 +272,21 @@ public class HomeNavFragment extends ListFragment implements
 					@Override
 					public void onComplete(Response response) {
 						if (response.isValid()) {
-							GetQuizStartUTCTimeResponse getProfDataRes = (GetQuizStartUTCTimeResponse) response;
-							newStartTime(getProfDataRes);
+							GetQuizStartUTCTimeResponse quizStartResponse = (GetQuizStartUTCTimeResponse) response;
+							newStartTime(quizStartResponse);
 
 						}
 					}
 				});
 	}
 
-	private void newStartTime(GetQuizStartUTCTimeResponse getProfDataRes) {
+	private void newStartTime(GetQuizStartUTCTimeResponse quizStartResponse) {
 		// Detaches listeners from any earlier countdown so that an old round cannot fire ticks or
 		// a finish alongside the new one.
 		if (mActivity.timeCounter != null) {
 			mActivity.timeCounter.unRegisterAllInterface();
 		}
-		QuizDetail quizDetail = getProfDataRes.getQuizDetail();
+		QuizDetail quizDetail = quizStartResponse.getQuizDetail();
 		// Stored even when null, so the application always holds the latest server answer.
 		MyApplication.getInstance().setQuizDetail(quizDetail);
 		if (quizDetail != null) {

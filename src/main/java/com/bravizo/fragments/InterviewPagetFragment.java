@@ -24,24 +24,24 @@ import java.util.ArrayList;
  */
 public class InterviewPagetFragment extends Fragment {
 
-	private ImageView						imgSecretShow;
-	private TextView						txtSecretShow;
+	private ImageView						imgInterview;
+	private TextView						txtInterview;
 
 	/**
 	 * Static, so every instance shares the list from the most recent newInstance call.
 	 */
-	protected static ArrayList<Interview>	CONTENT_SEEITNOWS;
+	protected static ArrayList<Interview>	CONTENT_INTERVIEWS;
 
-	private Interview						seeItNow;
+	private Interview						interview;
 	private String 							prodName;
 
-	public static InterviewPagetFragment newInstance(ArrayList<Interview> arrayListSeeItNows, Interview seeItNow) {
-		InterviewPagetFragment homeFragment = new InterviewPagetFragment();
-		CONTENT_SEEITNOWS = arrayListSeeItNows;
+	public static InterviewPagetFragment newInstance(ArrayList<Interview> interviews, Interview interview) {
+		InterviewPagetFragment fragment = new InterviewPagetFragment();
+		CONTENT_INTERVIEWS = interviews;
 		// The field is set directly instead of through arguments, so it is null if the system
 		// recreates the fragment.
-		homeFragment.seeItNow = seeItNow;
-		return homeFragment;
+		fragment.interview = interview;
+		return fragment;
 	}
 
 	@Override
@@ -49,14 +49,14 @@ public class InterviewPagetFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.fragment_interview_pager, container, false);
 		bindViewByIds(view);
-		setSecretImages();
+		setInterviewImages();
 		return view;
 	}
 
 	private void bindViewByIds(View view) {
-		imgSecretShow = ( ImageView ) view.findViewById(R.id.img_iv_PlayerImage);
-		txtSecretShow = ( TextView ) view.findViewById(R.id.txt_iv_Player);
-		imgSecretShow.setOnClickListener(imageClick);
+		imgInterview = ( ImageView ) view.findViewById(R.id.img_iv_PlayerImage);
+		txtInterview = ( TextView ) view.findViewById(R.id.txt_iv_Player);
+		imgInterview.setOnClickListener(imageClick);
 
 	}
 	
@@ -67,37 +67,37 @@ public class InterviewPagetFragment extends Fragment {
 			
 			// A page without its item (recreated by the system) or without a url, or with an empty
 			// url, makes the tap do nothing.
-			if( seeItNow != null && seeItNow.geturl() != null && seeItNow.geturl().length() > 0 ) {
+			if( interview != null && interview.geturl() != null && interview.geturl().length() > 0 ) {
 				Intent intent = new Intent(getActivity(), TermsActivity.class);
-				intent.putExtra("title", seeItNow.gettext());
-				intent.putExtra("url", seeItNow.geturl());
+				intent.putExtra("title", interview.gettext());
+				intent.putExtra("url", interview.geturl());
 				getActivity().startActivity(intent);
 			}
 		}
 	};
 
-	private void setSecretImages() {
-		if( seeItNow != null ) {
+	private void setInterviewImages() {
+		if( interview != null ) {
 			// Image strings of 4 characters or fewer are ignored. Paths without an http or https
 			// scheme get the API base prefix.
-			if( seeItNow.getimage() != null && seeItNow.getimage().length() > 4 ) {
+			if( interview.getimage() != null && interview.getimage().length() > 4 ) {
 				DisplayImageOptions imageoptions = new DisplayImageOptions.Builder()
 						.showImageOnLoading(R.drawable.ic_placeholder_intv)
 						.showImageForEmptyUri(R.drawable.ic_placeholder_intv).cacheInMemory(true).cacheOnDisk(true)
 						.build();
-				if( seeItNow.getimage().startsWith("http://") || seeItNow.getimage().startsWith("https://") ) {
-					ImageLoader.getInstance().displayImage(seeItNow.getimage(), imgSecretShow, imageoptions);
+				if( interview.getimage().startsWith("http://") || interview.getimage().startsWith("https://") ) {
+					ImageLoader.getInstance().displayImage(interview.getimage(), imgInterview, imageoptions);
 				} else {
-					String imgPath = "https://quizhub.example/api/v6/" + seeItNow.getimage();
-					ImageLoader.getInstance().displayImage(imgPath, imgSecretShow, imageoptions);
+					String imgPath = "https://quizhub.example/api/v6/" + interview.getimage();
+					ImageLoader.getInstance().displayImage(imgPath, imgInterview, imageoptions);
 				}
 			}
 			// The caption is hidden when the text is null or empty, so no blank row is left.
-			if( seeItNow.gettext() != null && seeItNow.gettext().length() > 0 ) {
-				txtSecretShow.setVisibility(View.VISIBLE);
-				txtSecretShow.setText(seeItNow.gettext());
+			if( interview.gettext() != null && interview.gettext().length() > 0 ) {
+				txtInterview.setVisibility(View.VISIBLE);
+				txtInterview.setText(interview.gettext());
 			} else {
-				txtSecretShow.setVisibility(View.GONE);
+				txtInterview.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -329,7 +329,7 @@ public class InterviewsFragment extends Fragment implements AdapterView.OnItemCl
         // The player selector (and the player it opens) gets a list one item longer than the
         // interview's own list. Index 0 is a placeholder entry with id 0 and empty text and url,
         // followed by the real interviews in their original order.
-        ArrayList<Interview> interviewObject = interviewDatas.get(position).get_interviews();
+        ArrayList<Interview> interviews = interviewDatas.get(position).get_interviews();
 
         ArrayList<Interview> list = new ArrayList<Interview>();
         Interview interview = new Interview();
@@ -339,7 +339,7 @@ public class InterviewsFragment extends Fragment implements AdapterView.OnItemCl
         interview.seturl("");
         interview.settext("");
         list.add(interview);
-        list.addAll(interviewObject);
+        list.addAll(interviews);
 
         intent.putExtra("interviewobject", list);
         intent.putExtra("interview_name", interviewDatas.get(position).getTitle());

@@ -306,10 +306,10 @@ public class LoginFragment extends Fragment implements PlayBackPopupHelper.OnSen
 	/*
 	 * This method calls the Login API to check user name and password is availabel on server or not
 	 */
-	private void callLoginApi(String userName, String password) 
+	private void callLoginApi(String email, String password) 
 	{
 		PostLogin postLogin=new PostLogin();
-		postLogin.setuser_email(userName);
+		postLogin.setuser_email(email);
 		postLogin.setuser_password(password);
 		
 		Progresss.start(myContext);
@@ -327,7 +327,7 @@ public class LoginFragment extends Fragment implements PlayBackPopupHelper.OnSen
 					{
 						if(loginData.getCode()==0)
 						{
-							saveLoginData(userName,loginData);
+							saveLoginData(email,loginData);
 							
 							OneSignal.sendTag("UserId", loginData.getUser_id());
 						}
@@ -350,10 +350,10 @@ public class LoginFragment extends Fragment implements PlayBackPopupHelper.OnSen
 	 * This method calls when use press the "Forget Password" TextButton and a mail to user
 	 * would be sent to user email Id
 	 */
-	private void callForgetPassword(String userName) 
+	private void callForgetPassword(String email) 
 	{
 		PostForgetPassword postForgetPassword=new PostForgetPassword();
-		postForgetPassword.setuser_email(userName);
+		postForgetPassword.setuser_email(email);
 	
 		Progresss.start(myContext);
 		ServiceManager.instance().enqueue(postForgetPassword, new ServiceManager.ServiceListener() 
@@ -642,7 +642,7 @@ public class LoginFragment extends Fragment implements PlayBackPopupHelper.OnSen
 	}
 
 	@Override
-	public void onSocialSelected(boolean isSelected,boolean isFbSelected) 
+	public void onSocialSelected(boolean isFBChecked,boolean isTwitterChecked) 
 	{
 		
 	}

@@ -353,8 +353,8 @@ public class RegisterFragment extends Fragment implements
     public void onDescAdded(String desc) {
         // The recorded audio file is read to bytes in the background, and the description is
         // passed through to convertFiletoArray.
-        FileToArrayOfBytes bytes = new FileToArrayOfBytes(getActivity(), new File(AudioWiget.OUTPUT_DIRECTORY, AudioWiget.widgetName), RegisterFragment.this, desc);
-        bytes.execute("");
+        FileToArrayOfBytes fileToArrayOfBytes = new FileToArrayOfBytes(getActivity(), new File(AudioWiget.OUTPUT_DIRECTORY, AudioWiget.widgetName), RegisterFragment.this, desc);
+        fileToArrayOfBytes.execute("");
     }
 
     @Override

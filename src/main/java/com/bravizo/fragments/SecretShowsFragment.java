@@ -186,10 +186,10 @@ public class SecretShowsFragment extends AQBaseFragment implements AdapterView.O
                         if (response.isValid()) {
                             // An empty result leaves the current list untouched rather than
                             // clearing it. Shows from an earlier load therefore stay visible.
-                            ArrayList<SecretShowData> SecretShowData = ((GetSecretShowResponse) response).getSecretShowDatas();
-                            if (SecretShowData.size() > 0) {
+                            ArrayList<SecretShowData> showDatas = ((GetSecretShowResponse) response).getSecretShowDatas();
+                            if (showDatas.size() > 0) {
                                 secretShowDatas.clear();
-                                secretShowDatas.addAll(SecretShowData);
+                                secretShowDatas.addAll(showDatas);
                                 secretShowsAdapter.notifyDataSetChanged();
                             }
                             // Reading the download folder needs storage permission. Without it
@@ -313,13 +313,13 @@ public class SecretShowsFragment extends AQBaseFragment implements AdapterView.O
 
         // A placeholder entry with id 0 is put first. Real SeeItNow items therefore start at index
         // 1 in the list sent to the player.
-        SeeItNow defaultType = new SeeItNow();
-        defaultType.setid(0);
-        defaultType.setdate("");
-        defaultType.setimage("https://radioshow.example/uploads/img_secret_default.png");
-        defaultType.seturl("");
-        defaultType.settext("");
-        modifiedSeeItNows.add(defaultType);
+        SeeItNow placeholder = new SeeItNow();
+        placeholder.setid(0);
+        placeholder.setdate("");
+        placeholder.setimage("https://radioshow.example/uploads/img_secret_default.png");
+        placeholder.seturl("");
+        placeholder.settext("");
+        modifiedSeeItNows.add(placeholder);
         modifiedSeeItNows.addAll(seeItNows);
 
         intent.putExtra("seeitnowobject", modifiedSeeItNows);

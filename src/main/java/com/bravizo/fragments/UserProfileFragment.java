@@ -187,14 +187,14 @@ public class UserProfileFragment extends Fragment implements OtherUserScoreListe
      * UserDispatchFragment read the id from there.
      */
     @Override
-    public void onSuccess(String getOtherUserId, UserScoreData userScoreData) {
-        setData(getOtherUserId, userScoreData);
+    public void onSuccess(String otherUserId, UserScoreData userScoreData) {
+        setData(otherUserId, userScoreData);
         MyApplication.getInstance().setOtherUserScoreData(userScoreData);
-        MyApplication.getInstance().setOtherUserId(getOtherUserId);
+        MyApplication.getInstance().setOtherUserId(otherUserId);
     }
 
-    private void setData(String getOtherUserId, UserScoreData userScoreData) {
-        userID = getOtherUserId;
+    private void setData(String otherUserId, UserScoreData userScoreData) {
+        userID = otherUserId;
         if (userScoreData!=null) {
             setScore(userScoreData);
         }

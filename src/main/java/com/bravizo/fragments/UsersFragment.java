@@ -201,9 +201,9 @@ public class UsersFragment extends Fragment implements
     }
 
     public void getUserScoreApi() {
-        GetUserScore getLeaderBoard = new GetUserScore();
-        getLeaderBoard.setuser_id(MySharedPrefs.getPreferences("user_id", ""));
-        ServiceManager.instance().enqueue(getLeaderBoard,
+        GetUserScore getUserScore = new GetUserScore();
+        getUserScore.setuser_id(MySharedPrefs.getPreferences("user_id", ""));
+        ServiceManager.instance().enqueue(getUserScore,
                 new ServiceManager.ServiceListener() {
 
                     @Override
