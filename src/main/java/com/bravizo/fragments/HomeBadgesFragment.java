@@ -45,11 +45,11 @@ public class HomeBadgesFragment extends Fragment {
 
 	AdapterView.OnItemClickListener onGridItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 			// Click handling stays off until the select call answers, so each selection sends only
 			// one request.
 			gvBadge.setOnItemClickListener(null);
-			callSelectbadgeApi(badgeDataArrayList.get(i).getBadgeName(), badgeDataArrayList.get(i).getBadgeUrl());
+			callSelectbadgeApi(badgeDataArrayList.get(position).getBadgeName(), badgeDataArrayList.get(position).getBadgeUrl());
 		}
 	};
 

@@ -337,11 +337,11 @@ public void onDestroy() {
 	 */
 	private void updateTrivia(String startTime) {
 		
-		long shcmilise = MyApplication.getInstance().getMilisecondsonApiResponse() - MyApplication.getInstance().getMilisecondsonApiCall();
+		long roundTripMillis = MyApplication.getInstance().getMilisecondsonApiResponse() - MyApplication.getInstance().getMilisecondsonApiCall();
 		// Converts the seconds-until-start to milliseconds, takes off half the request round trip
 		// as the one-way delay and starts 2 s early. For example, 120 s with a 400 ms round trip
 		// gives 120000 - 200 - 2000 = 117800 ms.
-		diff = (Long.parseLong(startTime) * 1000) - shcmilise/2 - 2000;
+		diff = (Long.parseLong(startTime) * 1000) - roundTripMillis/2 - 2000;
 		
 		String xAuthKey = MySharedPrefs.getPreferences("x_auth_key", "");
 

@@ -306,7 +306,7 @@ public class SecretShowsFragment extends AQBaseFragment implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(getActivity(), PlayerSelectorActivity.class);
         ArrayList<SeeItNow> seeItNows = secretShowDatas.get(position).get_seeitnows();
         ArrayList<SeeItNow> modifiedSeeItNows = new ArrayList<>();

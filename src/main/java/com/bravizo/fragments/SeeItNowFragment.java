@@ -104,14 +104,14 @@ public class SeeItNowFragment extends Fragment {
         // Pages are numbered from 1; the counter advances before each request and goes back if
         // the request fails, so the next scroll asks for that page again.
         PageCount++;
-        GetSeeItNowNew gsinn = new GetSeeItNowNew();
-        gsinn.setPageCount(PageCount + "");
-        gsinn.setPageSize(NJConstant.PageSize+"");
+        GetSeeItNowNew request = new GetSeeItNowNew();
+        request.setPageCount(PageCount + "");
+        request.setPageSize(NJConstant.PageSize+"");
         // The blocking progress indicator is shown only for the first load; refresh and paging use
         // the pull-to-refresh header or the list footer instead.
         if (!isRefresh)
             Progresss.start(getActivity());
-        ServiceManager.instance().enqueue(gsinn, new ServiceManager.ServiceListener() {
+        ServiceManager.instance().enqueue(request, new ServiceManager.ServiceListener() {
             @Override
             public void onComplete(Response response) {
                 // Clears the loading flag before the footer is removed so the scroll listener can

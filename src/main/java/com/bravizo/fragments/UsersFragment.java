@@ -406,8 +406,8 @@ public class UsersFragment extends Fragment implements
     }
 
     private final class MessageListener implements SocialAuthListener<Integer> {
-        public void onExecute(String providerName, Integer t) {
-            int status = t.intValue();
+        public void onExecute(String providerName, Integer result) {
+            int status = result.intValue();
             // Counts 200, 201 and 204 as a successful post. Any other code shows the failure
             // toast.
             if (status == 200 || status == 201 || status == 204) {
