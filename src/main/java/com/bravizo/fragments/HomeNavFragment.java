@@ -27,6 +27,7 @@ import com.bravizo.helper.MySharedPrefs;
 import com.bravizo.helper.NotConnectedPopupHelper;
 import com.bravizo.helper.OnPlayClickListener;
 import com.bravizo.helper.QuizTimeManager;
+import com.bravizo.helper.SimpleDateFormater;
 import com.bravizo.helper.TimeCounter;
 import com.bravizo.helper.Utility;
 import com.bravizo.request_response.GetQuizStartUTCTime;
@@ -350,7 +351,7 @@ public void onDestroy() {
 		// ms round trip gives 86350000 - 200 - 2000 - 86400000 = -52200 ms, which lands in the
 		// play window below.
 		if(Long.parseLong(startTime)> (86400 -90) && !isDiffCalculated){
-			diff = diff - (86400 * 1000);
+			diff = diff - SimpleDateFormater.ONE_DAY_MILLI_SECONDS;
 		}
 		// Set after the first use, so the one-day adjustment applies only once per fragment
 		// instance.
