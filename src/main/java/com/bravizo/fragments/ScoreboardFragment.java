@@ -281,14 +281,14 @@ public class ScoreboardFragment extends Fragment implements PlayBackPopupHelper.
         String dateFrom_NJStartdate = SimpleDateFormater.getNJStartDate();
 
         if (TimeDuration == 2) {
-            getTop50.setDateFrom(dateFrom_weekSTartdate.toString());
-            getTop50.setDateTo(dateTo_weekEnddate.toString());
+            getTop50.setDateFrom(dateFrom_weekSTartdate);
+            getTop50.setDateTo(dateTo_weekEnddate);
         } else if (TimeDuration == 1) {
-            getTop50.setDateFrom(dateTo_Current.toString());
-            getTop50.setDateTo(dateTo_Current.toString());
+            getTop50.setDateFrom(dateTo_Current);
+            getTop50.setDateTo(dateTo_Current);
         } else {
             getTop50.setDateFrom(dateFrom_NJStartdate);
-            getTop50.setDateTo(dateTo_Current.toString());
+            getTop50.setDateTo(dateTo_Current);
         }
 
         // isRefresh decides which indicator runs: the progress dialog for tab and resume loads, or
