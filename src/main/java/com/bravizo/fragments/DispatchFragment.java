@@ -162,11 +162,11 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
      */
     public boolean checkLogIn()
     {
-        String user_id = MySharedPrefs.getPreferences("x_auth_key", "");
+        String xAuthKey = MySharedPrefs.getPreferences("x_auth_key", "");
         if (!Utility.isNetworkAvailable(mActivity)) {
             NotConnectedPopupHelper.showGeneralPopup(mActivity, null, getString(R.string.conn_failed), getString(R.string.check_connection));
         }
-        else if (user_id.length() == 0) {
+        else if (xAuthKey.length() == 0) {
             GeneralPopupHelper.showLoginPopup(mActivity, null, "Please login/register to post audio dispatch");
             return true;
         }
@@ -354,8 +354,7 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
         // Counts the dispatch being composed, so the subject shows one more than the number
         // already recorded in the user's score data. For example, 4 recorded dispatches gives
         // "[5]".
-        int count_dispatch = MyApplication.getInstance().getUserScoreData().getNoOfDispatches() + 1;
-        return count_dispatch;
+        return MyApplication.getInstance().getUserScoreData().getNoOfDispatches() + 1;
     }
 
     /**
@@ -368,24 +367,24 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
         if (requestCode == 101 && resultCode == Activity.RESULT_OK && data != null)
         {
             filePath = null;
-            String imgString = FileHelper.getPathFromURI(data.getData());
+            String mediaPath = FileHelper.getPathFromURI(data.getData());
             // Only the listed image extensions are treated as images, and matching is
             // case-sensitive per listed spelling. For example, ".Jpg" matches neither list, and
             // the gallery result is then ignored.
-            if (imgString.endsWith(".png") || imgString.endsWith(".PNG") || imgString.endsWith(".JPEG") || imgString.endsWith(".jpeg") || imgString.endsWith(".JPG") || imgString.endsWith(".jpg"))
+            if (mediaPath.endsWith(".png") || mediaPath.endsWith(".PNG") || mediaPath.endsWith(".JPEG") || mediaPath.endsWith(".jpeg") || mediaPath.endsWith(".JPG") || mediaPath.endsWith(".jpg"))
             {
-                imgString = FileHelper.getImagePathFromURI(data.getData());
+                mediaPath = FileHelper.getImagePathFromURI(data.getData());
                 DispatchType = GalleryImage;
-                filePath = new File(imgString);
+                filePath = new File(mediaPath);
                 PlayBackPopupHelper.showPlayBackPopup(mActivity, this, "Preview", "Image");
             }
             else
             {
-                if (imgString.endsWith(".mp4") || imgString.endsWith(".MP4") || imgString.endsWith(".mov") || imgString.endsWith(".MOV"))
+                if (mediaPath.endsWith(".mp4") || mediaPath.endsWith(".MP4") || mediaPath.endsWith(".mov") || mediaPath.endsWith(".MOV"))
                 {
-                    imgString = FileHelper.getVedioPathFromURI(data.getData());
+                    mediaPath = FileHelper.getVedioPathFromURI(data.getData());
                     DispatchType = VideoRecord;
-                    filePath = new File(imgString);
+                    filePath = new File(mediaPath);
                     long fileSizeInBytes = filePath.length();
                     // Integer division truncates at each step, so the check rejects only files of
                     // 21 MiB or more. For example, a file of 20.9 MiB gives fileSizeInMB = 20 and
@@ -426,9 +425,9 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
         // a content URI.
         if (requestCode == 102 && resultCode == Activity.RESULT_OK && data != null)  {
             filePath = null;
-            String imgString = data.getStringExtra("video_url");
-            System.out.println("======= Video URL Received : " + imgString);
-            filePath = new File(imgString);
+            String videoPath = data.getStringExtra("video_url");
+            System.out.println("======= Video URL Received : " + videoPath);
+            filePath = new File(videoPath);
             DispatchType = VideoRecord;
             PlayBackPopupHelper.showPlayBackPopup(mActivity, this, "Playback", "Video");
         }
@@ -528,9 +527,9 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
      * size bounds. The result is then handed to convertFiletoArray with the description.
      */
     class PostImageTask extends AsyncTask<String, Void, byte[]> {
-        String data ;
-        public PostImageTask(String data){
-            this.data = data;
+        String description ;
+        public PostImageTask(String description){
+            this.description = description;
         }
 
         @Override
@@ -547,7 +546,7 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
 
         @Override
         protected void onPostExecute(byte[] result) {
-            convertFiletoArray(result, data);
+            convertFiletoArray(result, description);
             super.onPostExecute(result);
         }
 
@@ -574,12 +573,12 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
     @Override
     public void onSendRequest()
     {
-        String user_id = MySharedPrefs.getPreferences("x_auth_key", "");
+        String xAuthKey = MySharedPrefs.getPreferences("x_auth_key", "");
         if (!Utility.isNetworkAvailable(mActivity)) {
             NotConnectedPopupHelper.showGeneralPopup(mActivity, null, getString(R.string.conn_failed), getString(R.string.check_connection));
         }
         else {
-            if (user_id.length() == 0) {
+            if (xAuthKey.length() == 0) {
                 GeneralPopupHelper.showLoginPopup(mActivity, null, "Please login/register to post audio dispatch");
                 return;
             }
@@ -728,9 +727,8 @@ public class DispatchFragment extends Fragment  implements PopupDescription.OnAd
          * Status codes 200, 201 and 204 count as posted. Any other code shows the failure toast.
          */
         @Override
-        public void onExecute(String provider, Integer statusCode) {
+        public void onExecute(String provider, Integer status) {
 
-            Integer status = (Integer) statusCode;
             if (status.intValue() == 200 || status.intValue() == 201
                     || status.intValue() == 204)
 

@@ -143,7 +143,7 @@ public class HomeDispatchFragment extends Fragment {
             // while onScroll keeps firing during the same fling.
             if (!loading && firstVisibleItem + visibleItemCount >= totalItemCount) {
                 callGetDispatches(true);
-                ((ListView) lv_submission_home.getRefreshableView()).addFooterView(footer, null, false);
+                lv_submission_home.getRefreshableView().addFooterView(footer, null, false);
                 loading = true;
 
             }
@@ -151,10 +151,11 @@ public class HomeDispatchFragment extends Fragment {
     };
 
     /**
-     * If flag is false, the request came from the page becoming visible and stops the progress
-     * dialog. If true, it came from a pull or a scroll and ends the pull-to-refresh state instead.
+     * If isRefresh is false, the request came from the page becoming visible and stops the
+     * progress dialog. If true, it came from a pull or a scroll and ends the pull-to-refresh state
+     * instead.
      */
-    private void callGetDispatches(boolean flag) {
+    private void callGetDispatches(boolean isRefresh) {
         PageCount++;
         final GetDispatches dispatches = new GetDispatches();
         dispatches.setUserId(MySharedPrefs.getPreferences("user_id", "0"));
@@ -168,11 +169,11 @@ public class HomeDispatchFragment extends Fragment {
                 // loading is cleared before the response is checked, so a failed request still
                 // lets the next scroll try again.
                 loading = false;
-                if (((ListView) lv_submission_home.getRefreshableView()).getFooterViewsCount() > 0) {
-                    ((ListView) lv_submission_home.getRefreshableView()).removeFooterView(footer);
+                if (lv_submission_home.getRefreshableView().getFooterViewsCount() > 0) {
+                    lv_submission_home.getRefreshableView().removeFooterView(footer);
                 }
 
-                if (!flag) {
+                if (!isRefresh) {
                     Progresss.stop();
                 } else {
                     lv_submission_home.onRefreshComplete();

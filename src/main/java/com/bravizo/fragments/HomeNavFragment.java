@@ -27,6 +27,7 @@ import com.bravizo.helper.MySharedPrefs;
 import com.bravizo.helper.NotConnectedPopupHelper;
 import com.bravizo.helper.OnPlayClickListener;
 import com.bravizo.helper.QuizTimeManager;
+import com.bravizo.helper.SimpleDateFormater;
 import com.bravizo.helper.TimeCounter;
 import com.bravizo.helper.Utility;
 import com.bravizo.request_response.GetQuizStartUTCTime;
@@ -272,21 +273,21 @@ public class HomeNavFragment extends ListFragment implements
 					@Override
 					public void onComplete(Response response) {
 						if (response.isValid()) {
-							GetQuizStartUTCTimeResponse getProfDataRes = (GetQuizStartUTCTimeResponse) response;
-							newStartTime(getProfDataRes);
+							GetQuizStartUTCTimeResponse quizStartResponse = (GetQuizStartUTCTimeResponse) response;
+							newStartTime(quizStartResponse);
 
 						}
 					}
 				});
 	}
 
-	private void newStartTime(GetQuizStartUTCTimeResponse getProfDataRes) {
+	private void newStartTime(GetQuizStartUTCTimeResponse quizStartResponse) {
 		// Detaches listeners from any earlier countdown so that an old round cannot fire ticks or
 		// a finish alongside the new one.
 		if (mActivity.timeCounter != null) {
 			mActivity.timeCounter.unRegisterAllInterface();
 		}
-		QuizDetail quizDetail = getProfDataRes.getQuizDetail();
+		QuizDetail quizDetail = quizStartResponse.getQuizDetail();
 		// Stored even when null, so the application always holds the latest server answer.
 		MyApplication.getInstance().setQuizDetail(quizDetail);
 		if (quizDetail != null) {
@@ -337,11 +338,11 @@ public void onDestroy() {
 	 */
 	private void updateTrivia(String startTime) {
 		
-		long shcmilise = MyApplication.getInstance().getMilisecondsonApiResponse() - MyApplication.getInstance().getMilisecondsonApiCall();
+		long roundTripMillis = MyApplication.getInstance().getMilisecondsonApiResponse() - MyApplication.getInstance().getMilisecondsonApiCall();
 		// Converts the seconds-until-start to milliseconds, takes off half the request round trip
 		// as the one-way delay and starts 2 s early. For example, 120 s with a 400 ms round trip
 		// gives 120000 - 200 - 2000 = 117800 ms.
-		diff = (Long.parseLong(startTime) * 1000) - shcmilise/2 - 2000;
+		diff = (Long.parseLong(startTime) * 1000) - roundTripMillis/2 - 2000;
 		
 		String xAuthKey = MySharedPrefs.getPreferences("x_auth_key", "");
 
@@ -350,7 +351,7 @@ public void onDestroy() {
 		// ms round trip gives 86350000 - 200 - 2000 - 86400000 = -52200 ms, which lands in the
 		// play window below.
 		if(Long.parseLong(startTime)> (86400 -90) && !isDiffCalculated){
-			diff = diff - (86400 * 1000);
+			diff = diff - SimpleDateFormater.ONE_DAY_MILLI_SECONDS;
 		}
 		// Set after the first use, so the one-day adjustment applies only once per fragment
 		// instance.

@@ -329,7 +329,7 @@ public class InterviewsFragment extends Fragment implements AdapterView.OnItemCl
         // The player selector (and the player it opens) gets a list one item longer than the
         // interview's own list. Index 0 is a placeholder entry with id 0 and empty text and url,
         // followed by the real interviews in their original order.
-        ArrayList<Interview> interviewObject = interviewDatas.get(position).get_interviews();
+        ArrayList<Interview> interviews = interviewDatas.get(position).get_interviews();
 
         ArrayList<Interview> list = new ArrayList<Interview>();
         Interview interview = new Interview();
@@ -339,7 +339,7 @@ public class InterviewsFragment extends Fragment implements AdapterView.OnItemCl
         interview.seturl("");
         interview.settext("");
         list.add(interview);
-        list.addAll(interviewObject);
+        list.addAll(interviews);
 
         intent.putExtra("interviewobject", list);
         intent.putExtra("interview_name", interviewDatas.get(position).getTitle());
@@ -659,8 +659,7 @@ public class InterviewsFragment extends Fragment implements AdapterView.OnItemCl
 
     private final class MessageListener implements SocialAuthListener<Integer> {
         @Override
-        public void onExecute(String provider, Integer t) {
-            Integer status = t;
+        public void onExecute(String provider, Integer status) {
             // Only the HTTP statuses 200, 201 and 204 are reported as a successful post. Every
             // other code shows the failure message.
             if (status == 200 || status == 201 || status == 204)

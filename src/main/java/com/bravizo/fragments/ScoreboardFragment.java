@@ -281,14 +281,14 @@ public class ScoreboardFragment extends Fragment implements PlayBackPopupHelper.
         String dateFrom_NJStartdate = SimpleDateFormater.getNJStartDate();
 
         if (TimeDuration == 2) {
-            getTop50.setDateFrom(dateFrom_weekSTartdate.toString());
-            getTop50.setDateTo(dateTo_weekEnddate.toString());
+            getTop50.setDateFrom(dateFrom_weekSTartdate);
+            getTop50.setDateTo(dateTo_weekEnddate);
         } else if (TimeDuration == 1) {
-            getTop50.setDateFrom(dateTo_Current.toString());
-            getTop50.setDateTo(dateTo_Current.toString());
+            getTop50.setDateFrom(dateTo_Current);
+            getTop50.setDateTo(dateTo_Current);
         } else {
             getTop50.setDateFrom(dateFrom_NJStartdate);
-            getTop50.setDateTo(dateTo_Current.toString());
+            getTop50.setDateTo(dateTo_Current);
         }
 
         // isRefresh decides which indicator runs: the progress dialog for tab and resume loads, or
@@ -559,8 +559,7 @@ public class ScoreboardFragment extends Fragment implements PlayBackPopupHelper.
     private final class MessageListener implements SocialAuthListener<Integer> {
 
         @Override
-        public void onExecute(String provider, Integer result) {
-            Integer status = (Integer) result;
+        public void onExecute(String provider, Integer status) {
             // HTTP 200, 201 and 204 count as a successful post. Any other code reports failure.
             if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204) {
                 Toast.makeText(getActivity(), "Message posted", Toast.LENGTH_LONG).show();

@@ -186,10 +186,10 @@ public class SecretShowsFragment extends AQBaseFragment implements AdapterView.O
                         if (response.isValid()) {
                             // An empty result leaves the current list untouched rather than
                             // clearing it. Shows from an earlier load therefore stay visible.
-                            ArrayList<SecretShowData> SecretShowData = ((GetSecretShowResponse) response).getSecretShowDatas();
-                            if (SecretShowData.size() > 0) {
+                            ArrayList<SecretShowData> showDatas = ((GetSecretShowResponse) response).getSecretShowDatas();
+                            if (showDatas.size() > 0) {
                                 secretShowDatas.clear();
-                                secretShowDatas.addAll(SecretShowData);
+                                secretShowDatas.addAll(showDatas);
                                 secretShowsAdapter.notifyDataSetChanged();
                             }
                             // Reading the download folder needs storage permission. Without it
@@ -306,20 +306,20 @@ public class SecretShowsFragment extends AQBaseFragment implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(getActivity(), PlayerSelectorActivity.class);
         ArrayList<SeeItNow> seeItNows = secretShowDatas.get(position).get_seeitnows();
         ArrayList<SeeItNow> modifiedSeeItNows = new ArrayList<>();
 
         // A placeholder entry with id 0 is put first. Real SeeItNow items therefore start at index
         // 1 in the list sent to the player.
-        SeeItNow defaultType = new SeeItNow();
-        defaultType.setid(0);
-        defaultType.setdate("");
-        defaultType.setimage("https://radioshow.example/uploads/img_secret_default.png");
-        defaultType.seturl("");
-        defaultType.settext("");
-        modifiedSeeItNows.add(defaultType);
+        SeeItNow placeholder = new SeeItNow();
+        placeholder.setid(0);
+        placeholder.setdate("");
+        placeholder.setimage("https://radioshow.example/uploads/img_secret_default.png");
+        placeholder.seturl("");
+        placeholder.settext("");
+        modifiedSeeItNows.add(placeholder);
         modifiedSeeItNows.addAll(seeItNows);
 
         intent.putExtra("seeitnowobject", modifiedSeeItNows);
@@ -730,8 +730,7 @@ public class SecretShowsFragment extends AQBaseFragment implements AdapterView.O
     }
 
     private final class MessageListener implements SocialAuthListener<Integer> {
-        public void onExecute(String provider, Integer t) {
-            Integer status = t;
+        public void onExecute(String provider, Integer status) {
             // HTTP 200, 201 and 204 count as a successful post. Every other status shows the
             // failure toast.
             if (status == 200 || status == 201 || status == 204)
