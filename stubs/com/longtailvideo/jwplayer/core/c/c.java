@@ -6,7 +6,7 @@ package com.longtailvideo.jwplayer.core.c;
 public class c {
     public final String b;
 
-    public c(String b) {
-        this.b = b;
+    public c(String message) {
+        this.b = message;
     }
 }
