@@ -7,6 +7,12 @@
  */
 package com.bravizo.backend;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_CONFLICT;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -125,7 +131,7 @@ public class BackendServer {
         String path = ex.getRequestURI().getPath();
         String service = path.startsWith(API) ? path.substring(API.length()) : path;
         String type = "application/json; charset=utf-8";
-        int status = 200;
+        int status = HTTP_OK;
         byte[] out;
         try {
             if (path.startsWith("/uploads/")) {
@@ -133,7 +139,7 @@ public class BackendServer {
                 synchronized (this) {
                     file = uploads.get(path.substring("/uploads/".length()).replaceFirst("^thumb-", ""));
                 }
-                if (file == null) throw new Fail(404, "No such file");
+                if (file == null) throw new Fail(HTTP_NOT_FOUND, "No such file");
                 type = file.type;
                 out = file.bytes;
             } else if (path.startsWith(API)) {
@@ -150,15 +156,15 @@ public class BackendServer {
                 Object answer;
                 synchronized (this) {
                     User me = keys.get(ex.getRequestHeaders().getFirst("x_auth_key"));
-                    if (me == null && !OPEN.contains(service)) throw new Fail(401, "invalid auth key");
+                    if (me == null && !OPEN.contains(service)) throw new Fail(HTTP_UNAUTHORIZED, "invalid auth key");
                     answer = answer(service, params, files, me);
                 }
                 out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
             } else {
-                throw new Fail(404, "No such service");
+                throw new Fail(HTTP_NOT_FOUND, "No such service");
             }
         } catch (RuntimeException e) {
-            Fail fail = e instanceof Fail ? (Fail) e : new Fail(400, String.valueOf(e.getMessage()));
+            Fail fail = e instanceof Fail ? (Fail) e : new Fail(HTTP_BAD_REQUEST, String.valueOf(e.getMessage()));
             status = fail.status;
             Map<String, Object> error = map("code", fail.status, "message", fail.getMessage());
             out = gson.toJson(TOP_LEVEL_ERRORS.contains(service) ? error : map("error", error)).getBytes(StandardCharsets.UTF_8);
@@ -174,8 +180,8 @@ public class BackendServer {
         switch (service) {
             case "user/login": {
                 User u = byEmail(p.get("user_email"));
-                if (u == null) throw new Fail(404, "No account with this email");
-                if (!u.user_password.equals(p.get("user_password"))) throw new Fail(401, "Wrong password");
+                if (u == null) throw new Fail(HTTP_NOT_FOUND, "No account with this email");
+                if (!u.user_password.equals(p.get("user_password"))) throw new Fail(HTTP_UNAUTHORIZED, "Wrong password");
                 return map("User", logIn(u));
             }
             case "user/fblogin": {
@@ -187,14 +193,14 @@ public class BackendServer {
                 return map("User", logIn(u));
             }
             case "user/register": {
-                if (empty(p.get("user_email")) || empty(p.get("user_password"))) throw new Fail(400, "Email and password are required");
-                if (byEmail(p.get("user_email")) != null) throw new Fail(409, "An account with this email already exists");
+                if (empty(p.get("user_email")) || empty(p.get("user_password"))) throw new Fail(HTTP_BAD_REQUEST, "Email and password are required");
+                if (byEmail(p.get("user_email")) != null) throw new Fail(HTTP_CONFLICT, "An account with this email already exists");
                 User u = newUser(p);
                 if (files.containsKey("user_avatar_image")) u.avatar = store("avatar-" + u.user_id, files.get("user_avatar_image"));
                 return map("User", logIn(u));
             }
             case "user/forgotpassword": {
-                if (byEmail(p.get("user_email")) == null) throw new Fail(404, "No account with this email");
+                if (byEmail(p.get("user_email")) == null) throw new Fail(HTTP_NOT_FOUND, "No account with this email");
                 return map("ForgotPassword", map("MailStatus", "sent", "message", "A new password was sent to " + p.get("user_email")));
             }
             case "user/settings":
@@ -203,14 +209,14 @@ public class BackendServer {
                 me.IsSecretShowEnabled = number(p.get("IsSecretShowEnabled"), me.IsSecretShowEnabled);
                 return map("error", null);
             case "user/profileimage": {
-                if (!files.containsKey("image")) throw new Fail(400, "No image");
+                if (!files.containsKey("image")) throw new Fail(HTTP_BAD_REQUEST, "No image");
                 boolean background = "bg".equals(p.get("image_type"));
                 String name = store((background ? "bg-" : "avatar-") + me.user_id, files.get("image"));
                 if (background) me.bg = name; else me.avatar = name;
                 return map("ProfileImage", map("image_url", url(name)));
             }
             case "user/marktshirt": {
-                if (me.tshirt == null) throw new Fail(404, "No T-shirt or prize was won");
+                if (me.tshirt == null) throw new Fail(HTTP_NOT_FOUND, "No T-shirt or prize was won");
                 me.tshirt.IsTShirt = 0;
                 me.tshirt.IsPrize = 0;
                 return map("TShirt", map("IsTShirt", 0, "TShirtname", me.tshirt.TShirtname, "TShirtUrl", url(me.tshirt.file), "IsPrize", 0));
@@ -232,9 +238,9 @@ public class BackendServer {
             }
             case "user/selectbadge": {
                 Badge b = earned(me).stream().filter(e -> e.BadgeName.equals(p.get("BadgeName"))).findFirst()
-                        .orElseThrow(() -> new Fail(404, "This badge is not earned yet"));
+                        .orElseThrow(() -> new Fail(HTTP_NOT_FOUND, "This badge is not earned yet"));
                 me.selectedBadge = b.BadgeName;
-                return map("SelectBadge", map("code", 200, "message", b.BadgeName + " is now your badge"));
+                return map("SelectBadge", map("code", HTTP_OK, "message", b.BadgeName + " is now your badge"));
             }
             case "user/following":
                 return people("FollowedUsers", me.following.stream().map(id -> user("" + id)).collect(Collectors.toList()));
@@ -272,7 +278,7 @@ public class BackendServer {
                         "TriviaMessage", data.trivia.message, "Prize", data.trivia.prize));
             }
             case "trivia":
-                if (data.questions.isEmpty()) throw new Fail(404, "No trivia questions today");
+                if (data.questions.isEmpty()) throw new Fail(HTTP_NOT_FOUND, "No trivia questions today");
                 return map("Questions", data.questions);
             case "dispatches": {
                 List<Dispatch> list = data.dispatches;
@@ -289,7 +295,7 @@ public class BackendServer {
                         .collect(Collectors.toList()));
             }
             case "dispatch": {
-                if (!files.containsKey("fileUpload")) throw new Fail(400, "No file");
+                if (!files.containsKey("fileUpload")) throw new Fail(HTTP_BAD_REQUEST, "No file");
                 Dispatch d = new Dispatch();
                 d.DispatchID = data.dispatches.stream().mapToInt(x -> x.DispatchID).max().orElse(0) + 1;
                 d.user_id = me.user_id;
@@ -304,7 +310,7 @@ public class BackendServer {
                 return map("DispatcheComments", page(dispatch(p.get("dispatch_id")).comments, p, this::comment));
             case "dispatch/comment": {
                 Dispatch d = dispatch(p.get("dispatch_id"));
-                if (empty(p.get("Comment"))) throw new Fail(400, "The comment is empty");
+                if (empty(p.get("Comment"))) throw new Fail(HTTP_BAD_REQUEST, "The comment is empty");
                 Remark c = new Remark();
                 c.user_id = me.user_id;
                 c.Comment = p.get("Comment");
@@ -321,7 +327,7 @@ public class BackendServer {
             case "secretshows":
                 return map("SecretShows", latest(data.secretShows).stream().map(s -> show(s, "seeitnows", s.seeitnows)).collect(Collectors.toList()));
             case "lastsecretshow": {
-                Show s = latest(data.secretShows).stream().findFirst().orElseThrow(() -> new Fail(404, "No secret show yet"));
+                Show s = latest(data.secretShows).stream().findFirst().orElseThrow(() -> new Fail(HTTP_NOT_FOUND, "No secret show yet"));
                 return map("LastSecretShow", map("id", s.id, "title", s.title, "description", s.description, "pubDate", s.pubDate,
                         "promoUrl", url(s.promo)));
             }
@@ -337,7 +343,7 @@ public class BackendServer {
                 return map("Chats", page(newest, p, m -> m));
             }
             default:
-                throw new Fail(404, "No such service: " + service);
+                throw new Fail(HTTP_NOT_FOUND, "No such service: " + service);
         }
     }
 
@@ -481,11 +487,11 @@ public class BackendServer {
     }
 
     private User user(String id) {
-        return data.users.stream().filter(u -> ("" + u.user_id).equals(id)).findFirst().orElseThrow(() -> new Fail(404, "No such user"));
+        return data.users.stream().filter(u -> ("" + u.user_id).equals(id)).findFirst().orElseThrow(() -> new Fail(HTTP_NOT_FOUND, "No such user"));
     }
 
     private Dispatch dispatch(String id) {
-        return data.dispatches.stream().filter(d -> ("" + d.DispatchID).equals(id)).findFirst().orElseThrow(() -> new Fail(404, "No such dispatch"));
+        return data.dispatches.stream().filter(d -> ("" + d.DispatchID).equals(id)).findFirst().orElseThrow(() -> new Fail(HTTP_NOT_FOUND, "No such dispatch"));
     }
 
     private static String name(User u) {
