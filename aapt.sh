@@ -28,7 +28,7 @@ done
 for a in "$T"/aar-test/*.aar; do
   [ -e "$T/aar/${a##*/}" ] || unpack "$a" "$T/test-classes"
 done
-# AARs are built with aapt2; rewrite the three aapt2-only constructs they use so aapt v1 accepts them:
+# AARs are built with aapt2; rewrite the aapt2-only constructs they use so aapt v1 accepts them:
 #  <id name="x"/>                      -> <item type="id" name="x"/>
 #  <attr format=".." name="android:x"/> in a styleable -> <attr name="android:x"/> (v1: "already defined")
 #  <macro name="m">v</macro> + @macro/m -> v inlined, definitions dropped (material >= 1.7)
@@ -47,7 +47,7 @@ find "$T"/aar/*/res -name '*.xml' ! -path '*/values*' -exec sed -i 's#"@id/#"@+i
 extra=$(IFS=:; echo "${pkgs[*]}")
 # R classes the code names outside the app package: jwplayer cast strings, com.facebook.R.id.chronometer
 extra+=:com.longtailvideo.jwplayer.chromecast:com.facebook
-# Debian's framework-res.apk is API 29; framework-supplement/ (generated once by tools/gen-framework-supplement.py)
+# Debian's framework-res.apk is API 29; framework-supplement/ (generated once from the API 35 public ids)
 # is a stub 'android' package with the API 30-35 public ids (android:lStar, ...) that AndroidX resources use.
 aapt package -f -x -M framework-supplement/AndroidManifest.xml -S framework-supplement/res -F "$T/framework-supplement.apk"
 aapt package -f -m --auto-add-overlay \
