@@ -356,19 +356,7 @@ public class FollowingActivity extends FragmentActivity implements PlayBackPopup
 
                 mediaPlayer.prepare();
 
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-                PlayBackPopupHelper.setPlayBackBg();
-                return;
-            } catch (SecurityException e) {
-                e.printStackTrace();
-                PlayBackPopupHelper.setPlayBackBg();
-                return;
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-                PlayBackPopupHelper.setPlayBackBg();
-                return;
-            } catch (IOException e) {
+            } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
                 e.printStackTrace();
                 PlayBackPopupHelper.setPlayBackBg();
                 return;

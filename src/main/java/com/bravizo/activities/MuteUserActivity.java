@@ -319,19 +319,7 @@ public class MuteUserActivity extends FragmentActivity implements PlayBackPopupH
             mediaPlayer.setDataSource(Audiopath);
 
             mediaPlayer.prepare();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            PlayBackPopupHelper.setPlayBackBg();
-            return;
-        } catch (SecurityException e) {
-            e.printStackTrace();
-            PlayBackPopupHelper.setPlayBackBg();
-            return;
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            PlayBackPopupHelper.setPlayBackBg();
-            return;
-        } catch (IOException e) {
+        } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
             PlayBackPopupHelper.setPlayBackBg();
             return;

@@ -566,19 +566,7 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 		try {
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepare();
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-			PlayBackPopupHelper.setPlayBackBg();
-			return;
-		} catch (SecurityException e) {
-			e.printStackTrace();
-			PlayBackPopupHelper.setPlayBackBg();
-			return;
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-			PlayBackPopupHelper.setPlayBackBg();
-			return;
-		} catch (IOException e) {
+		} catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
 			e.printStackTrace();
 			PlayBackPopupHelper.setPlayBackBg();
 			return;

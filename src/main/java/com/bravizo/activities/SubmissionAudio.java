@@ -802,22 +802,7 @@ SubCommentAdapter commentAdapter;
 			{
 				mediaPlayer.setDataSource(file);
 				mediaPlayer.prepare();
-			} catch (IllegalArgumentException e)
-			{
-				e.printStackTrace();
-				PlayBackPopupHelper.setPlayBackBg();
-				return;
-			} catch (SecurityException e)
-			{
-				e.printStackTrace();
-				PlayBackPopupHelper.setPlayBackBg();
-				return;
-			} catch (IllegalStateException e)
-			{
-				e.printStackTrace();
-				PlayBackPopupHelper.setPlayBackBg();
-				return;
-			} catch (IOException e)
+			} catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e)
 			{
 				e.printStackTrace();
 				PlayBackPopupHelper.setPlayBackBg();

@@ -758,19 +758,7 @@ public class SubmissionVideo extends AQDetailActivity implements
 		try {
 			mediaPlayer.setDataSource(currentAudioPath);
 			mediaPlayer.prepare();
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-			PlayBackPopupHelper.setPlayBackBg();
-			return;
-		} catch (SecurityException e) {
-			e.printStackTrace();
-			PlayBackPopupHelper.setPlayBackBg();
-			return;
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-			PlayBackPopupHelper.setPlayBackBg();
-			return;
-		} catch (IOException e) {
+		} catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
 			e.printStackTrace();
 			PlayBackPopupHelper.setPlayBackBg();
 			return;

@@ -949,19 +949,7 @@ public class HomeFragment extends Fragment implements OnCancelPlayListener,
         try {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            PlayBackPopupHelper.setPlayBackBg();
-            return;
-        } catch (SecurityException e) {
-            e.printStackTrace();
-            PlayBackPopupHelper.setPlayBackBg();
-            return;
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            PlayBackPopupHelper.setPlayBackBg();
-            return;
-        } catch (IOException e) {
+        } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
             PlayBackPopupHelper.setPlayBackBg();
             return;

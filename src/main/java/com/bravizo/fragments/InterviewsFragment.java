@@ -576,19 +576,7 @@ public class InterviewsFragment extends Fragment implements AdapterView.OnItemCl
             try {
                 mediaPlayer.setDataSource(filePath);
                 mediaPlayer.prepare();
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-                PlayBackPopupHelper.setPlayBackBg();
-                return;
-            } catch (SecurityException e) {
-                e.printStackTrace();
-                PlayBackPopupHelper.setPlayBackBg();
-                return;
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-                PlayBackPopupHelper.setPlayBackBg();
-                return;
-            } catch (IOException e) {
+            } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
                 e.printStackTrace();
                 PlayBackPopupHelper.setPlayBackBg();
                 return;

@@ -508,25 +508,7 @@ public class LoginFragment extends Fragment implements PlayBackPopupHelper.OnSen
 				mediaPlayer.setDataSource(path);
 				mediaPlayer.prepare();
 			} 
-			catch (IllegalArgumentException e1) 
-			{
-				e1.printStackTrace();
-				PlayBackPopupHelper.setPlayBackBg();
-				return;
-			} 
-			catch (SecurityException e1) 
-			{
-				e1.printStackTrace();
-				PlayBackPopupHelper.setPlayBackBg();
-				return;
-			} 
-			catch (IllegalStateException e1) 
-			{
-				e1.printStackTrace();
-				PlayBackPopupHelper.setPlayBackBg();
-				return;
-			} 
-			catch (IOException e1) 
+			catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e1) 
 			{
 				e1.printStackTrace();
 				PlayBackPopupHelper.setPlayBackBg();

@@ -313,19 +313,7 @@ public class RegisterFragment extends Fragment implements
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.prepare();
 
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            PlayBackPopupHelper.setPlayBackBg();
-            return;
-        } catch (SecurityException e) {
-            e.printStackTrace();
-            PlayBackPopupHelper.setPlayBackBg();
-            return;
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            PlayBackPopupHelper.setPlayBackBg();
-            return;
-        } catch (IOException e) {
+        } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
             PlayBackPopupHelper.setPlayBackBg();
             return;

@@ -598,19 +598,7 @@ public class SecretShowsFragment extends AQBaseFragment implements AdapterView.O
         try {
             mediaPlayer.setDataSource(outputFile);
             mediaPlayer.prepare();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            PlayBackPopupHelper.setPlayBackBg();
-            return;
-        } catch (SecurityException e) {
-            e.printStackTrace();
-            PlayBackPopupHelper.setPlayBackBg();
-            return;
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            PlayBackPopupHelper.setPlayBackBg();
-            return;
-        } catch (IOException e) {
+        } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
             PlayBackPopupHelper.setPlayBackBg();
             return;
