@@ -284,16 +284,7 @@ public class PlayVideoActivity extends Activity implements
             // any exception here, the error is printed and the progress bar is hidden.
             player.prepareAsync();
 
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            progressbar_loading.setVisibility(View.GONE);
-        } catch (SecurityException e) {
-            e.printStackTrace();
-            progressbar_loading.setVisibility(View.GONE);
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            progressbar_loading.setVisibility(View.GONE);
-        } catch (IOException e) {
+        } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
             progressbar_loading.setVisibility(View.GONE);
         }

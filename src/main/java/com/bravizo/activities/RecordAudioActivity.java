@@ -233,13 +233,7 @@ public class RecordAudioActivity extends Activity implements OnCancelRecordingLi
 					// isRecording turns true only after start succeeds. If prepare or start
 					// throws, the visualizer loop below exits on its first run.
 					isRecording = true;
-				} catch (IllegalStateException e) {
-					e.printStackTrace();
-					recorder.release();
-					recorder = null;
-					imgRecord.setImageResource(R.drawable.ic_record);
-					chronometer.stop();
-				} catch (IOException e) {
+				} catch (IllegalStateException | IOException e) {
 					e.printStackTrace();
 					recorder.release();
 					recorder = null;
