@@ -15,7 +15,6 @@ import com.bravizo.MyApplication;
 import com.bravizo.visualiser.VisualizerViewGraph;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Single shared recorder for audio dispatches; the views it updates are static, so the latest
@@ -139,16 +138,6 @@ public class AudioWiget {
 
                 recording = true;
 
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-                stopRecording();
-                MyApplication.setisRecording(false);
-                return;
-            } catch (IOException e) {
-                e.printStackTrace();
-                stopRecording();
-                MyApplication.setisRecording(false);
-                return;
             } catch (Exception e) {
                 e.printStackTrace();
                 stopRecording();
