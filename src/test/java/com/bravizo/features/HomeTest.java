@@ -12,17 +12,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.ListView;
 
 import com.THENEWSJUNKIE.R;
 import com.bravizo.AppHost;
 import com.bravizo.activities.SSPromoActivity;
 import com.bravizo.fragments.NotificationFragment;
-import com.bravizo.helper.AudioWiget;
 import com.bravizo.helper.MySharedPrefs;
 import com.bravizo.helper.PhotoHandling;
-import com.bravizo.helper.PlayBackPopupHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -48,13 +45,7 @@ public class HomeTest extends FeatureTest {
         assertTrue(text(profile().findViewById(R.id.txtLiveTriviaTime)).startsWith("Live trivia starts in "));
 
         // play on a recording whose file is missing plays nothing and leaves the popup's buttons working
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        View toggle = activity.findViewById(R.id.imgRecordingToggle);
-        toggle.performClick();
-        toggle.performClick();
-        new File(AudioWiget.OUTPUT_DIRECTORY, AudioWiget.widgetName).delete();
-        PlayBackPopupHelper.imgPlay.performClick();
-        assertTrue(PlayBackPopupHelper.imgCancel.isEnabled());
+        playMissingRecording(activity);
 
         // the tabs; Dispatches lists one's own
         TabLayout tabs = activity.findViewById(R.id.tabs);
