@@ -72,11 +72,16 @@ public abstract class FeatureTest {
     }
 
     protected void logIn(String email, String password) throws InterruptedException {
-        activity = host.startHome();
+        activity = startHome();
         ((EditText) activity.findViewById(R.id.edtEmail)).setText(email);
         ((EditText) activity.findViewById(R.id.edtPassword)).setText(password);
         activity.findViewById(R.id.txtSignIn).performClick();
         AppHost.await(() -> content() instanceof HomeFragment);
+    }
+
+    /** HomeActivity from the launcher. */
+    protected HomeActivity startHome() {
+        return host.startHome();
     }
 
     protected Fragment content() {

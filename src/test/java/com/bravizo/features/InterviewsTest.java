@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +17,6 @@ import com.bravizo.MyApplication;
 import com.bravizo.activities.HomeActivity;
 import com.bravizo.activities.IVPlayerSelectorActivity;
 import com.bravizo.activities.InterviewPlayerActivity;
-import com.bravizo.fragments.HomeFragment;
 import com.bravizo.fragments.HomeNavFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -48,13 +46,9 @@ public class InterviewsTest extends ShowsTest {
 
     /** As FeatureTest's, with the HomeActivity kept to be ended. */
     @Override
-    protected void logIn(String email, String password) throws InterruptedException {
+    protected HomeActivity startHome() {
         home = Robolectric.buildActivity(HomeActivity.class).setup();
-        activity = home.get();
-        ((EditText) activity.findViewById(R.id.edtEmail)).setText(email);
-        ((EditText) activity.findViewById(R.id.edtPassword)).setText(password);
-        activity.findViewById(R.id.txtSignIn).performClick();
-        AppHost.await(() -> content() instanceof HomeFragment);
+        return home.get();
     }
 
     @Test

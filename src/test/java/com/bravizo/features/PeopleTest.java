@@ -23,7 +23,6 @@ import com.bravizo.activities.MuteUserActivity;
 import com.bravizo.activities.OtherUserProfile;
 import com.bravizo.activities.SearchUserActivity;
 import com.bravizo.activities.UserFollowersActivity;
-import com.bravizo.fragments.HomeFragment;
 import com.bravizo.fragments.HomeNavFragment;
 import com.bravizo.fragments.ScoreboardFragment;
 import com.bravizo.fragments.UsersFragment;
@@ -63,14 +62,10 @@ public class PeopleTest extends FeatureTest {
 
     /** As FeatureTest's, with the HomeActivity kept to be ended. */
     @Override
-    protected void logIn(String email, String password) throws InterruptedException {
+    protected HomeActivity startHome() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         screens.add(home);
-        activity = home.get();
-        ((EditText) activity.findViewById(R.id.edtEmail)).setText(email);
-        ((EditText) activity.findViewById(R.id.edtPassword)).setText(password);
-        activity.findViewById(R.id.txtSignIn).performClick();
-        AppHost.await(() -> content() instanceof HomeFragment);
+        return home.get();
     }
 
     @Test
