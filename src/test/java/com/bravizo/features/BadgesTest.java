@@ -10,7 +10,6 @@ import com.bravizo.AppHost;
 import com.bravizo.request_response.BaseRequest;
 import com.google.android.material.tabs.TabLayout;
 
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,11 +41,5 @@ public class BadgesTest extends FeatureTest {
         tabs.getTabAt(2).select();
         Dialog progress = ShadowDialog.getLatestDialog();
         AppHost.await(() -> !progress.isShowing());
-    }
-
-    private static void noAnswer() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            BaseRequest.apiUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/api/v6/";
-        }
     }
 }

@@ -18,7 +18,6 @@ import com.bravizo.fragments.SubmissionFragment;
 import com.bravizo.helper.AudioWiget;
 import com.bravizo.helper.CancelRecordingHelper;
 import com.bravizo.helper.PlayBackPopupHelper;
-import com.bravizo.request_response.BaseRequest;
 import com.bravizo.request_response.UserScoreData;
 import com.googlecode.mp4parser.MemoryDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
@@ -30,7 +29,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.util.List;
@@ -61,9 +59,7 @@ public class DispatchAudioTest extends DispatchTest {
 
         // a send that gets no answer, after one that was sent, shows no success
         ShadowToast.reset();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            BaseRequest.apiUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/api/v6/";
-        }
+        noAnswer();
         record("ID3 second take");
         send("Second take");
         Dialog progress = ShadowDialog.getLatestDialog();

@@ -31,6 +31,7 @@ import com.bravizo.request_response.BaseRequest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -77,6 +78,13 @@ public abstract class FeatureTest {
         ((EditText) activity.findViewById(R.id.edtPassword)).setText(password);
         activity.findViewById(R.id.txtSignIn).performClick();
         AppHost.await(() -> content() instanceof HomeFragment);
+    }
+
+    /** Points the app at a port that was free and is closed again: its requests get no answer. */
+    protected static void noAnswer() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            BaseRequest.apiUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/api/v6/";
+        }
     }
 
     /** HomeActivity from the launcher. */

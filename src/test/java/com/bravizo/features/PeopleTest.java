@@ -26,7 +26,6 @@ import com.bravizo.activities.UserFollowersActivity;
 import com.bravizo.fragments.HomeNavFragment;
 import com.bravizo.fragments.ScoreboardFragment;
 import com.bravizo.fragments.UsersFragment;
-import com.bravizo.request_response.BaseRequest;
 import com.bravizo.request_response.FollowingUserData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -240,7 +239,7 @@ public class PeopleTest extends FeatureTest {
     @Test
     public void profileWithNoNetworkStopsItsProgressAndItsPictureOpensNothing() throws Exception {
         logIn("ben@example.com", "ben-pass");
-        BaseRequest.apiUrl = "http://127.0.0.1:1/api/v6/";
+        noAnswer();
         ActivityController<OtherUserProfile> screen = Robolectric.buildActivity(OtherUserProfile.class,
                 new Intent(activity, OtherUserProfile.class).putExtra("other_userID", "3")).setup();
         screens.add(screen);
@@ -253,7 +252,7 @@ public class PeopleTest extends FeatureTest {
     public void chatWithNoNetworkStopsItsProgress() throws Exception {
         logIn("ben@example.com", "ben-pass");
         menu(4);
-        BaseRequest.apiUrl = "http://127.0.0.1:1/api/v6/";
+        noAnswer();
         Dialog before = ShadowDialog.getLatestDialog();
         open(ChatActivity.class);
         AppHost.await(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
